@@ -1,0 +1,60 @@
+package com.tibco.installer.automation;
+
+import org.w3c.dom.Node;
+
+/**
+ * Plain holder for one feature: its DOM node, install location, feature and product ids, and
+ * dependency objects.
+ */
+public class TIBCOFeatureObject
+{
+    private String installLocation;
+    private TIBCODependencyObject[] depObjs;
+    private Node doc;
+    private String featureid;
+    private String productid;
+    
+    public void setInstallLoc( String installLoc )
+    { installLocation = installLoc; }
+    
+    public String getInstallLoc()
+    { return installLocation; }
+    
+    /**
+     * The array is kept by reference, not copied, so later changes by the caller show through
+     * getDependencyObjects.
+     */
+    public void setDependencyObjs( TIBCODependencyObject[] objs )
+    { depObjs = objs; }
+    
+    public TIBCODependencyObject[] getDependencyObjects()
+    { return depObjs; }
+    
+    public void setFeatureNode( Node featureNode )
+    {
+        doc = featureNode;
+    }
+    
+    public Node getFeatureNode()
+    { return doc; }
+    
+    public void setFeatureId( String fid )
+    { featureid = fid; }
+    
+    public String getFeatureId()
+    { return featureid; }
+    
+    public void setProductId( String pid )
+    { productid = pid; }
+    
+    public String getProductId()
+    { return productid; }
+    
+    
+    
+    
+    public static void main(String[] args)
+    {
+    }
+
+}

@@ -1,0 +1,255 @@
+package com.tibco.installer.wizard.action;
+
+import com.tibco.installer.util.TIBCOFileUtilities;
+import com.tibco.installer.util.TIBCOInstaller;
+import com.tibco.installer.util.TIBCOLog;
+import com.tibco.installer.util.TIBCOProductObject;
+import com.tibco.installer.util.TIBCOStringUtilities;
+import com.tibco.installer.util.TIBCOUniversalInstallerAction;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Copies readme, release note, license and docinfo files into tibcoHome/release_notes, and records
+ * each file name on the product it belongs to.
+ */
+public class TIBCOCopyRelnotesWizardAction
+        extends TIBCOUniversalInstallerAction {
+    /**
+     * TIBCOCopyRelnotesWizardAction constructor
+     */
+    public TIBCOCopyRelnotesWizardAction() {
+        super();
+    }
+
+    /**
+     * Canonical paths resolve ".." and symbolic links before the comparison. The separator is
+     * appended so that a sibling such as release_notes2 does not count as inside release_notes.
+     * Example: for dir /opt/t/release_notes, a file /opt/t/release_notes/../x resolves to /opt/t/x
+     * and is rejected. The directory itself is also rejected.
+     */
+    private static boolean isInsideDirectory(File dir, File file) throws IOException {
+        String base = dir.getCanonicalPath() + File.separator;
+        return file.getCanonicalPath().startsWith(base);
+    }
+
+    /**
+     * Copy Documents
+     * 
+     * @param varList
+     *            list
+     */
+    private void copyDocuments(List<Properties> varList) {
+
+        // A null or empty list copies nothing. Entries without a "name" property are skipped. A
+        // name with no matching file in the launch directory is skipped without logging.
+        if (varList != null && varList.size() > 0) {
+            for (Properties myVarList : varList) {
+                    String variableName = myVarList.getProperty("name");
+                    if (variableName != null) {
+
+                        String src = TIBCOInstaller.launchDirectory + "/" +
+                            variableName;
+                        String tgt = TIBCOInstaller.tibcoHome +
+                            "/release_notes/" + variableName;
+
+                        if (TIBCOFileUtilities.fileExists(src)) {
+                            TIBCOFileUtilities.copyFile(src, tgt, true);
+                        }
+                    }
+                }
+            
+        }
+    }
+
+    public void run() {
+
+        TIBCOLog.debug("::INFO::", 
+                        "calling run method", 
+                        TIBCOCopyRelnotesWizardAction.class);
+
+        //Iterate through ProductObjects and copy the license /readme's /release notes
+        //of products with selected features to release_notes
+
+        for (TIBCOProductObject prodObjs : TIBCOInstaller.productObjects) {
+            // Only products with at least one selected feature have their listed documents copied.
+            if (prodObjs.isAnyFeatureSelected()) {
+                List<Properties> readmeList = prodObjs.getReadmeFileList();
+                copyDocuments(readmeList);
+
+                List<Properties> relnotesList = prodObjs.getRelnotesFileList();
+                copyDocuments(relnotesList);
+
+                List<Properties> licensepdfList = prodObjs.getLicenseFileList();
+                copyDocuments(licensepdfList);
+            }
+        }
+
+        try {
+
+            File dir = new File(TIBCOInstaller.launchDirectory);
+            String[] flist = dir.list();
+            File relNotesDir = new File(TIBCOInstaller.tibcoHome +
+                    "/release_notes");
+            // Created before both copy passes. The archive pass writes through FileOutputStream,
+            // which does not create missing parent directories.
+            if (!relNotesDir.exists()) {
+                relNotesDir.mkdirs();
+            }
+
+            //look for readme, relnotes, license and docinfo files in launch_dir
+            nextFile:
+                for (String aFlist : flist) {
+                    // The file name is expected to carry the product ID as its second
+                    // "_"-separated token. Index 1 is the token after the first underscore.
+                    if (aFlist.endsWith("_readme.txt") ||
+                        aFlist.endsWith("_relnotes.pdf") ||
+                        aFlist.endsWith("_license.pdf") ||
+                        aFlist.endsWith("_docinfo.html")) {
+
+                        String[] tempString = TIBCOStringUtilities.split(aFlist,
+                                                              "_");
+                        String prodID = tempString[1];
+                        TIBCOLog.debug("::INFO::", 
+                                        "product ID = " +  prodID,
+                                        TIBCOCopyRelnotesWizardAction.class);
+
+                        //iterate over all products and find match for product id
+                        for (TIBCOProductObject prodObjs : TIBCOInstaller.productObjects) {
+                            //if there is a product match look for selected features
+                            if (prodObjs.getProductID().equals(prodID)) {
+                                if (prodObjs.isAnyFeatureSelected()) {
+                                    TIBCOLog.debug("::INFO::", 
+                                                    "copying " + aFlist,
+                                                    TIBCOCopyRelnotesWizardAction.class);
+                                    String src = TIBCOInstaller.launchDirectory +
+                                            "/" + aFlist;
+                                    String tgt = TIBCOInstaller.tibcoHome +
+                                            "/release_notes/" + aFlist;
+
+                                    TIBCOFileUtilities.copyFile(src, tgt,
+                                                              true);
+
+                                    // The suffix tests omit the leading underscore. They are only
+                                    // reached for names that already passed the stricter filter
+                                    // above.
+                                    if (aFlist.endsWith("readme.txt")) {
+                                        prodObjs.setReadmeFile(aFlist);
+                                    } else if (aFlist.endsWith("relnotes.pdf")) {
+                                        prodObjs.setRelnotesFile(aFlist);
+                                    } else if (aFlist.endsWith("license.pdf")) {
+                                        prodObjs.setLicenseFile(aFlist);
+                                    } else if (aFlist.endsWith("docinfo.html")) {
+                                        prodObjs.setDocInfoFile(aFlist);
+                                    }
+                                }
+                                // The search stops at the first product whose ID matches, whether
+                                // or not that product has a selected feature. Later products with
+                                // the same ID are never examined.
+                                break;
+                            }
+                        }
+                    }
+                }
+
+            //look for readme, relnotes and license files in installSessionArchive file
+            int n;
+            // One buffer is reused for every entry of every archive.
+            byte[] buf = new byte[1024];
+
+            for (String archiveFile : TIBCOInstaller.installSessionArchiveFiles) {
+
+                File zipFile = new File(archiveFile);
+                InputStream inStream;
+                OutputStream outStream;
+
+                ZipFile zf = new ZipFile(zipFile, ZipFile.OPEN_READ);
+                ZipEntry ze;
+                for (Enumeration e = zf.entries(); e.hasMoreElements();) {
+
+                    ze = (ZipEntry) e.nextElement();
+                    // The archive pass only matches readme, relnotes and license names. A docinfo
+                    // entry does not pass this filter.
+                    if (ze.getName().endsWith("_readme.txt") ||
+                        ze.getName().endsWith("_relnotes.pdf") ||
+                        ze.getName().endsWith("_license.pdf")) {
+
+                        String[] tempString = TIBCOStringUtilities.split(ze.getName(),
+                                                              "_");
+                        String prodID = tempString[1];
+                        TIBCOLog.debug("::INFO::", 
+                                        "product ID = " +  prodID,
+                                        TIBCOCopyRelnotesWizardAction.class);
+
+                        // An entry name can contain directory parts or "..". The check keeps every
+                        // write inside release_notes and skips, with a log line, any entry that
+                        // would land elsewhere.
+                        File target = new File(TIBCOInstaller.tibcoHome +
+                                "/release_notes/" + ze.getName());
+                        if (!isInsideDirectory(relNotesDir, target)) {
+                            TIBCOLog.debug("::ERROR::", 
+                                            "skipping archive entry outside release_notes: " + ze.getName(),
+                                            TIBCOCopyRelnotesWizardAction.class);
+                            continue;
+                        }
+                        // Unlike the launch directory pass, a matching entry is written whatever
+                        // its product's feature selection. Only recording the name on the product
+                        // depends on selection.
+                        inStream = zf.getInputStream(ze);
+                        outStream = new FileOutputStream(target);
+                        // The loop ends when read returns -1 at the end of the entry.
+                        while((n = inStream.read(buf, 0, buf.length)) > 0) {
+                            outStream.write(buf, 0, n);
+                        }
+                        inStream.close();
+                        outStream.close();
+
+                        for (TIBCOProductObject prodObjs : 
+                             TIBCOInstaller.productObjects) {
+                            //if there is a product match look for selected features
+                            if (prodObjs.getProductID().equals(prodID)) {
+                                //look for selected features
+                                if (prodObjs.isAnyFeatureSelected()) {
+                                    TIBCOLog.debug("::INFO::", 
+                                                    "copying " + ze.getName(),
+                                                    TIBCOCopyRelnotesWizardAction.class);
+                                    if (ze.getName().endsWith("readme.txt")) {
+                                        prodObjs.setReadmeFile(ze.getName());
+                                    } else if (ze.getName().endsWith("relnotes.pdf")) {
+                                        prodObjs.setRelnotesFile(ze.getName());
+                                    } else if (ze.getName().endsWith("license.pdf")) {
+                                        prodObjs.setLicenseFile(ze.getName());
+                                    } else if (ze.getName().endsWith("docinfo.html")) {
+                                        prodObjs.setDocInfoFile(ze.getName());
+                                    }
+                                }
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+
+        } catch(Exception e) {
+            // One exception stops all remaining files and archives. Files already copied stay
+            // where they are.
+            TIBCOLog.debug("::ERROR::", 
+                           "Exception encountered in TIBCOCopyRelnotesWizardAction", 
+                           TIBCOCopyRelnotesWizardAction.class);
+            TIBCOLog.debug("::ERROR::", 
+                            e.getMessage(),
+                            TIBCOCopyRelnotesWizardAction.class);
+            TIBCOLog.printStackTrace(e);
+        }
+
+    }
+}
