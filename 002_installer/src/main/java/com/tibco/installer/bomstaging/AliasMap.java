@@ -44,7 +44,7 @@ public class AliasMap
 			// A value of the form "env.NAME" is replaced whole by the environment variable NAME;
 			// for example, "env.HOME" becomes getenv("HOME"). If NAME is unset, getenv gives null
 			// and getExpandedString then throws IllegalArgumentException.
-			Pattern pattern = Pattern.compile("(env.)(.*)");
+			Pattern pattern = Pattern.compile("(env\\.)(.*)");
 			Matcher matcher = pattern.matcher(value);
 			if (matcher.matches())
 			{

@@ -172,7 +172,6 @@ public class GenerateBomFiles {
 			
 			//writes all components
 			writeAllComps(out, m_expDir);
-			writeAllComps(out, m_expDir + "/" + m_assemblyName);
 			
 			writeEndRootComp(out);
 
@@ -218,7 +217,7 @@ public class GenerateBomFiles {
 				source = source.replace("\\", "/");
 				
 				String dest = source;
-				String perm = this.m_permfileloc;
+				String perm = "";
 				
 				if(dest.endsWith(".sh") || dest.endsWith(".bat")){
 					// .sh and .bat files default to 755, but a permission-file entry still
@@ -226,10 +225,9 @@ public class GenerateBomFiles {
 					perm = "755"; //default for shell scripts to execute
 				}
 				
-				// The lookup key is this call's trimmed pathName, an absolute path, so
-				// permission-file paths must match it exactly.
-				if(filePermHM.containsKey(pathName.trim())){
-					perm = (String)filePermHM.get(pathName.trim());
+				// The lookup key is the path relative to the export dir, e.g. "lib/a.so".
+				if(filePermHM.containsKey(source)){
+					perm = (String)filePermHM.get(source);
 					System.out.println("Permissions set to '"+perm+"'");
 				}			
 	
@@ -238,14 +236,14 @@ public class GenerateBomFiles {
 					// With root "bldsrcdir", dest root "lib/", plat "ALL", file "a.so" and perm
 					// "755", this writes src="${bldsrcdir}/${PORT}/a.so" dest="lib/a.so"
 					// perm="755" plat="${ALL}".
-					out.write("\n< file src=\"${" + this.m_file_src_attribute_root_path + "}/${PORT}/" + 
+					out.write("\n<file src=\"${" + this.m_file_src_attribute_root_path + "}/${PORT}/" + 
 							source + "\" dest=\""+ this.m_file_dest_attribute_root_path + 
 							dest + "\" " + "perm=\"" + perm + "\" plat=\"${"+ m_plat + "}\"/>");
 				}
 				else
 				{
 					// The common form ignores the configured roots and platform.
-					out.write("\n< file src=\"${bldsrcdir}/" + source + "\" dest=\""+ 
+					out.write("\n<file src=\"${bldsrcdir}/" + source + "\" dest=\""+ 
 							dest + "\" " + "perm=\""+ perm + "\" plat=\"${ALL}\"/>");
 				}
 			}

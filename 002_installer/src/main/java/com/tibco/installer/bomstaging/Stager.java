@@ -73,7 +73,7 @@ private String 		m_overrideassemblies = null;
     if(!m_overrideassemblies.equals(""))
 	{
 		assemblyList = m_overrideassemblies;
-		assemblyList.replaceAll(" ",",");
+		assemblyList = assemblyList.replaceAll(" ",",");
 	}	
 	else
 	{
@@ -86,7 +86,7 @@ private String 		m_overrideassemblies = null;
 	for(int i = 0; i < assemblyListArray.length; i++ )
 	{
 		File f = new File(xmlFile);
-		String absPath = f.getParentFile().getAbsolutePath();
+		String absPath = f.getAbsoluteFile().getParentFile().getAbsolutePath();
 		String file = assemblyListArray[i].trim();
 		// Each assembly name is resolved as <directory of xmlFile>/<name>.xml, with surrounding
 		// spaces trimmed from the name.
@@ -510,7 +510,7 @@ private String 		m_overrideassemblies = null;
     {
         File destFile = new File ( destDir );
         if ( !destFile.exists() ) {
-            setDirectoryPermission ( destFile.getParent() ); 
+            setDirectoryPermission ( destFile.getAbsoluteFile().getParent() ); 
             System.out.println("Creating directory " + destDir );
             destFile.mkdirs();
         }
@@ -683,7 +683,7 @@ private String 		m_overrideassemblies = null;
      */
     public static void main(String[] args)
     {
-        if ( args.length > 7 ) {
+        if ( args.length != 7 ) {
             System.out.println("FINALERRORSTR=BOMSTAGINGERR14: Can only take in 7 arguments");
             System.out.println("exportdir, port, xmlfile");
             return;

@@ -49,9 +49,8 @@ public class XmlParser
 	public void processXMLFile(String fileName, Context ctx)
 	{
 	    File f = new File(fileName);
-	    // This is not restored when an include returns, so later includes resolve against the
-	    // directory of the most recently parsed file.
-	    m_xmlFileRoot = f.getParent();
+	    // handleInclude restores this after each include returns.
+	    m_xmlFileRoot = f.getAbsoluteFile().getParent();
 	    
 	    javax.xml.parsers.DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 	    
@@ -317,7 +316,9 @@ public class XmlParser
 	{
 		NamedNodeMap attrMap = n.getAttributes();
 		String inclFile = m_xmlFileRoot + java.io.File.separator + attrMap.getNamedItem("file").getNodeValue();
+		String xmlFileRoot = m_xmlFileRoot;
 		processXMLFile(inclFile, ctx);
+		m_xmlFileRoot = xmlFileRoot;
 	}
 	
 	/**

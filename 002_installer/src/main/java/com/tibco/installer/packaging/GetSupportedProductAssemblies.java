@@ -98,9 +98,7 @@ public class GetSupportedProductAssemblies extends Task {
       try
       {
                 File f = new File(xmlFile);
-                // A path with no parent directory throws here, and the catch then returns an empty
-                // string.
-                String absPath = f.getParentFile().getAbsolutePath();
+                String absPath = f.getAbsoluteFile().getParentFile().getAbsolutePath();
 
           File[] listOfFiles = new File(absPath).listFiles();
 
@@ -251,7 +249,7 @@ public class GetSupportedProductAssemblies extends Task {
       try
       {
                 File f = new File(xmlFile);
-                String absPath = f.getParentFile().getAbsolutePath();
+                String absPath = f.getAbsoluteFile().getParentFile().getAbsolutePath();
 
                 System.out.println("absPath is: "+absPath);
           File[] listOfFiles = new File(absPath).listFiles();

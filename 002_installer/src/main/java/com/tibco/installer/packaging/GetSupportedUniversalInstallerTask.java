@@ -131,11 +131,10 @@ public class GetSupportedUniversalInstallerTask extends Task
         }
 		else if(mac_matcher.matches())
 		{
-			// The dots are removed and the rest is compared as an integer: "3.2.3" gives 323 and
-			// the .command file, while "3.2.2" gives 322 and the .bin file. A non-numeric release
-			// throws NumberFormatException and fails the build.
-			String uireleasetmp = universal_installer_release.replaceAll("\\.", "");
-			if(Integer.parseInt(uireleasetmp) < 323) {
+			// Compared as normalized versions: "3.2.3" and later (e.g. "3.3") get the .command
+			// file, "3.2.2" gets the .bin file. A non-numeric release fails the build.
+			String uireleasetmp = normalizeVersion(universal_installer_release);
+			if(Long.parseLong(uireleasetmp) < 3002003000L) {
 				installerTemp = "TIBCOUniversalInstaller-mac.bin";
 			}
 			else {

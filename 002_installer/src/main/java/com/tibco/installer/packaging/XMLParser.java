@@ -33,7 +33,7 @@ public class XMLParser {
         {
                 File f=new File(fileName);
                 // Include paths in this file are resolved against this directory.
-                m_xmlFileRoot=f.getParent();                
+                m_xmlFileRoot=f.getAbsoluteFile().getParent();                
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 factory.setValidating(false);
                 factory.setNamespaceAware(false);
@@ -279,6 +279,8 @@ public class XMLParser {
                 NamedNodeMap attrMap = n.getAttributes();
                 // The file attribute is taken relative to the directory of the including file.
                 String inclFile = m_xmlFileRoot + File.separator + attrMap.getNamedItem("file").getNodeValue();
+                String xmlFileRoot = m_xmlFileRoot;
                 processXMLFile(inclFile, ctx);
+                m_xmlFileRoot = xmlFileRoot;
         }
 }
