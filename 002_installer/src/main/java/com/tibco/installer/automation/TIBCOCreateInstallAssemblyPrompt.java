@@ -16,6 +16,7 @@ public class TIBCOCreateInstallAssemblyPrompt extends Task
     private String newAssemblyName = "";
     private String newSVNLocation = "";
     private String newAssemblyLoc = "";
+    private BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
     
     public void setNewAssemblyName(String property)
     {
@@ -88,7 +89,6 @@ public class TIBCOCreateInstallAssemblyPrompt extends Task
      */
     public String readInput() 
     {
-        BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
         String input = null;
     
         try { 

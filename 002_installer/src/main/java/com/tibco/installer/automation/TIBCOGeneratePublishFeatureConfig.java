@@ -229,8 +229,8 @@ public class TIBCOGeneratePublishFeatureConfig
         
         NamedNodeMap attrMap = n.getAttributes();
 
-        String uid = attrMap.getNamedItem( "uid" ).getNodeValue();
-        String version = attrMap.getNamedItem( "version" ).getNodeValue();
+        String uid = null == attrMap.getNamedItem( "uid" ) ? null : attrMap.getNamedItem( "uid" ).getNodeValue();
+        String version = null == attrMap.getNamedItem( "version" ) ? null : attrMap.getNamedItem( "version" ).getNodeValue();
         hm.values().iterator();
         
         if( null == uid ) { return; }

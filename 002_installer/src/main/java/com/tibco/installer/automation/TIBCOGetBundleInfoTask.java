@@ -99,7 +99,7 @@ public class TIBCOGetBundleInfoTask extends Task {
 					} else {
 						getProject().setProperty(productName, "");
 					}
-					if (null != version) {
+					if (null != versiontmp) {
 						// Needs three dot-separated numbers at the start, and anything may follow.
 						// For example "5.2.1_hf1" gives major 5, minor 2, maint 1.
 						Pattern pattern = Pattern.compile("(\\d+)\\.(\\d+)\\.(\\d+).*");

@@ -141,9 +141,7 @@ public class TIBCOGetFeatureConfigFiles extends Task {
 				xf = new XMLFile(filename, true);
 				boolean parsepresent = XMLParser.checkParseForElement(xf, "featureconfiginclude");
 				if(!parsepresent){
-					// A file without featureconfiginclude returns at once, so no later files in
-					// the list are scanned.
-					return includeFiles;
+					continue;
 				}
 				elementAL = XMLParser.parseXMLFileForElement(xf, "featureconfiginclude");
 				for ( Iterator iterator = elementAL.iterator(); iterator.hasNext(); )     { 

@@ -36,6 +36,7 @@ public class TIBCOGetPackagingProperties extends Task {
 	String hotfix_version;
 	String includeDoc;
 	String pkgQualifier;
+	String pkgQualifierName;
 	String readmeFile;
 	String readmeIncluded;
 	String productReadmeFile;
@@ -126,7 +127,7 @@ public class TIBCOGetPackagingProperties extends Task {
 	}
 	
 	public void setpkgQualifier(String property) {
-		this.pkgQualifier = property;
+		this.pkgQualifierName = property;
 	}
 
 	public void setreadmeFile(String property) {
@@ -503,8 +504,8 @@ public class TIBCOGetPackagingProperties extends Task {
 	}
 	
 	/**
-	 * Resets the field on every call, so validateinstallBundleFileName never sees null. From here
-	 * on the field holds the qualifier value rather than a property name.
+	 * Resets the field on every call, so validateinstallBundleFileName never sees null. The field
+	 * holds the qualifier value; the property it is published under is named by pkgQualifierName.
 	 */
 	private void validatePkgQualifierAttr(HashMap attrHM, String featureconfigfile){
 		boolean hasError = false;
@@ -559,7 +560,7 @@ public class TIBCOGetPackagingProperties extends Task {
 			if (!hasError){
 				System.out.println("DEBUG:: pkgQualifier is " +pkgQualifierValue);
 				pkgQualifier = pkgQualifierValue;
-				getProject().setProperty(pkgQualifier,pkgQualifierValue);
+				getProject().setProperty(pkgQualifierName,pkgQualifierValue);
 			}
 
 		}
@@ -917,10 +918,9 @@ public class TIBCOGetPackagingProperties extends Task {
 		System.out.println("licensefileList is '"+licensefileList+"'");
 		if (!(licensefileList.equals(""))){
 			String[] licensefileArray = licensefileList.split(",");
-			// Every pass reads entry 0, so only the first listed license file is checked and
-			// published.
+			// Every listed license file is checked; the last one is published.
 			for (int i=0; i < licensefileArray.length;i++){
-				licensefiletmp = licensefileArray[0].trim();
+				licensefiletmp = licensefileArray[i].trim();
 				if (!new File(licensefiletmp).exists()){
 					errorArray.add("PKGERR24: The file path for the licensefile attribute value  '"+licensefiletmp+"' in the productDef element of featureconfig file "+svn_repo+"/"+(new File(featureconfigfile).getName())+" does not exist or is not a file! Please fix value!!!");	
 				}
@@ -976,8 +976,7 @@ public class TIBCOGetPackagingProperties extends Task {
 		if (!(licensepdffileList.equals(""))){
 			String[] licensepdffileArray = licensepdffileList.split(",");
 			for (int i=0; i < licensepdffileArray.length;i++){
-				// As with the text license, only the first listed PDF is used.
-				licensepdftmp = licensepdffileArray[0].trim();
+				licensepdftmp = licensepdffileArray[i].trim();
 				if (!new File(licensepdftmp).exists()){
 					errorArray.add("PKGERR25: The file path for the licensepdf attribute value  '"+licensepdftmp+"' in the productDef element of featureconfig file "+svn_repo+"/"+(new File(featureconfigfile).getName())+" does not exist or is not a file! Please fix value!!!");	
 				}
@@ -1132,8 +1131,8 @@ public class TIBCOGetPackagingProperties extends Task {
 			installBundlePrefixNameTmp = "TIB_"+installBundleIdNametmp+"_"+version_majorTmp+"."+version_minorTmp+"."+version_maintTmp+installbundleinfo;
 			installBundleFileNameTmp = "TIB_"+installBundleIdNametmp+"_"+version_majorTmp+"."+version_minorTmp+"."+version_maintTmp+installbundleinfo+architectureTmp;
 		}
-		getProject().setProperty("installBundlePrefixName", installBundlePrefixNameTmp);
-		getProject().setProperty("installBundleFileName", installBundleFileNameTmp);
+		getProject().setProperty(installBundlePrefixName, installBundlePrefixNameTmp);
+		getProject().setProperty(installBundleFileName, installBundleFileNameTmp);
 	}
 
 	private void validateformalInstallerLocation(HashMap attrHM, String featureconfigfile){
@@ -1150,7 +1149,7 @@ public class TIBCOGetPackagingProperties extends Task {
 		if (architectureTmp.contains("s390")){
 			formalInstallerLocationTmp = installpackages_location+"/"+prodid+"-zlinux/"+version_majorTmp+"."+version_minorTmp+"."+version_maintTmp;
 		}
-		getProject().setProperty("formalInstallerLocation", formalInstallerLocationTmp);
+		getProject().setProperty(formalInstallerLocation, formalInstallerLocationTmp);
 	}
 
 

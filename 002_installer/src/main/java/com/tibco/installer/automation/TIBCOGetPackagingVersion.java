@@ -131,7 +131,7 @@ public class TIBCOGetPackagingVersion extends Task
 		Matcher matcher=pattern.matcher(versiontmp);
 		if(!matcher.matches())
 		{
-			// A bad format is only recorded in errorArray here and does not stop the build.
+			// A bad format is recorded in errorArray; printErrors then ends the build with status 3.
 			errorArray.add("The version attribute in the productDef element of featureconfig file "+ this.svn_repo + "/" + new File(featureconfigfile).getName() +" is not correct. The format of the version should be <digit>.<digit>.<digit> or <digit>.<digit>.<digit>.<hotfix version>");
 		}
 		else
@@ -199,5 +199,6 @@ public class TIBCOGetPackagingVersion extends Task
 		
 		
 		isSetInFeatureConfig =this.parseFeatureconfigFile(featureconfigfileList);
+		this.printErrors();
 	}
 }

@@ -447,12 +447,11 @@ public class TIBCOGetUniversalInstallerInfoTask extends Task {
 							getProject().setProperty(UNIVERSAL_INSTALLER_294_OR_ABOVE,"false");
 						}
 						
-						// The two latest-value calls run in the opposite order from execute. This
-						// call therefore sees whatever UNIVERSAL_INSTALLER_SP_VERSION_LATEST held
-						// before this task set it.
-						setUniversalInstallerVersionLatest(universal_installer_location,universalinstallerrelease,universalinstallerversion);
-
+						// Same order as in execute: the version check reads the property that the
+						// release check writes.
 						setUniversalInstallerReleaseLatest(universal_installer_location, universalinstallerrelease, installType);
+
+						setUniversalInstallerVersionLatest(universal_installer_location,universalinstallerrelease,universalinstallerversion);
 						
 						return true;
 					}

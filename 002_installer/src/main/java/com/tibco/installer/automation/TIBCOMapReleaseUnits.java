@@ -1480,11 +1480,14 @@ public class TIBCOMapReleaseUnits {
 		} 
 	   
 		// The NodeList is live. The revision comment that the include handling appends to the
-		// parent appears at the end of this list, and isValidNodeType skips it.
+		// parent appears at the end of this list, and isValidNodeType skips it. A child that leaves the
+		// list (deleteNode, or an include replacing it) hands index i to the node after it.
 		NodeList nL = n.getChildNodes();
 		for (int i=0; i<nL.getLength(); i++) 
 	    {
-			processNode(nL.item(i), doc, featureconfigFile);
+			Node child = nL.item(i);
+			processNode(child, doc, featureconfigFile);
+			if (child.getParentNode() != n) i--;
 		}	
 		
 
@@ -1827,7 +1830,7 @@ public class TIBCOMapReleaseUnits {
 		if (null != attrMap.getNamedItem("version"))
         {
 			version = attrMap.getNamedItem("version").getNodeValue();
-			if (version.endsWith("\\." + hotfix_number))
+			if (!version.endsWith("." + hotfix_number))
 			{
 				String messg = "The version attribute in the productDef element of the product featureconfig file '" + featureconfigFile + "'  needs to be appended with hotfix number '." + hotfix_number + "'";
 				warningArray.add(messg);
