@@ -168,4 +168,15 @@ public class TIBCOInstalledProductsUtilityTest {
         assertEquals("", read(text));
         assertTrue(TIBCOInstalledProductsUtility.getTIBCOEnvironmentInfo().isEmpty());
     }
+
+    @Test
+    public void environmentsOfTheDefaultRegistryBeforeAnyOtherCall() throws Exception {
+        java.lang.reflect.Field envHome = TIBCOInstalledProductsUtility.class.getDeclaredField("envHome");
+        envHome.setAccessible(true);
+        envHome.set(null, null);
+        List<TIBCOInstalledEnvironmentObject> envs = TIBCOInstalledProductsUtility.getTIBCOEnvironmentInfo();
+        assertEquals(2, envs.size());
+        assertEquals("HOME1", envs.get(0).getName());
+        assertEquals(home2.getPath(), envs.get(1).getLocation());
+    }
 }

@@ -22,8 +22,8 @@ import java.util.List;
 public class TIBCOInstalledProductsUtility {
 
     /**
-     * These static fields carry paths between calls. getTIBCOEnvironmentInfo reads envHome, so a
-     * setter or direct assignment has to run before it.
+     * These static fields carry paths between calls. getTIBCOEnvironmentInfo reads envHome, or the
+     * default file when nothing has set it.
      */
     private static String tibcohome = null;
     private static String envHome = null;
@@ -126,8 +126,11 @@ public class TIBCOInstalledProductsUtility {
 
     public static List<TIBCOInstalledEnvironmentObject> getTIBCOEnvironmentInfo() throws XMLElementParserException{
         List<TIBCOInstalledEnvironmentObject> tparray = new ArrayList<TIBCOInstalledEnvironmentObject>();
-        // Reads the static envHome. If it was never set, the reader gets null and returns an empty
-        // list.
+        // Reads the static envHome; when no call has set it yet, the default file is read.
+        if (envHome == null)
+        {
+            setEnvHome();
+        }
         return TIBCOUniversalInstallerRegistryInfoReader.getTIBCOEnvironmentsInfo(envHome);
     }
 
