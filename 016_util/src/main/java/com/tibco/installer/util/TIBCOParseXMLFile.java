@@ -25,13 +25,21 @@ public class TIBCOParseXMLFile
         Vector<Properties> results = new Vector<Properties>();
         for (XMLElement xe : XMLParser.parseFileForElement(file, tag))
         {
-            Properties props = new Properties();
-            for (Attribute at : xe.attrs())
-            {
-                props.setProperty(at.name(), at.value());
-            }
-            results.add(props);
+            results.add(toProperties(xe));
         }
         return results;
+    }
+
+    /**
+     * The attributes of the element, name to value.
+     */
+    public static Properties toProperties(XMLElement xe)
+    {
+        Properties props = new Properties();
+        for (Attribute at : xe.attrs())
+        {
+            props.setProperty(at.name(), at.value());
+        }
+        return props;
     }
 }

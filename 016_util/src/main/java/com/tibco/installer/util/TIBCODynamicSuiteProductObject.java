@@ -1,0 +1,48 @@
+package com.tibco.installer.util;
+
+import com.tibco.installer.xmlparser.XMLElement;
+
+/**
+ * An assembly (<assembly uid version/>) that a feature installs. Features that name the same
+ * assembly share one object.
+ */
+public class TIBCODynamicSuiteProductObject extends TIBCOAttributesObject
+{
+    private boolean isEnabled = false;
+    private boolean isRecorded = false;
+
+    public TIBCODynamicSuiteProductObject(XMLElement xe)
+    {
+        super(xe);
+    }
+
+    public String getUuid()
+    {
+        return attr("uid");
+    }
+
+    public String getVersion()
+    {
+        return attr("version");
+    }
+
+    public boolean getIsEnabled()
+    {
+        return isEnabled;
+    }
+
+    public void setIsEnabled(boolean isEnabled)
+    {
+        this.isEnabled = isEnabled;
+    }
+
+    public boolean getIsRecorded()
+    {
+        return isRecorded;
+    }
+
+    public void setIsRecorded(boolean isRecorded)
+    {
+        this.isRecorded = isRecorded;
+    }
+}
