@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 
+import com.tibco.installer.util.TIBCOInstaller;
+
 /**
  * The installer's text console: prints titles, lines and pages to standard output and reads the
  * user's answers from standard input. Every instance reads through one shared reader, so input
@@ -188,9 +190,7 @@ public class TIBCOConsoleUI
             out.println(e.getMessage());
         }
         out.println();
-        out.println("No more input: the installer ends.");
-        out.flush();
-        System.exit(101);
+        TIBCOInstaller.installerExit(101, "No more input: the installer ends.");
         return "";
     }
 }
