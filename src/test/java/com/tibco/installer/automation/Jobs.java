@@ -1,0 +1,110 @@
+package com.tibco.installer.automation;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.tools.ant.Project;
+import org.apache.tools.ant.ProjectHelper;
+
+/**
+ * Runs the automation jobs as their users do: the tasks from a build file (in this JVM through
+ * Ant's Project API, or in a child JVM through Ant's Main when the task ends in System.exit), the
+ * programs through java -cp in a child JVM.
+ */
+final class Jobs
+{
+    static final String[][] TASKS = {
+        {"pver", "TIBCOGetPackagingVersion"}, {"binfo", "TIBCOGetBundleInfoTask"},
+        {"pplat", "TIBCOGetPackagingPlatforms"}, {"pprops", "TIBCOGetPackagingProperties"},
+        {"uiinfo", "TIBCOGetUniversalInstallerInfoTask"}, {"fcf", "TIBCOGetFeatureConfigFiles"},
+        {"lgpl", "TIBCOGenerateLGPLDownloadFile"}, {"prompt", "TIBCOCreateInstallAssemblyPrompt"}};
+
+    static final String PORTMAP = "<ports>\n <port genericname=\"linux\" name=\"linux/x86\"/>\n"
+        + " <port genericname=\"linux\" name=\"linux/x86_64\"/>\n <port genericname=\"win\" name=\"win/x86\"/>\n</ports>\n";
+
+    private Jobs()
+    {
+    }
+
+    static File write(File dir, String name, String text) throws IOException
+    {
+        File f = new File(dir, name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    static String read(File f) throws IOException
+    {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** A build file with a taskdef for every task and one target "run" holding the given body. */
+    static File buildFile(File dir, String body) throws IOException
+    {
+        StringBuilder sb = new StringBuilder("<project name=\"t\" default=\"run\">\n");
+        for (String[] t : TASKS)
+        {
+            sb.append(" <taskdef name=\"").append(t[0]).append("\" classname=\"com.tibco.installer.automation.")
+              .append(t[1]).append("\"/>\n");
+        }
+        sb.append(" <target name=\"run\">\n").append(body).append("\n </target>\n</project>\n");
+        return write(dir, "build.xml", sb.toString());
+    }
+
+    /** Runs target "run" in this JVM; props are "name=value" pairs set before the run. */
+    static Project ant(File buildFile, String... props)
+    {
+        Project p = new Project();
+        p.init();
+        p.setBasedir(buildFile.getParent());
+        for (String prop : props)
+        {
+            int eq = prop.indexOf('=');
+            p.setProperty(prop.substring(0, eq), prop.substring(eq + 1));
+        }
+        p.setUserProperty("ant.file", buildFile.getAbsolutePath());
+        ProjectHelper.configureProject(p, buildFile);
+        p.executeTarget("run");
+        return p;
+    }
+
+    /** Runs target "run" with Ant's Main in a child JVM, checks the exit status, returns the output. */
+    static String antChild(File buildFile, int exit, String... props) throws Exception
+    {
+        List<String> args = new ArrayList<String>(Arrays.asList("org.apache.tools.ant.Main", "-f", buildFile.getPath()));
+        for (String prop : props)
+        {
+            args.add("-D" + prop);
+        }
+        return java(null, exit, args.toArray(new String[0]));
+    }
+
+    /** java -cp (test class path) args..., with the given standard input; checks the exit status. */
+    static String java(String stdin, int exit, String... args) throws Exception
+    {
+        List<String> cmd = new ArrayList<String>(Arrays.asList(
+            new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path")));
+        cmd.addAll(Arrays.asList(args));
+        ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+        Process p = pb.start();
+        if (stdin != null)
+        {
+            p.getOutputStream().write(stdin.getBytes(StandardCharsets.UTF_8));
+        }
+        p.getOutputStream().close();
+        byte[] out = p.getInputStream().readAllBytes();
+        p.waitFor(60, TimeUnit.SECONDS);
+        String text = new String(out, StandardCharsets.UTF_8);
+        assertEquals(text, exit, p.exitValue());
+        return text;
+    }
+}
