@@ -1,0 +1,110 @@
+package com.tibco.dialoglibrary;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.WindowConstants;
+
+import com.tibco.dialoglibrary.utils.TIBCODialogUtils;
+import com.tibco.installer.util.TIBCOConstants;
+import com.tibco.installer.util.TIBCOInstaller;
+import com.tibco.installer.util.TIBCOMessageDialog;
+import com.tibco.installer.util.TIBCOProductObject;
+
+/**
+ * The frame of the installer's modal panels: a banner, the panel's content in the centre and a row
+ * of buttons. A button stores its event (NEXT, BACK, CANCEL) in TIBCODialogUtils.buttonEvent and
+ * hides the dialog, which releases the action blocked in setVisible(true). Cancel asks first.
+ */
+public class TIBCOPanelDialog extends JDialog
+{
+    protected JLabel bannerLabel = new JLabel();
+    protected JPanel contentPanel = new JPanel(new BorderLayout(8, 8));
+    private JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+
+    protected TIBCOPanelDialog(String banner)
+    {
+        super();
+        setModal(true);
+        setTitle(TIBCODialogUtils.getMessage("TIBCODialogLibrary.this.title"));
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter()
+        {
+            public void windowClosing(WindowEvent e)
+            {
+                buttonPressed("CANCEL");
+            }
+        });
+        bannerLabel.setText(banner);
+        bannerLabel.setFont(bannerLabel.getFont().deriveFont(Font.BOLD, 16f));
+        bannerLabel.setForeground(Color.WHITE);
+        bannerLabel.setOpaque(true);
+        bannerLabel.setBackground(new Color(0, 56, 101));
+        bannerLabel.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+        contentPanel.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(bannerLabel, BorderLayout.NORTH);
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
+        setSize(640, 480);
+        setLocationRelativeTo(null);
+    }
+
+    /**
+     * Adds a button (text key of TIBCODialogResources) that reports that event.
+     */
+    protected JButton addButton(String textKey, final String event)
+    {
+        JButton button = new JButton(TIBCODialogUtils.getMessage(textKey));
+        button.addActionListener(e -> buttonPressed(event));
+        buttonPanel.add(button);
+        if (event.equals("NEXT"))
+        {
+            getRootPane().setDefaultButton(button);
+        }
+        return button;
+    }
+
+    /**
+     * Called when a button is pressed; a panel that checks its input before NEXT overrides it.
+     */
+    protected void buttonPressed(String event)
+    {
+        if (event.equals("CANCEL") && TIBCOMessageDialog.showYesNo("TIBINS5188041", TIBCOConstants.OPTION_YES) != 0)
+        {
+            return;
+        }
+        TIBCODialogUtils.buttonEvent = event;
+        setVisible(false);
+    }
+
+    /**
+     * The products of the payload as HTML lines: contributors left out, test builds labelled.
+     */
+    protected static String productList()
+    {
+        StringBuilder list = new StringBuilder();
+        for (TIBCOProductObject product : TIBCOInstaller.productObjects)
+        {
+            if (product.getProductType() != null && product.getProductType().startsWith("contributor"))
+            {
+                continue;
+            }
+            list.append("<br>&nbsp;&nbsp;").append(product.getProductName()).append(' ').append(product.getProductVersion());
+            if ("test".equals(product.getProductBuildType()))
+            {
+                list.append(" (Test Installer ").append(product.getProductBuildNumber() == null ? "" : product.getProductBuildNumber()).append(')');
+            }
+        }
+        return list.toString();
+    }
+}

@@ -1,0 +1,52 @@
+package com.tibco.dialoglibrary.utils;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+import com.tibco.dialoglibrary.TIBCOHomePanel;
+import com.tibco.dialoglibrary.TIBCOPostInstallSummaryPanel;
+import com.tibco.dialoglibrary.TIBCOWelcomeNewUIPanel;
+import com.tibco.dialoglibrary.TIBCOWelcomePanel;
+
+/**
+ * State shared by the wizard actions and their dialogs: the button the user pressed last
+ * (WAIT, NEXT, BACK or CANCEL), the bean id each panel runs under in the installer XML, the
+ * panels shown, and the dialog texts.
+ */
+public class TIBCODialogUtils
+{
+    public static String buttonEvent = "WAIT";
+
+    public static String welcomePanelBeanID;
+    public static String licensePanelBeanID;
+    public static String tibcoHomePanelBeanID;
+    public static String personaPanelBeanID;
+    public static String eclipseSelectionPanelBeanID;
+    public static String postInstallSummaryPanelBeanID;
+    public static String uninstallWelcomePanelBeanID;
+    public static String uninstallationTypePanelBeanID;
+    public static String uninstallFeaturePanelBeanID;
+    public static String postUninstallSummaryPanelBeanID;
+
+    public static TIBCOWelcomePanel welcomePanel;
+    public static TIBCOWelcomeNewUIPanel welcomeNewUIPanel;
+    public static TIBCOHomePanel tibcoHomePanel;
+    public static TIBCOPostInstallSummaryPanel postInstallSummaryPanel;
+
+    private static final ResourceBundle bundle = ResourceBundle.getBundle("com.tibco.dialoglibrary.resource.TIBCODialogResources");
+
+    /**
+     * The dialog text of that key (TIBCODialogResources); an unknown key comes back as itself.
+     */
+    public static String getMessage(String key)
+    {
+        try
+        {
+            return bundle.getString(key);
+        }
+        catch (MissingResourceException e)
+        {
+            return key;
+        }
+    }
+}
