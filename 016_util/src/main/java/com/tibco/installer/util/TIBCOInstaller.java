@@ -310,11 +310,25 @@ public class TIBCOInstaller
     }
 
     /**
-     * Legacy (5.x) installers keep no registry in this runtime, so there is nothing to touch.
+     * Touches the legacy (5.x) install registry file (TIBCOLegacyInstallRegistry), creating it
+     * empty where there is none, so that legacy installers see it changed.
      */
     public static void touch5XVPDFile()
     {
-        TIBCOLog.debug("::INFO::", "No 5.x vpd registry to update.", TIBCOInstaller.class);
+        File vpd = new File(TIBCOLegacyInstallRegistry.getRegistryFile());
+        TIBCOLog.debug("::INFO::", "Touching the 5.x vpd registry " + vpd, TIBCOInstaller.class);
+        try
+        {
+            vpd.getParentFile().mkdirs();
+            if (!vpd.createNewFile())
+            {
+                vpd.setLastModified(System.currentTimeMillis());
+            }
+        }
+        catch (java.io.IOException e)
+        {
+            TIBCOLog.debug("::WARNING::", "Cannot touch " + vpd + ": " + e.getMessage(), TIBCOInstaller.class);
+        }
     }
 
     private static String _registryFile()
