@@ -6,12 +6,15 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.WindowConstants;
 
 import com.tibco.dialoglibrary.utils.TIBCODialogUtils;
@@ -72,6 +75,34 @@ public class TIBCOPanelDialog extends JDialog
             getRootPane().setDefaultButton(button);
         }
         return button;
+    }
+
+    /**
+     * Adds the panel's text and below it a labelled field for a location with a Browse button that
+     * picks a file or a directory (the JFileChooser selection mode), starting in the typed
+     * directory, else in the parent of the default install location.
+     */
+    protected void addLocationField(String text, String label, final JTextField field, String browse, final int selectionMode)
+    {
+        JButton buttonBrowse = new JButton(browse);
+        buttonBrowse.addActionListener(e ->
+        {
+            File dir = new File(field.getText());
+            JFileChooser chooser = new JFileChooser(dir.isDirectory() ? dir : new File(TIBCOInstaller.defaultLocation).getParentFile());
+            chooser.setFileSelectionMode(selectionMode);
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+            {
+                field.setText(chooser.getSelectedFile().getAbsolutePath());
+            }
+        });
+        JPanel location = new JPanel(new BorderLayout(8, 8));
+        location.add(new JLabel(label), BorderLayout.NORTH);
+        location.add(field, BorderLayout.CENTER);
+        location.add(buttonBrowse, BorderLayout.EAST);
+        JPanel form = new JPanel(new BorderLayout(8, 24));
+        form.add(new JLabel(text), BorderLayout.NORTH);
+        form.add(location, BorderLayout.CENTER);
+        contentPanel.add(form, BorderLayout.NORTH);
     }
 
     /**

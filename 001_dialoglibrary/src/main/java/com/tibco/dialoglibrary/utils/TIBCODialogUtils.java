@@ -3,6 +3,8 @@ package com.tibco.dialoglibrary.utils;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import javax.swing.JDialog;
+
 import com.tibco.dialoglibrary.TIBCOHomePanel;
 import com.tibco.dialoglibrary.TIBCOPostInstallSummaryPanel;
 import com.tibco.dialoglibrary.TIBCOWelcomeNewUIPanel;
@@ -32,6 +34,8 @@ public class TIBCODialogUtils
     public static TIBCOWelcomeNewUIPanel welcomeNewUIPanel;
     public static TIBCOHomePanel tibcoHomePanel;
     public static TIBCOPostInstallSummaryPanel postInstallSummaryPanel;
+    /** The help window a panel may have opened; the panels close it when they leave. */
+    public static JDialog installerHelpPanel;
 
     private static final ResourceBundle bundle = ResourceBundle.getBundle("com.tibco.dialoglibrary.resource.TIBCODialogResources");
 

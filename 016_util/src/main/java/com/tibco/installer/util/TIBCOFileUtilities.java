@@ -21,4 +21,20 @@ public class TIBCOFileUtilities
         String p2 = new File(path2).getAbsoluteFile().toPath().normalize().toString();
         return TIBCOInstaller.isUnixPlatform ? p1.equals(p2) : p1.equalsIgnoreCase(p2);
     }
+
+    /**
+     * True when the path names an existing file (not a directory).
+     */
+    public static boolean fileExists(String path)
+    {
+        return path != null && new File(path).isFile();
+    }
+
+    /**
+     * True when the path names an existing directory.
+     */
+    public static boolean directoryExists(String path)
+    {
+        return path != null && new File(path).isDirectory();
+    }
 }

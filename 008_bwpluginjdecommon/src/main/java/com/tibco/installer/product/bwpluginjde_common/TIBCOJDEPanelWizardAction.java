@@ -4,13 +4,13 @@ import com.tibco.dialoglibrary.utils.TIBCODialogUtils;
 import com.tibco.installer.util.TIBCOFileUtilities;
 import com.tibco.installer.util.TIBCOInstaller;
 import com.tibco.installer.util.TIBCOLog;
-import com.tibco.installer.util.TIBCOWizardAction;
+import com.tibco.installer.util.TIBCOUniversalInstallerAction;
 import com.tibco.installer.util.console.TIBCOConsoleUI;
 
 import java.util.ResourceBundle;
 
 public class TIBCOJDEPanelWizardAction
-    extends TIBCOWizardAction {
+    extends TIBCOUniversalInstallerAction {
 
 
   private TIBCOJDEPanel appLibrariesPanel;

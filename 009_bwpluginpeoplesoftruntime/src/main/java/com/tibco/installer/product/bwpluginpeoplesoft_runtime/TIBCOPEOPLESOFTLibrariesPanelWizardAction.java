@@ -128,18 +128,19 @@ public class TIBCOPEOPLESOFTLibrariesPanelWizardAction extends
      	TIBCOInstaller.setVariable("peoplesoft.psjoa.jar",PSJOAJar);
 
         // On Windows, "C:\PS\lib\psjoa.jar" gives the directory "C:\PS\lib" and the name
-        // "psjoa.jar".
-        String PSJOADir = new File(this.PSJOAJar).getParent();
+        // "psjoa.jar". The classic UI has no panel, so PSJOAJar stays null there and so do both.
+        String PSJOADir = PSJOAJar != null ? new File(this.PSJOAJar).getParent() : null;
 
-        String PSJOAJarName = new File(this.PSJOAJar).getName();
+        String PSJOAJarName = PSJOAJar != null ? new File(this.PSJOAJar).getName() : null;
 
  		TIBCOInstaller.setVariable("peoplesoft.psjoa.dir", PSJOADir);
 
 		// This replaces the full path stored above with the bare jar name.
 		TIBCOInstaller.setVariable("peoplesoft.psjoa.jar", PSJOAJarName);
 
-		// The .esc variables hold forward-slash forms, e.g. "C:/PS/lib/psjoa.jar" and "C:/PS/lib".
-		if (PSJOAJar != null) {
+		// The .esc variables hold forward-slash forms, e.g. "C:/PS/lib/psjoa.jar" and "C:/PS/lib"; a path
+		// without a directory (nothing typed before Back) sets none.
+		if (PSJOADir != null) {
             TIBCOInstaller.setVariable("peoplesoft.psjoa.jar.esc",
                     PSJOAJar.replace('\\', '/'));
             TIBCOInstaller.setVariable(

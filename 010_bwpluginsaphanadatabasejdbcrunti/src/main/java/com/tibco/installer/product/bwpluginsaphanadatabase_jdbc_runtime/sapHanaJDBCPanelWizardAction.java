@@ -82,7 +82,8 @@ public class sapHanaJDBCPanelWizardAction extends TIBCOUniversalInstallerAction 
                 TIBCOInstaller.setVariable("saphanadatabase.ngdbc.jar", jcoLoc );
           
                 // Example: "/opt/hana/ngdbc.jar" gives dir "/opt/hana" and jar "ngdbc.jar". A null
-                // jcoLoc sets both variables to null and skips the .esc variants.
+                // jcoLoc sets both variables to null and skips the .esc variants, as does a path
+                // without a directory (nothing typed before Back).
                 String jcoDir = jcoLoc != null ? new File(jcoLoc).getParent() : null;
                 String jcoJarName = jcoLoc != null ? new File(jcoLoc).getName() : null;
 
@@ -91,7 +92,7 @@ public class sapHanaJDBCPanelWizardAction extends TIBCOUniversalInstallerAction 
                 TIBCOInstaller.setVariable("saphanadatabase.ngdbc.jar",jcoJarName);
 
                 // replace backslashes with forward slashes
-                if (jcoLoc != null) {
+                if (jcoDir != null) {
                     // Example: "C:\hana\ngdbc.jar" gives "C:/hana" as the escaped directory.
                     TIBCOInstaller.setVariable("saphanadatabase.ngdbc.jar.esc", jcoJarName.replace('\\','/'));
                     TIBCOInstaller.setVariable("saphanadatabase.ngdbc.dir.esc",  jcoDir.replace('\\','/'));
