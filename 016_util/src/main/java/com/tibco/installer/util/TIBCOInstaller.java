@@ -391,7 +391,7 @@ public class TIBCOInstaller
     }
 
     /**
-     * Runs the beans in order. A bean's run(id) returning NEXT goes on, WAIT runs it again, the id
+     * Runs the beans in order, one action object a bean. A bean's run(id) returning NEXT goes on, WAIT runs it again, the id
      * of another bean goes to that bean; an id that names no bean (a BACK without a target) goes
      * back to the bean run before. The bean without a class is where the selected features are
      * installed.
@@ -400,6 +400,7 @@ public class TIBCOInstaller
     {
         List<XMLElement> beans = XMLParser.parseXMLFileForElement(sequence, "bean");
         ArrayList<Integer> history = new ArrayList<Integer>();
+        HashMap<Integer, TIBCOUniversalInstallerAction> actions = new HashMap<Integer, TIBCOUniversalInstallerAction>();
         int i = 0;
         while (i < beans.size())
         {
@@ -412,10 +413,15 @@ public class TIBCOInstaller
                 i++;
                 continue;
             }
-            TIBCOUniversalInstallerAction action = (TIBCOUniversalInstallerAction) Class.forName(cls).getDeclaredConstructor().newInstance();
-            for (XMLElement property : XMLParser.parseXMLElementForElement(beans.get(i), "property"))
+            TIBCOUniversalInstallerAction action = actions.get(i);
+            if (action == null)
             {
-                action.props.setProperty(XMLParser.getAttributeValue(property, "name"), XMLParser.getAttributeValue(property, "value"));
+                action = (TIBCOUniversalInstallerAction) Class.forName(cls).getDeclaredConstructor().newInstance();
+                for (XMLElement property : XMLParser.parseXMLElementForElement(beans.get(i), "property"))
+                {
+                    action.props.setProperty(XMLParser.getAttributeValue(property, "name"), XMLParser.getAttributeValue(property, "value"));
+                }
+                actions.put(i, action);
             }
             String result = action.run(id);
             if (!"WAIT".equals(result))

@@ -1,0 +1,155 @@
+package com.tibco.installer.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.tibco.installer.installerinforeader.reader.TIBCOInstalledEnvironmentObject;
+import com.tibco.installer.installerinforeader.reader.TIBCOUniversalInstallerRegistryInfoReader;
+
+/**
+ * Runs the installer start as its users do, in a child JVM from a staged payload folder with
+ * user.home in a temporary folder: console mode with typed answers, silent mode with a response
+ * file.
+ */
+public class TIBCOInstallerTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File payload;
+    private File home;
+    private String output;
+
+    @Before
+    public void stagePayload() throws Exception
+    {
+        payload = tmp.newFolder("payload");
+        home = tmp.newFolder("home");
+        new File(payload, "assemblies").mkdir();
+        write(new File(payload, "product_demo_1.0_FeatureConfig.xml"), "<TIBCOInstallerFeatures>"
+                + "<productDef id='demo' name='Demo Product' version='1.0.0' productType='product' buildType='test' buildNumber='12'/>"
+                + "<featureConfigInclude><include id='democontrib' version='1.0.0'/></featureConfigInclude>"
+                + "<installerFeature name='Core' version='1.0.0'><assembly uid='product_tibco_demo_core' version='1.0.0'/>"
+                + "<dependency type='product' uid='tibco.java' version='1.0'/></installerFeature>"
+                + "<installerFeature name='Samples' version='1.0.0'><assembly uid='assembly_tibco_demo_samples' version='1.0.0'/></installerFeature>"
+                + "<customVariables><variable name='demoHome' value='${TIBCO_HOME}/demo'/></customVariables>"
+                + "</TIBCOInstallerFeatures>");
+        write(new File(payload, "contrib_democontrib_1.0.0_FeatureConfig.xml"), "<TIBCOInstallerFeatures>"
+                + "<productDef id='democontrib' name='Demo Contributor' version='1.0.0' productType='contributor'/>"
+                + "<installerFeature name='Contrib' version='1.0.0' visible='false'><assembly uid='assembly_tibco_contrib' version='1.0.0'/></installerFeature>"
+                + "</TIBCOInstallerFeatures>");
+    }
+
+    @Test
+    public void consoleInstallCreatesTheEnvironmentAndTheReaderListsTheProduct() throws Exception
+    {
+        String env = new File(tmp.getRoot(), "envA").getPath();
+        // A bad name is asked again; Back on the Home panel shows the Welcome panel again.
+        String answers = "1\n1\nbad/name\nenvA\n" + env + "\nYes\n2\n" + "1\n1\n\n" + env + "\nYes\n1\n\n";
+        assertEquals(0, run(answers, "-console"));
+        assertTrue(output, output.contains("TIBINS5188034"));
+        assertEquals(2, output.split("Welcome to the TIBCO Universal Installer").length - 1);
+        assertTrue(output, output.contains("Demo Product(Test Installer 12)"));
+        assertFalse(output, output.contains("Demo Contributor"));
+        String prodInfo = read(new File(env, "_installInfo/demo_1.0.0_prodInfo.xml"));
+        assertTrue(prodInfo, prodInfo.contains("name=\"Samples\"") && prodInfo.contains("mode=\"console\""));
+        assertTrue(prodInfo, prodInfo.contains("value=\"" + env + "/demo\""));
+
+        List<TIBCOInstalledEnvironmentObject> envs = TIBCOUniversalInstallerRegistryInfoReader
+                .getTIBCOEnvironmentsInfo(new File(home, ".TIBCOEnvInfo/_envInfo.xml").getPath());
+        assertEquals(1, envs.size());
+        assertEquals("envA", envs.get(0).getName());
+        assertEquals("demo", envs.get(0).getTibcoInstalledProductObjects().get(0).getID());
+    }
+
+    @Test
+    public void consoleCancelOnWelcomeEndsWith101() throws Exception
+    {
+        assertEquals(101, run("3\n", "-console"));
+        assertFalse(new File(home, ".TIBCOEnvInfo").exists());
+    }
+
+    @Test
+    public void silentInstallFollowsTheResponseFileAndReusesItsEnvironment() throws Exception
+    {
+        String env = new File(tmp.getRoot(), "envS").getPath();
+        File response = response("envS", env, "false");
+        assertEquals(0, run("", "-silent", response.getPath()));
+        File prodInfo = new File(env, "_installInfo/demo_1.0.0_prodInfo.xml");
+        assertTrue(read(prodInfo).contains("name=\"Core\""));
+        assertFalse(read(prodInfo).contains("name=\"Samples\""));
+        assertTrue(new File(env, "_installInfo/democontrib_1.0.0_prodInfo.xml").exists());
+        File log = new File(home, ".TIBCO").listFiles()[0].listFiles()[0];
+        assertTrue(read(log).contains("RESULT=0"));
+
+        // The same name and path use the existing environment: the old file is kept as .BKP and
+        // the new one holds the feature recorded before and the one selected now.
+        write(response, read(response("envS", env, "true")));
+        assertEquals(0, run("", "-silent", response.getPath()));
+        assertTrue(new File(prodInfo.getPath() + ".BKP").exists());
+        assertTrue(read(prodInfo).contains("name=\"Core\"") && read(prodInfo).contains("name=\"Samples\""));
+        assertEquals(1, read(new File(home, ".TIBCOEnvInfo/_envInfo.xml")).split("<environment ").length - 1);
+
+        // An existing name with another path is refused.
+        assertEquals(102, run("", "-silent", response("envS", env + "2", "true").getPath()));
+    }
+
+    private File response(String name, String root, String samples) throws Exception
+    {
+        File file = tmp.newFile();
+        write(file, "<!DOCTYPE properties SYSTEM 'http://java.sun.com/dtd/properties.dtd'><properties>"
+                + "<entry key='acceptLicense'>true</entry><entry key='installationRoot'>" + root + "</entry>"
+                + "<entry key='environmentName'>" + name + "</entry><entry key='feature_Samples_demo'>" + samples + "</entry></properties>");
+        return file;
+    }
+
+    private int run(String input, String... args) throws Exception
+    {
+        String[] cmd = new String[4 + args.length];
+        cmd[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
+        cmd[1] = "-Duser.home=" + home.getPath();
+        cmd[2] = "-cp";
+        cmd[3] = System.getProperty("java.class.path") + File.pathSeparator + TIBCOInstaller.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+        String[] all = new String[cmd.length + 1];
+        System.arraycopy(cmd, 0, all, 0, 4);
+        all[4] = TIBCOInstaller.class.getName();
+        System.arraycopy(args, 0, all, 5, args.length);
+        Process p = new ProcessBuilder(all).directory(payload).redirectErrorStream(true).start();
+        try (OutputStream in = p.getOutputStream())
+        {
+            in.write(input.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream is = p.getInputStream())
+        {
+            is.transferTo(out);
+        }
+        int rc = p.waitFor();
+        output = out.toString(StandardCharsets.UTF_8);
+        return rc;
+    }
+
+    private static void write(File file, String text) throws Exception
+    {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String read(File file) throws Exception
+    {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+}
