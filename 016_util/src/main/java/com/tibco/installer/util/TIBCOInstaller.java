@@ -192,6 +192,11 @@ public class TIBCOInstaller
         System.exit(status);
     }
 
+    public static boolean getIsUnixPlatform()
+    {
+        return isUnixPlatform;
+    }
+
     public static void setVariable(String name, String value)
     {
         variables.put(name, value);
