@@ -105,7 +105,7 @@ public class InstallPanelsGuiTest
         }).start();
     }
 
-    private static Window waitFor(Class<?> dialog)
+    public static Window waitFor(Class<?> dialog)
     {
         for (int i = 0; i < 400; i++)
         {
@@ -128,7 +128,7 @@ public class InstallPanelsGuiTest
         throw new AssertionError(dialog + " not shown");
     }
 
-    private static void onEdt(Runnable r)
+    public static void onEdt(Runnable r)
     {
         try
         {
@@ -140,12 +140,12 @@ public class InstallPanelsGuiTest
         }
     }
 
-    private static AbstractButton button(Container c, String text)
+    public static AbstractButton button(Container c, String text)
     {
         return find(c, AbstractButton.class, text);
     }
 
-    private static <T extends Component> T find(Container c, Class<T> type, String text)
+    public static <T extends Component> T find(Container c, Class<T> type, String text)
     {
         for (Component child : c.getComponents())
         {
