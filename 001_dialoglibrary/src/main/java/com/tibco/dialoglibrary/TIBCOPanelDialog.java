@@ -2,16 +2,20 @@ package com.tibco.dialoglibrary;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.GridLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.WindowConstants;
 
 import com.tibco.dialoglibrary.utils.TIBCODialogUtils;
@@ -72,6 +76,48 @@ public class TIBCOPanelDialog extends JDialog
             getRootPane().setDefaultButton(button);
         }
         return button;
+    }
+
+    /**
+     * Puts the rows one below the other at the top of the content.
+     */
+    protected void addRows(Component... rows)
+    {
+        JPanel form = new JPanel(new GridLayout(0, 1, 4, 4));
+        for (Component row : rows)
+        {
+            form.add(row);
+        }
+        contentPanel.add(form, BorderLayout.NORTH);
+    }
+
+    /**
+     * A row of a label, the field and a Browse button that picks a directory (or file) into it.
+     */
+    protected JPanel directoryRow(String label, final JTextField field)
+    {
+        JPanel row = new JPanel(new BorderLayout(8, 0));
+        row.add(new JLabel(label), BorderLayout.WEST);
+        row.add(field, BorderLayout.CENTER);
+        JButton browse = new JButton(TIBCODialogUtils.getMessage("TIBCOHomePanel.buttonBrowse.text"));
+        browse.addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser(field.getText());
+            chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+            {
+                field.setText(chooser.getSelectedFile().getPath());
+            }
+        });
+        row.add(browse, BorderLayout.EAST);
+        return row;
+    }
+
+    protected static void enableRow(JPanel row, boolean enabled)
+    {
+        for (Component c : row.getComponents())
+        {
+            c.setEnabled(enabled);
+        }
     }
 
     /**

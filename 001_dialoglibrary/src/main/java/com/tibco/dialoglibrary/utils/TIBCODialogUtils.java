@@ -3,6 +3,7 @@ package com.tibco.dialoglibrary.utils;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import com.tibco.dialoglibrary.TIBCOEclipseSelectionPanel;
 import com.tibco.dialoglibrary.TIBCOHomePanel;
 import com.tibco.dialoglibrary.TIBCOPostInstallSummaryPanel;
 import com.tibco.dialoglibrary.TIBCOWelcomeNewUIPanel;
@@ -32,6 +33,7 @@ public class TIBCODialogUtils
     public static TIBCOWelcomeNewUIPanel welcomeNewUIPanel;
     public static TIBCOHomePanel tibcoHomePanel;
     public static TIBCOPostInstallSummaryPanel postInstallSummaryPanel;
+    public static TIBCOEclipseSelectionPanel eclipseSelectionPanel;
 
     private static final ResourceBundle bundle = ResourceBundle.getBundle("com.tibco.dialoglibrary.resource.TIBCODialogResources");
 

@@ -21,4 +21,27 @@ public class TIBCOFileUtilities
         String p2 = new File(path2).getAbsoluteFile().toPath().normalize().toString();
         return TIBCOInstaller.isUnixPlatform ? p1.equals(p2) : p1.equalsIgnoreCase(p2);
     }
+
+    /**
+     * True when the directory holds no entries (or cannot be listed).
+     */
+    public static boolean isDirectoryEmpty(File dir)
+    {
+        String[] entries = dir.list();
+        return entries == null || entries.length == 0;
+    }
+
+    /**
+     * True when the path is an existing directory this user may write to.
+     */
+    public static boolean isDirectoryWriteable(String path)
+    {
+        File dir = new File(path);
+        return dir.isDirectory() && dir.canWrite();
+    }
+
+    public static boolean fileExists(String path)
+    {
+        return new File(path).exists();
+    }
 }

@@ -51,6 +51,11 @@ public class TIBCOInstaller
     public static String defaultEnvironmentPath = null;
     public static String launchDirectory = System.getProperty("user.dir");
     public static String logFile;
+    /** Set when the product packages are taken from another directory (the remote location panel). */
+    public static boolean isRemoteInstall = false;
+    /** The Eclipse panel's choice: the customer's own Eclipse and its directory. */
+    public static boolean useCustomerEclipse = false;
+    public static String customerEclipseDir;
 
     public static String tibcoHome;
     public static String tibcoHomeName;
@@ -85,6 +90,7 @@ public class TIBCOInstaller
     public static JDialog progressNewUIPanel;
     public static JDialog installProgressNewUIPanel;
 
+    private static String payloadDirectory;
     private static HashMap<String, String> variables = new HashMap<String, String>();
 
     /**
@@ -166,7 +172,9 @@ public class TIBCOInstaller
         }
         try
         {
-            _runSequence(new XMLFile(TIBCOInstaller.class.getResource("TIBCOInstaller.xml").toString(), true));
+            // A TIBCOInstaller.xml in the launch directory (the payload's own sequence) replaces the built-in one.
+            File sequence = new File(launchDirectory, "TIBCOInstaller.xml");
+            _runSequence(new XMLFile(sequence.exists() ? sequence.getPath() : TIBCOInstaller.class.getResource("TIBCOInstaller.xml").toString(), true));
         }
         catch (Exception e)
         {
@@ -345,10 +353,15 @@ public class TIBCOInstaller
 
     /**
      * Loads the product files of the payload (product files first, then contributors) and, in
-     * silent mode, takes the feature selection of the response file.
+     * silent mode, takes the feature selection of the response file; again when a panel names
+     * another launch directory.
      */
     private static void _loadPayload()
     {
+        payloadDirectory = launchDirectory;
+        productObjects.clear();
+        installFeatureObjects.clear();
+        assemblyObjects.clear();
         File[] files = new File(launchDirectory).listFiles((d, name) -> name.matches("(product|contrib)_.*_FeatureConfig\\.xml"));
         if (files != null)
         {
@@ -418,6 +431,11 @@ public class TIBCOInstaller
                 action.props.setProperty(XMLParser.getAttributeValue(property, "name"), XMLParser.getAttributeValue(property, "value"));
             }
             String result = action.run(id);
+            if (!launchDirectory.equals(payloadDirectory))
+            {
+                // a panel (the remote install location) named another package directory
+                _loadPayload();
+            }
             if (!"WAIT".equals(result))
             {
                 int target = "NEXT".equals(result) ? i + 1 : _beanIndex(beans, result);
@@ -446,8 +464,9 @@ public class TIBCOInstaller
 
     /**
      * The install step: each selected feature and its assemblies are marked installed (to be
-     * recorded in the persistent install file), then the feature's wizardAction classes run
-     * (their attributes as props, the feature's first assembly as argument).
+     * recorded in the persistent install file), the product's custom variables are set, then the
+     * feature's wizardAction classes run (their attributes as props, the feature's first assembly
+     * as argument).
      */
     private static void _installSelectedFeatures()
     {
@@ -465,6 +484,17 @@ public class TIBCOInstaller
                 assembly.setIsEnabled(true);
                 assembly.setIsRecorded(true);
                 first = first == null ? assembly : first;
+            }
+            for (TIBCOProductObject product : productObjects)
+            {
+                // the product's custom variables (e.g. its home under TIBCO_HOME) for its wizard actions
+                if (product.getProductID().equals(feature.getParentID()) && product.getCustomVariables() != null)
+                {
+                    for (Properties var : product.getCustomVariables())
+                    {
+                        setVariable(var.getProperty("name"), TIBCOStringUtilities.resolveString(var.getProperty("value"), product));
+                    }
+                }
             }
             for (XMLElement wizardAction : feature.getWizardActions())
             {

@@ -177,7 +177,7 @@ public class TIBCOEclipsePanelWizardAction extends TIBCOUniversalInstallerAction
                         boolean isValidEclipse = false;
                         // A backslash in fsp selects the launcher name eclipse.exe; any other
                         // separator checks for eclipse.
-                        if (TIBCOInstaller.fsp == '\\') {
+                        if (TIBCOInstaller.fsp.equals("\\")) {
                                 isValidEclipse = _validateEclipse(true, eclipseHome);
                         }
                         else {
@@ -272,7 +272,7 @@ public class TIBCOEclipsePanelWizardAction extends TIBCOUniversalInstallerAction
                 }
                 else {
                         boolean isValidEclipse = false;
-                        if (TIBCOInstaller.fsp == '\\') {
+                        if (TIBCOInstaller.fsp.equals("\\")) {
                                 isValidEclipse = _validateEclipse(true, installPath);
                         }
                         else {
@@ -306,7 +306,7 @@ public class TIBCOEclipsePanelWizardAction extends TIBCOUniversalInstallerAction
 	 * Unselect installation feature "Eclipse Platform" and disable its
 	 * related assemblies.
 	 */
-	private void _disableEclipsePlatformFeature() {
+	public static void _disableEclipsePlatformFeature() {
 		// Features are matched by the exact name "Eclipse Platform", and every feature with that
 		// name is handled. Each entry in assemblyObjects that equals one of its related units is
 		// disabled.
@@ -336,8 +336,8 @@ public class TIBCOEclipsePanelWizardAction extends TIBCOUniversalInstallerAction
 	}
 
 	// Selects the Eclipse Platform feature and enables its related assemblies
-	private void _enableEclipsePlatformFeature() {
-	   // This mirrors the disable method. Only the console "No" answer calls it; silent mode never
+	public static void _enableEclipsePlatformFeature() {
+	   // This mirrors the disable method. The console "No" answer and the GUI panel call it; silent mode never
 	   // re-enables the feature.
 	   Iterator i0 = TIBCOInstaller.installFeatureObjects.iterator();
 	   while (i0.hasNext()){
@@ -369,7 +369,7 @@ public class TIBCOEclipsePanelWizardAction extends TIBCOUniversalInstallerAction
 	 * /opt/eclipse is accepted if /opt/eclipse/eclipse or /opt/eclipse/.eclipseproduct exists. Any
 	 * exception yields false.
 	 */
-	private boolean _validateEclipse(boolean isWindows, String path) {
+	public static boolean _validateEclipse(boolean isWindows, String path) {
 		try {
 	 	   if (isWindows) {
 		      String exeFilename = path + TIBCOInstaller.fsp + "eclipse.exe";

@@ -277,8 +277,8 @@ public class TIBCOEMSSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 		File install64bitFile = new File (location + "/bin/tibemsmcd64");
     	//Retrieve messages from msg file.
     	String message1 = TIBCOMessage.getMsg("TIBCOEMSSetUID.TitleDesc");
-    	TIBCOMessage.getMsg("TIBCOEMSSetUID.RootMessage1)");
-    	String message3 = TIBCOMessage.getMsg("TIBCOEMSSetUID.NonRootMessage1)");
+    	TIBCOMessage.getMsg("TIBCOEMSSetUID.RootMessage1");
+    	String message3 = TIBCOMessage.getMsg("TIBCOEMSSetUID.NonRootMessage1");
 
     	htmlMessage += "<br><b> <font face=Arial color=#808080>";
 
