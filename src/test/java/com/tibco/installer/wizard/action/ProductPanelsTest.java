@@ -1,0 +1,277 @@
+package com.tibco.installer.wizard.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.tibco.installer.ChildJvm;
+import com.tibco.installer.util.TIBCOInstaller;
+
+/**
+ * The product panels and per-product actions of 004/005, each run from the installer's start
+ * (java -cp ... TIBCOInstaller) in a launch folder holding a hand-made payload: the panels as beans
+ * of the payload's own install sequence, the actions as wizardActions of its features. A Probe
+ * (PanelsDriver) prints the installer variables and the feature selection afterwards.
+ */
+public class ProductPanelsTest
+{
+    private static final String PKG = "com.tibco.installer.wizard.action.";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File dir;
+    private String log;
+
+    /** The launch folder with a product whose features are given, and the install sequence. */
+    private void payload(String beans, String features, String vars) throws Exception
+    {
+        dir = tmp.newFolder();
+        vars = vars.replace("@DIR@", dir.getPath());
+        ChildJvm.write(new File(dir, "TIBCOInstaller.xml"), "<beans>" + beans + "</beans>");
+        ChildJvm.write(new File(dir, "product_p_1.0_FeatureConfig.xml"), "<TIBCOInstallerFeatures><productDef id=\"p\" name=\"Prod\" version=\"1.0\"/>"
+                + features + "<customVariables>" + vars + "</customVariables></TIBCOInstallerFeatures>");
+    }
+
+    /** A feature with one assembly whose wizard actions run in order (a Probe of vars last, if any). */
+    private static String feature(String name, String probeVars, String... actions)
+    {
+        StringBuilder s = new StringBuilder("<installerFeature name=\"" + name + "\" version=\"1.0\"><assembly uid=\"a_" + name.replace(' ', '_') + "\" version=\"1.0.0.000\"/>");
+        for (String a : actions)
+        {
+            s.append("<wizardAction class=\"" + PKG + a + "\"/>");
+        }
+        if (probeVars != null)
+        {
+            s.append("<wizardAction class=\"" + PKG + "PanelsDriver$Probe\" vars=\"" + probeVars + "\"/>");
+        }
+        return s.append("</installerFeature>").toString();
+    }
+
+    private static String var(String name, String value)
+    {
+        return "<variable name=\"" + name + "\" value=\"" + value + "\"/>";
+    }
+
+    private static final String INSTALL = "<bean id=\"installFeatures\"/>";
+
+    private static String probeBean(String vars)
+    {
+        return "<bean id=\"probe\" class=\"" + PKG + "PanelsDriver$Probe\"><property name=\"vars\" value=\"" + vars + "\"/></bean>";
+    }
+
+    /**
+     * Runs the installer in the launch folder with a fresh user home: GUI when steps are given
+     * (through PanelsDriver), else with the typed answers on standard input; -D settings among args
+     * go to the JVM. Keeps the install log in log.
+     */
+    private record Run(int status, String out)
+    {
+    }
+
+    private Run run(String steps, String input, String... args) throws Exception
+    {
+        File home = tmp.newFolder();
+        String cp = new File(TIBCOInstaller.class.getProtectionDomain().getCodeSource().getLocation().toURI()) + File.pathSeparator
+                + new File(PanelsDriver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home, "-cp", cp));
+        List<String> rest = new ArrayList<String>();
+        for (String a : args)
+        {
+            (a.startsWith("-D") ? cmd : rest).add(a);
+        }
+        if (steps != null)
+        {
+            cmd.add("-Dgui.steps=" + steps);
+        }
+        cmd.add(steps == null ? TIBCOInstaller.class.getName() : PanelsDriver.class.getName());
+        cmd.addAll(rest);
+        Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+        try (OutputStream in = p.getOutputStream())
+        {
+            in.write(input.getBytes());
+        }
+        catch (Exception e)
+        {
+            // the installer ended before reading all answers
+        }
+        String out = new String(p.getInputStream().readAllBytes());
+        assertTrue("installer still running:\n" + out, p.waitFor(120, TimeUnit.SECONDS));
+        File[] logs = new File(home, ".TIBCO").listFiles();
+        log = logs == null ? "" : Files.readString(new File(logs[0], "install.log").toPath());
+        return new Run(p.exitValue(), out);
+    }
+
+    /** A response file (Properties XML) of key, value pairs. */
+    private String response(String... kv) throws Exception
+    {
+        StringBuilder s = new StringBuilder("<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\"><properties>");
+        for (int i = 0; i < kv.length; i += 2)
+        {
+            s.append("<entry key=\"" + kv[i] + "\">" + kv[i + 1] + "</entry>");
+        }
+        return ChildJvm.write(new File(dir, "response.xml"), s + "</properties>").getPath();
+    }
+
+    /** A folder with empty files of these names, owned by nobody. */
+    private File files(String folder, String... names) throws Exception
+    {
+        File f = new File(dir, folder);
+        f.mkdirs();
+        for (String n : names)
+        {
+            File file = ChildJvm.write(new File(f, n), "");
+            Files.setOwner(file.toPath(), file.toPath().getFileSystem().getUserPrincipalLookupService().lookupPrincipalByName("nobody"));
+        }
+        return f;
+    }
+
+    private static String owner(File f) throws Exception
+    {
+        int mode = (Integer) Files.getAttribute(f.toPath(), "unix:mode");
+        return Files.getOwner(f.toPath()).getName() + ((mode & 04000) != 0 ? " setuid" : "");
+    }
+
+    @Test
+    public void remoteLocationTakesThePayloadFromTheGivenDirectoryAfterRetries() throws Exception
+    {
+        payload("<bean id=\"remote\" class=\"" + PKG + "TIBCORemoteInstallLocationPanelWizardAction\"/>" + probeBean("") + INSTALL,
+                feature("F", null), "");
+        File pkg = new File(dir, "pkg");
+        pkg.mkdir();
+        new File(dir, "product_p_1.0_FeatureConfig.xml").renameTo(new File(pkg, "product_p_1.0_FeatureConfig.xml"));
+        File empty = tmp.newFolder();
+        Run r = run(null, dir + "/missing\n" + empty + "\n" + pkg + "\n", "-console");
+        assertEquals(r.out, 0, r.status);
+        assertTrue(r.out, r.out.contains("TIBINS5188020") && r.out.contains("TIBINS5188051"));
+        assertTrue(r.out, r.out.contains("PROBE launchDirectory=" + pkg + " remote=true\nPROBE feature F=true"));
+        assertTrue(log, log.contains("Installing feature F"));
+
+        // silent mode without installPackageDirectory ends before anything is installed
+        r = run(null, "", "-silent", response("acceptLicense", "true"));
+        assertEquals(0, r.status);
+        assertTrue(log, log.contains("installPackageDirectory = null") && !log.contains("PROBE") && !log.contains("Installing feature"));
+    }
+
+    @Test
+    public void eclipseOwnInstallationReplacesTheBundledFeature() throws Exception
+    {
+        String vars = "TIBCO_USE_CUSTOMER_ECLIPSE,TIBCO_CUSTOMER_ECLIPSE_DIR,eclipse.home";
+        payload("<bean id=\"eclipse\" class=\"" + PKG + "TIBCOEclipsePanelWizardAction\"/>" + probeBean(vars),
+                feature("Eclipse Platform", null) + feature("F", null), "");
+        File ecl = files("ecl", "eclipse");
+        // an empty answer, then declining a folder that holds no Eclipse, then a real one
+        Run r = run(null, "Yes\n\n2\n" + ecl + "\n1\n", "-console");
+        assertEquals(r.out, 0, r.status);
+        assertTrue(r.out, r.out.contains("TIBINS417501") && r.out.contains("TIBINS427503"));
+        assertTrue(r.out, r.out.contains("PROBE TIBCO_USE_CUSTOMER_ECLIPSE=true\nPROBE TIBCO_CUSTOMER_ECLIPSE_DIR=" + ecl + "\nPROBE eclipse.home=" + ecl));
+        assertTrue(r.out, r.out.contains("PROBE feature Eclipse Platform=false\nPROBE feature F=true"));
+
+        // silent: a folder without a launcher or .eclipseproduct keeps the bundled Eclipse
+        r = run(null, "", "-silent", response("useCustomerProvidedEclipse", "true", "eclipseLocation", dir.getPath()));
+        assertTrue(log, log.contains("TIBINS407503"));
+        assertTrue(r.out, r.out.contains("PROBE TIBCO_USE_CUSTOMER_ECLIPSE=null") && r.out.contains("PROBE feature Eclipse Platform=true"));
+    }
+
+    @Test
+    public void traDatabaseDriverSetsTheOciPathOnlyForOracleThick() throws Exception
+    {
+        String vars = "TIBCO_USE_VENDOR_NATIVE_DRIVER,TIBCO_DRIVER_TYPE,TIBCO_DRIVER_PATH,TIBCO_OCI_PATH_OPTION,TIBCO_OCI_PATH_ARG";
+        payload(INSTALL, feature("F", vars, "TIBCOTRADatabaseConfigPanelWizardAction"), "");
+        Run r = run(null, "Yes\n4\n/drv\n/oci\n1\n", "-console");
+        assertEquals(r.out, 0, r.status);
+        assertTrue(r.out, r.out.contains("=true\nPROBE TIBCO_DRIVER_TYPE=OracleThick\nPROBE TIBCO_DRIVER_PATH=/drv\nPROBE TIBCO_OCI_PATH_OPTION=-ociPath\nPROBE TIBCO_OCI_PATH_ARG=/oci"));
+
+        r = run(null, "", "-silent", response("useVendorDriver", "TRUE", "databaseType", "DB2", "databaseDriver", "/db2"));
+        assertTrue(r.out, r.out.contains("=true\nPROBE TIBCO_DRIVER_TYPE=DB2\nPROBE TIBCO_DRIVER_PATH=/db2\nPROBE TIBCO_OCI_PATH_OPTION=null"));
+    }
+
+    @Test
+    public void rvProtocolIsStoredAndASilentRunWithoutItEnds() throws Exception
+    {
+        payload(INSTALL, feature("F", "RV_PROTOCOL_SELECTION,RV_PROTOCOL_COPY_64BIT_DAEMONS", "TIBCORVProtocolSelectionPanelWizardAction"), "");
+        Run r = run(null, "2\n1\n", "-console");
+        assertTrue(r.out, r.out.contains("PROBE RV_PROTOCOL_SELECTION=PGM\nPROBE RV_PROTOCOL_COPY_64BIT_DAEMONS=false"));
+
+        r = run(null, "", "-silent", response("protocolDaemon", "TRDP", "daemons64bitOnly", "true"));
+        String is64 = String.valueOf(System.getProperty("os.arch").contains("64"));
+        assertTrue(r.out, r.out.contains("PROBE RV_PROTOCOL_SELECTION=TRDP\nPROBE RV_PROTOCOL_COPY_64BIT_DAEMONS=" + is64));
+
+        r = run(null, "", "-silent", response("acceptLicense", "true"));
+        assertEquals(1, r.status);
+        assertFalse(r.out.contains("PROBE"));
+    }
+
+    @Test
+    public void uddiDefaultServerSelectsTheTomcatFeature() throws Exception
+    {
+        payload(INSTALL, feature("UDDI", "tibco.uddi.create.server", "TIBCOUDDICreateDefaultServerPanel") + feature("Tomcat", null), "");
+        Run r = run(null, "Yes\n1\n", "-console");
+        assertTrue(r.out, r.out.contains("PROBE tibco.uddi.create.server=true") && log.contains("Installing feature Tomcat"));
+
+        r = run(null, "", "-silent", response("createDefaultServer", "false"));
+        assertTrue(r.out, r.out.contains("PROBE tibco.uddi.create.server=false") && r.out.contains("PROBE feature Tomcat=false"));
+        assertFalse(log, log.contains("Installing feature Tomcat"));
+    }
+
+    @Test
+    public void rvDependencyFailureNamesTheLockedFileAndSilentEndsWithOne() throws Exception
+    {
+        payload(INSTALL, feature("F", "", "TIBCORVDependencyFailureWizardAction"), var("RV_FILELOCKED_FILENAME", "/opt/rv/lib/libtibrv.so"));
+        Run r = run(null, "\n", "-console");
+        assertTrue(r.out, r.out.contains("Errors found:") && r.out.contains("The file /opt/rv/lib/libtibrv.so is locked"));
+
+        r = run(null, "", "-silent", response("acceptLicense", "true"));
+        assertEquals(1, r.status);
+        assertTrue(log, log.contains("The file /opt/rv/lib/libtibrv.so is locked") && !r.out.contains("PROBE"));
+    }
+
+    @Test
+    public void rvSetUidChangesTheDaemonsAsRootAndListsTheCommandsOtherwise() throws Exception
+    {
+        payload(INSTALL, feature("F", null, "TIBCORVSetUIDWizardAction", "TIBCORVUnixSummaryWizardAction"), var("TIBCO_RV_HOME", "@DIR@/rv"));
+        File bin = files("rv/bin", "rvd", "rvrd64");
+        // not root: the commands to run are shown and nothing changes
+        Run r = run(null, "1\n1\n", "-console", "-Duser.name=someone");
+        assertTrue(r.out, r.out.contains("run these commands as root") && r.out.contains("chmod u+s " + bin + "/rvsrd64"));
+        assertEquals("nobody", owner(new File(bin, "rvd")));
+        assertTrue(r.out, r.out.contains("binaries are installed in " + bin) && r.out.contains("libraries are installed in " + dir + "/rv/lib"));
+
+        r = run(null, "", "-silent", response("acceptLicense", "true"));
+        assertEquals(r.out, 0, r.status);
+        assertEquals("root setuid", owner(new File(bin, "rvd")));
+        assertEquals("root setuid", owner(new File(bin, "rvrd64")));
+    }
+
+    @Test
+    public void emsSetUidChangesTheServerOnlyWhenAsked() throws Exception
+    {
+        payload(INSTALL, feature("F", null, "TIBCOEMSSetUIDWizardAction"), var("TIBCO_EMS_HOME", "@DIR@/ems"));
+        File bin = files("ems/bin", "tibemsmcd", "tibemsd", "tibemsd64");
+        Run r = run(null, "1\n", "-console", "-Duser.name=someone");
+        assertTrue(r.out, r.out.contains("run these commands as root") && r.out.contains("chown root " + bin + "/tibemsd"));
+        assertFalse(r.out, r.out.contains("tibemsd64"));
+        assertEquals("nobody", owner(new File(bin, "tibemsmcd")));
+
+        // root, setUID not given: only the multicast daemon
+        run(null, "", "-silent", response("acceptLicense", "true"));
+        assertEquals("root setuid", owner(new File(bin, "tibemsmcd")));
+        assertEquals("nobody", owner(new File(bin, "tibemsd")));
+
+        run(null, "", "-silent", response("setUID", "true"));
+        assertEquals("root setuid", owner(new File(bin, "tibemsd")));
+        assertEquals("nobody", owner(new File(bin, "tibemsd64")));
+    }
+}
