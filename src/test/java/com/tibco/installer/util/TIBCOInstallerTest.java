@@ -44,7 +44,7 @@ public class TIBCOInstallerTest
                 + "<productDef id='demo' name='Demo Product' version='1.0.0' productType='product' buildType='test' buildNumber='12'/>"
                 + "<featureConfigInclude><include id='democontrib' version='1.0.0'/></featureConfigInclude>"
                 + "<installerFeature name='Core' version='1.0.0'><assembly uid='product_tibco_demo_core' version='1.0.0'/>"
-                + "<dependency type='product' uid='tibco.java' version='1.0'/></installerFeature>"
+                + "<dependency dependencyType='feature' uuid='Contrib_democontrib' requiredVersion='1.0.0'/></installerFeature>"
                 + "<installerFeature name='Samples' version='1.0.0'><assembly uid='assembly_tibco_demo_samples' version='1.0.0'/></installerFeature>"
                 + "<customVariables><variable name='demoHome' value='${TIBCO_HOME}/demo'/></customVariables>"
                 + "</TIBCOInstallerFeatures>");

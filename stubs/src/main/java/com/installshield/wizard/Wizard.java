@@ -3,6 +3,11 @@
 // and keeps it in TIBCOInstaller.installerWizard.
 package com.installshield.wizard;
 
+import java.io.File;
+
+import com.installshield.wizard.service.WizardServices;
+import com.tibco.installer.util.TIBCOInstaller;
+
 public class Wizard
 {
     /**
@@ -11,5 +16,14 @@ public class Wizard
     public Object getUI()
     {
         return null;
+    }
+
+    /**
+     * Where a setup file stored under that key is at run time: the file of that name in the
+     * payload's setupfiles folder (<launch directory>/setupfiles/<key>).
+     */
+    public String getRuntimeFileResourceLocation(String key, boolean extract, WizardServices ws)
+    {
+        return TIBCOInstaller.launchDirectory + File.separator + "setupfiles" + File.separator + key;
     }
 }

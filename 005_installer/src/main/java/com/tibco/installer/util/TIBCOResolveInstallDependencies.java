@@ -674,7 +674,7 @@ public class TIBCOResolveInstallDependencies
 			}
 		}
 		
-		String defaultOption;
+		int defaultOption;
 		// The dialog's default button follows the reinstall property.
 		if (TIBCOInstaller.isReinstallFeatures){
 			defaultOption = TIBCOConstants.OPTION_YES;

@@ -45,4 +45,17 @@ public class TIBCODynamicSuiteProductObject extends TIBCOAttributesObject
     {
         this.isRecorded = isRecorded;
     }
+
+    public String getInstallLocation()
+    {
+        return attr("installLocation");
+    }
+
+    /**
+     * True for this uid at the required version or higher.
+     */
+    public boolean compare(String uid, String requiredVersion)
+    {
+        return uid.equals(getUuid()) && TIBCOUtils.compareVersions(getVersion(), requiredVersion) >= 0;
+    }
 }

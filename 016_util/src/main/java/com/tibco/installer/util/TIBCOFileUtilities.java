@@ -21,4 +21,66 @@ public class TIBCOFileUtilities
         String p2 = new File(path2).getAbsoluteFile().toPath().normalize().toString();
         return TIBCOInstaller.isUnixPlatform ? p1.equals(p2) : p1.equalsIgnoreCase(p2);
     }
+
+    public static boolean fileExists(String path)
+    {
+        return path != null && new File(path).exists();
+    }
+
+    public static boolean directoryExists(String path)
+    {
+        return path != null && new File(path).isDirectory();
+    }
+
+    public static void createDirectory(String path)
+    {
+        new File(path).mkdirs();
+    }
+
+    /**
+     * Copies a file (or a directory with its content), making the missing folders of the target;
+     * an existing target is replaced only with overwrite. A failure is logged and returns false.
+     */
+    public static boolean copyFile(String src, String tgt, boolean overwrite)
+    {
+        if (!overwrite && new File(tgt).exists())
+        {
+            return false;
+        }
+        try
+        {
+            FileCopier.copy(src, tgt);
+            return true;
+        }
+        catch (Exception e)
+        {
+            TIBCOLog.debug("::ERROR::", "Cannot copy " + src + " to " + tgt + ": " + e, TIBCOFileUtilities.class);
+            return false;
+        }
+    }
+
+    public static boolean deleteFile(String path)
+    {
+        return new File(path).delete();
+    }
+
+    /**
+     * Deletes a directory with everything below it; a missing one is left as it is.
+     */
+    public static void deleteDir(String path)
+    {
+        File[] children = new File(path).listFiles();
+        for (int i = 0; children != null && i < children.length; i++)
+        {
+            if (children[i].isDirectory())
+            {
+                deleteDir(children[i].getPath());
+            }
+            else
+            {
+                children[i].delete();
+            }
+        }
+        new File(path).delete();
+    }
 }

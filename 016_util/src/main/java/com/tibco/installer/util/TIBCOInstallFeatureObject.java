@@ -28,6 +28,9 @@ public class TIBCOInstallFeatureObject extends TIBCOAttributesObject
     private boolean isSelected = true;
     private boolean recordFeature = false;
     private boolean dependenciesMet = false;
+    private boolean isSoftDependency;
+    private boolean isReinstall = false;
+    private boolean isDowngrade = false;
 
     /**
      * Reads the feature element; assemblies are looked up in (and added to) the map of the
@@ -37,6 +40,7 @@ public class TIBCOInstallFeatureObject extends TIBCOAttributesObject
     {
         super(xe);
         this.parentID = parentID;
+        this.isSoftDependency = "true".equals(attr("softDependency"));
         for (XMLElement assembly : XMLParser.parseXMLElementForElement(xe, "assembly"))
         {
             String key = XMLParser.getAttributeValue(assembly, "uid") + "_" + XMLParser.getAttributeValue(assembly, "version");
@@ -167,5 +171,73 @@ public class TIBCOInstallFeatureObject extends TIBCOAttributesObject
     public List<TIBCOVpdEntryObject> getVpdEntries()
     {
         return vpdEntries;
+    }
+
+    /**
+     * True for this feature name at the required version or higher.
+     */
+    public boolean compare(String name, String requiredVersion)
+    {
+        return name.equals(getName()) && TIBCOUtils.compareVersions(getVersion(), requiredVersion) >= 0;
+    }
+
+    /**
+     * The product of the payload this feature belongs to.
+     */
+    public TIBCOProductObject getParentProduct()
+    {
+        for (TIBCOProductObject product : TIBCOInstaller.productObjects)
+        {
+            if (product.getInstallationFeatures().contains(this))
+            {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * How the dependencies combine: AND (all of them, the default) or OR (one of them).
+     */
+    public String getDependencyOperator()
+    {
+        return attr("dependencyOperator") == null ? "AND" : attr("dependencyOperator");
+    }
+
+    /**
+     * A soft dependency (softDependency="true") deselects the feature when it fails, where a hard
+     * one asks the user.
+     */
+    public boolean getIsSoftDependency()
+    {
+        return isSoftDependency;
+    }
+
+    public void setIsSoftDependency(boolean isSoftDependency)
+    {
+        this.isSoftDependency = isSoftDependency;
+    }
+
+    /**
+     * An already installed hidden feature stays selected only with alwaysReinstall="true".
+     */
+    public boolean isAlwaysReinstall()
+    {
+        return "true".equals(attr("alwaysReinstall"));
+    }
+
+    public boolean getIsReinstall()
+    {
+        return isReinstall;
+    }
+
+    public void setIsReinstall(boolean isReinstall)
+    {
+        this.isReinstall = isReinstall;
+    }
+
+    public void setIsDowngrade(boolean isDowngrade)
+    {
+        this.isDowngrade = isDowngrade;
     }
 }

@@ -77,6 +77,18 @@ public class TIBCOInstaller
     public static boolean isInstallerFailed = false;
     public static boolean touch5XVPD = false;
 
+    /** The JVM the products use: the customer's own (set by a Java home choice) or a TIBCO JRE. */
+    public static boolean useCustomerJVM = false;
+    public static String minReqJavaVersion;
+    public static String requiredJvmBit = "";
+    /** The TIBCO home of a 5.x installation, when one is known. */
+    public static String tibco5xHome;
+    /** Reinstall already installed features without asking / the default answer of the question. */
+    public static boolean isForceFeatureReinstall = false;
+    public static boolean isReinstallFeatures = false;
+    /** The archives the install unpacks: the zip files of the payload's assemblies folder. */
+    public static ArrayList<String> installSessionArchiveFiles = new ArrayList<String>();
+
     public static SilentInstallation silentInstallation;
     public static WizardServices installerWizardServices;
     public static Wizard installerWizard;
@@ -203,6 +215,43 @@ public class TIBCOInstaller
     public static String getVariable(String name)
     {
         return variables.get(name);
+    }
+
+    public static boolean getIsUnixPlatform()
+    {
+        return isUnixPlatform;
+    }
+
+    /**
+     * The 5.x TIBCO home recorded by a 5.x installation; none is known to this runtime beyond
+     * tibco5xHome.
+     */
+    public static String getISMP5xTibcoHome()
+    {
+        return null;
+    }
+
+    /**
+     * The targetPlatform of the first product that has one, or null.
+     */
+    public static String getTargetPlatform()
+    {
+        for (TIBCOProductObject product : productObjects)
+        {
+            if (product.getTargetPlatform() != null)
+            {
+                return product.getTargetPlatform();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets a Java system property of the installer (the JVM settings found for the products).
+     */
+    public static void addSystemProperty(String name, String value)
+    {
+        System.setProperty(name, value);
     }
 
     public static void setTibcoHome(String home)
@@ -371,6 +420,11 @@ public class TIBCOInstaller
         Map<String, TIBCODynamicSuiteProductObject> assemblies = new LinkedHashMap<String, TIBCODynamicSuiteProductObject>();
         _loadProducts(files, productObjects, assemblies);
         assemblyObjects.addAll(assemblies.values());
+        File[] archives = new File(launchDirectory, "assemblies").listFiles((d, name) -> name.endsWith(".zip"));
+        for (int i = 0; archives != null && i < archives.length; i++)
+        {
+            installSessionArchiveFiles.add(archives[i].getPath());
+        }
         for (TIBCOProductObject product : productObjects)
         {
             for (TIBCOInstallFeatureObject feature : product.getInstallationFeatures())
@@ -408,7 +462,8 @@ public class TIBCOInstaller
      * Runs the beans in order, one action object a bean. A bean's run(id) returning NEXT goes on, WAIT runs it again, the id
      * of another bean goes to that bean; an id that names no bean (a BACK without a target) goes
      * back to the bean run before. The bean without a class is where the selected features are
-     * installed.
+     * installed; the one with id resolveDependencies, where the dependencies of the chosen features
+     * are resolved (TIBCOResolveInstallDependencies.finalizeDependencies()).
      */
     private static void _runSequence(XMLFile sequence) throws Exception
     {
@@ -421,6 +476,21 @@ public class TIBCOInstaller
             String id = XMLParser.getAttributeValue(beans.get(i), "id");
             String cls = XMLParser.getAttributeValue(beans.get(i), "class");
             TIBCOLog.debug("::INFO::", "Running bean " + id + (cls == null ? "" : " (" + cls + ")"), TIBCOInstaller.class);
+            if (cls == null && id.equals("resolveDependencies"))
+            {
+                // A failed dependency the user chose to change goes back to the bean before.
+                if (!TIBCOResolveInstallDependencies.finalizeDependencies())
+                {
+                    if (history.isEmpty())
+                    {
+                        installerExit(1, "The dependencies of the selected features are not met.");
+                    }
+                    i = history.remove(history.size() - 1);
+                    continue;
+                }
+                history.add(i++);
+                continue;
+            }
             if (cls == null)
             {
                 _installSelectedFeatures();

@@ -28,6 +28,10 @@ public class TIBCOProductObject extends TIBCOAttributesObject
     private List<Properties> licenseFileList = null;
     private List<Properties> customVariables = null;
     private List<Properties> localVariables = null;
+    private String readmeFile;
+    private String relnotesFile;
+    private String licenseFile;
+    private String docInfoFile;
 
     /**
      * Reads the file; assemblies already read (map keyed uid_version) are shared with it.
@@ -185,5 +189,39 @@ public class TIBCOProductObject extends TIBCOAttributesObject
     public List<Properties> getLocalVariables()
     {
         return localVariables;
+    }
+
+    public String getTargetPlatform()
+    {
+        return attr("targetPlatform");
+    }
+
+    /**
+     * True for this product id at the required version or higher.
+     */
+    public boolean compare(String id, String requiredVersion)
+    {
+        return id.equals(getProductID()) && TIBCOUtils.compareVersions(getProductVersion(), requiredVersion) >= 0;
+    }
+
+    /** The documentation files copied into release_notes for this product. */
+    public void setReadmeFile(String readmeFile)
+    {
+        this.readmeFile = readmeFile;
+    }
+
+    public void setRelnotesFile(String relnotesFile)
+    {
+        this.relnotesFile = relnotesFile;
+    }
+
+    public void setLicenseFile(String licenseFile)
+    {
+        this.licenseFile = licenseFile;
+    }
+
+    public void setDocInfoFile(String docInfoFile)
+    {
+        this.docInfoFile = docInfoFile;
     }
 }

@@ -152,4 +152,131 @@ public class TIBCOUtils
         String digits = part.replaceAll("[^0-9]", "");
         return digits.length() == 0 ? 0 : Long.parseLong(digits);
     }
+
+    /**
+     * Extracts every entry of the zip file below destDir (made when missing); an entry that would
+     * land outside destDir is skipped.
+     */
+    public static void unzipFile(String zipFile, String destDir) throws java.io.IOException
+    {
+        File dest = new File(destDir).getCanonicalFile();
+        try (java.util.zip.ZipFile zf = new java.util.zip.ZipFile(zipFile))
+        {
+            for (java.util.zip.ZipEntry ze : java.util.Collections.list(zf.entries()))
+            {
+                File target = new File(dest, ze.getName()).getCanonicalFile();
+                if (!target.toPath().startsWith(dest.toPath()))
+                {
+                    TIBCOLog.debug("::WARNING::", "Skipping zip entry " + ze.getName() + " outside " + destDir, TIBCOUtils.class);
+                    continue;
+                }
+                if (ze.isDirectory())
+                {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                try (java.io.InputStream in = zf.getInputStream(ze))
+                {
+                    java.nio.file.Files.copy(in, target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    /*
+     * Platform values are the ports of the payload (productDef targetPlatform), such as win_x86,
+     * win64_x86, linux26gl23_x86_64, linux_s390x, sol_sparc, sol_x86, aix_power, hpux_hppa,
+     * hpux_ia64, darwin_x86.
+     */
+    public static boolean isValidWindowsPlatform(String platform)
+    {
+        return platform.startsWith("win");
+    }
+
+    public static boolean isValidLinuxPlatform(String platform)
+    {
+        return platform.startsWith("linux") && !platform.contains("s390");
+    }
+
+    public static boolean isValidLinuxS390xPlatform(String platform)
+    {
+        return platform.matches("linux.*s390.*");
+    }
+
+    public static boolean isValidSolSparcPlatform(String platform)
+    {
+        return platform.matches("sol.*sparc.*");
+    }
+
+    public static boolean isValidSolX86Platform(String platform)
+    {
+        return platform.matches("sol.*x86.*");
+    }
+
+    public static boolean isValidAIXPlatform(String platform)
+    {
+        return platform.startsWith("aix");
+    }
+
+    public static boolean isValidHPUXHPPAPlatform(String platform)
+    {
+        return platform.matches("hpux.*hppa.*");
+    }
+
+    public static boolean isValidHPUXIA64Platform(String platform)
+    {
+        return platform.matches("hpux.*ia64.*");
+    }
+
+    public static boolean isValidMacPlatform(String platform)
+    {
+        return platform.matches("(darwin|macos).*");
+    }
+
+    /**
+     * True when the value names a platform that has JVM settings.
+     */
+    public static boolean isValidJavaPlatform(String platform)
+    {
+        return isValidWindowsPlatform(platform) || isValidLinuxPlatform(platform) || isValidLinuxS390xPlatform(platform)
+                || isValidSolSparcPlatform(platform) || isValidSolX86Platform(platform) || isValidAIXPlatform(platform)
+                || isValidHPUXHPPAPlatform(platform) || isValidHPUXIA64Platform(platform) || isValidMacPlatform(platform);
+    }
+
+    /**
+     * The platform value of the running JVM's system (os.name, os.arch), or null when it has none.
+     */
+    public static String getJavaOSPlatform()
+    {
+        String os = System.getProperty("os.name").toLowerCase();
+        String arch = System.getProperty("os.arch").toLowerCase();
+        boolean is64 = arch.contains("64");
+        String platform = null;
+        if (os.startsWith("windows"))
+        {
+            platform = is64 ? "win64_x86" : "win_x86";
+        }
+        else if (os.startsWith("linux"))
+        {
+            platform = arch.startsWith("s390") ? "linux_s390x" : is64 ? "linux_x86_64" : "linux_x86";
+        }
+        else if (os.startsWith("mac"))
+        {
+            platform = "darwin_x86";
+        }
+        else if (os.startsWith("sunos") || os.startsWith("solaris"))
+        {
+            platform = arch.startsWith("sparc") ? "sol_sparc" : "sol_x86";
+        }
+        else if (os.startsWith("aix"))
+        {
+            platform = "aix_power";
+        }
+        else if (os.startsWith("hp-ux"))
+        {
+            platform = arch.startsWith("ia64") ? "hpux_ia64" : "hpux_hppa";
+        }
+        return platform;
+    }
 }

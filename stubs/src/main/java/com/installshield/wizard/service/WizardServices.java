@@ -3,6 +3,7 @@
 // and keeps it in TIBCOInstaller.installerWizardServices.
 package com.installshield.wizard.service;
 
+import com.installshield.database.ISDatabase;
 import com.tibco.installer.util.TIBCOStringUtilities;
 
 public class WizardServices
@@ -13,5 +14,13 @@ public class WizardServices
     public String resolveString(String value)
     {
         return TIBCOStringUtilities.resolveString(value);
+    }
+
+    /**
+     * The host's database of the setup files built into the installer.
+     */
+    public ISDatabase getISDatabase()
+    {
+        return new ISDatabase();
     }
 }

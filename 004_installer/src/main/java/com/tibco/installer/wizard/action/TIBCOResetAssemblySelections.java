@@ -44,13 +44,12 @@ public class TIBCOResetAssemblySelections extends TIBCOUniversalInstallerAction 
         for (int prod = 0; prod < TIBCOInstaller.productObjects.size(); prod++){
             productObject = (TIBCOProductObject)TIBCOInstaller.productObjects.get(prod);
 
-            for (int of = 0; of < productObject.getInstallationFeatures().size(); of++){
-                obj = (TIBCOInstallFeatureObject)productObject.getInstallationFeatures().get(of);
+            for (TIBCOInstallFeatureObject feature : productObject.getInstallationFeatures()){
+                obj = feature;
 
                 if (obj.getIsSelected()){
                     // Dependency objects
-                    for (int rel = 0; rel < obj.getRelUnits().size(); rel++){
-                        TIBCODynamicSuiteProductObject val = (TIBCODynamicSuiteProductObject) obj.getRelUnits().get(rel);
+                    for (TIBCODynamicSuiteProductObject val : obj.getRelUnits()){
 
                         // Check to see if dependency object is an assembly.
                         for (int i = 0; i < assemblyCount; i++){
