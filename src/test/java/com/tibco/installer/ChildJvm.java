@@ -1,6 +1,8 @@
 package com.tibco.installer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,13 +25,31 @@ public class ChildJvm
 
     public static ChildJvm run(File dir, String mainClass, String... args) throws Exception
     {
-        String cp = String.join(File.pathSeparator, location(com.tibco.installer.bomstaging.Stager.class),
+        List<String> javaArgs = new ArrayList<String>(Arrays.asList(mainClass));
+        javaArgs.addAll(Arrays.asList(args));
+        return exec(dir, null, javaArgs.toArray(new String[0]));
+    }
+
+    /**
+     * `java -cp <test class path> javaArgs...` in dir (null: this folder), with stdin (null: none)
+     * as its standard input.
+     */
+    public static ChildJvm exec(File dir, String stdin, String... javaArgs) throws Exception
+    {
+        String cp = String.join(File.pathSeparator, System.getProperty("java.class.path"),
+                location(com.tibco.installer.bomstaging.Stager.class),
                 location(org.apache.tools.ant.Project.class), location(org.apache.tools.ant.launch.AntMain.class));
-        List<String> cmd = new ArrayList<String>(Arrays.asList(
-                System.getProperty("java.home") + "/bin/java", "-cp", cp, mainClass));
-        cmd.addAll(Arrays.asList(args));
+        List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp", cp));
+        cmd.addAll(Arrays.asList(javaArgs));
         Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
+        try (OutputStream in = p.getOutputStream())
+        {
+            if (stdin != null)
+            {
+                in.write(stdin.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         return new ChildJvm(p.waitFor(), out);
     }
 

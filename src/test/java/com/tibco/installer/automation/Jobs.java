@@ -9,7 +9,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+
+import com.tibco.installer.ChildJvm;
 
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
@@ -91,20 +92,8 @@ final class Jobs
     /** java -cp (test class path) args..., with the given standard input; checks the exit status. */
     static String java(String stdin, int exit, String... args) throws Exception
     {
-        List<String> cmd = new ArrayList<String>(Arrays.asList(
-            new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path")));
-        cmd.addAll(Arrays.asList(args));
-        ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
-        Process p = pb.start();
-        if (stdin != null)
-        {
-            p.getOutputStream().write(stdin.getBytes(StandardCharsets.UTF_8));
-        }
-        p.getOutputStream().close();
-        byte[] out = p.getInputStream().readAllBytes();
-        p.waitFor(60, TimeUnit.SECONDS);
-        String text = new String(out, StandardCharsets.UTF_8);
-        assertEquals(text, exit, p.exitValue());
-        return text;
+        ChildJvm run = ChildJvm.exec(null, stdin, args);
+        assertEquals(run.out, exit, run.status);
+        return run.out;
     }
 }

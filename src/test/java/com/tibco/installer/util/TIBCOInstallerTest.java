@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -17,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.tibco.installer.ChildJvm;
 import com.tibco.installer.installerinforeader.reader.TIBCOInstalledEnvironmentObject;
 import com.tibco.installer.installerinforeader.reader.TIBCOUniversalInstallerRegistryInfoReader;
 
@@ -119,28 +117,13 @@ public class TIBCOInstallerTest
 
     private int run(String input, String... args) throws Exception
     {
-        String[] cmd = new String[4 + args.length];
-        cmd[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
-        cmd[1] = "-Duser.home=" + home.getPath();
-        cmd[2] = "-cp";
-        cmd[3] = System.getProperty("java.class.path") + File.pathSeparator + TIBCOInstaller.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-        String[] all = new String[cmd.length + 1];
-        System.arraycopy(cmd, 0, all, 0, 4);
-        all[4] = TIBCOInstaller.class.getName();
-        System.arraycopy(args, 0, all, 5, args.length);
-        Process p = new ProcessBuilder(all).directory(payload).redirectErrorStream(true).start();
-        try (OutputStream in = p.getOutputStream())
-        {
-            in.write(input.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream is = p.getInputStream())
-        {
-            is.transferTo(out);
-        }
-        int rc = p.waitFor();
-        output = out.toString(StandardCharsets.UTF_8);
-        return rc;
+        String[] javaArgs = new String[2 + args.length];
+        javaArgs[0] = "-Duser.home=" + home.getPath();
+        javaArgs[1] = TIBCOInstaller.class.getName();
+        System.arraycopy(args, 0, javaArgs, 2, args.length);
+        ChildJvm run = ChildJvm.exec(payload, input, javaArgs);
+        output = run.out;
+        return run.status;
     }
 
     private static void write(File file, String text) throws Exception
