@@ -1,0 +1,17 @@
+package com.tibco.dialoglibrary;
+
+import java.awt.Color;
+
+import javax.swing.JPanel;
+
+/**
+ * Background area below the content of the new UI welcome panels; a plain white panel that the
+ * panels size and fill themselves.
+ */
+public class TIBCOSpotfireBackground extends JPanel {
+
+	public TIBCOSpotfireBackground() {
+		super(null);
+		setBackground(Color.white);
+	}
+}
