@@ -11,4 +11,14 @@ public class TIBCOContribIncludeObject extends TIBCOAttributesObject
     {
         super(xe);
     }
+
+    public String getId()
+    {
+        return attr("id");
+    }
+
+    public String getVersion()
+    {
+        return attr("version");
+    }
 }

@@ -1,5 +1,7 @@
 package com.tibco.installer.util;
 
+import java.util.Objects;
+
 import com.tibco.installer.xmlparser.XMLElement;
 
 /**
@@ -24,6 +26,20 @@ public class TIBCODynamicSuiteProductObject extends TIBCOAttributesObject
     public String getVersion()
     {
         return attr("version");
+    }
+
+    /** The assembly's name, or its uid when it has none. */
+    public String getDisplayName()
+    {
+        return attr("name") == null ? getUuid() : attr("name");
+    }
+
+    /**
+     * Whether the other assembly is built for the same platform (os and arch attributes).
+     */
+    public boolean equalsByLocation(TIBCODynamicSuiteProductObject other)
+    {
+        return Objects.equals(attr("os"), other.attr("os")) && Objects.equals(attr("arch"), other.attr("arch"));
     }
 
     public boolean getIsEnabled()

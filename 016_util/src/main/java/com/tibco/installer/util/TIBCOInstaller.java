@@ -26,13 +26,14 @@ import com.tibco.installer.xmlparser.XMLParser;
 /**
  * The start of the installer and the state the wizard actions share.
  *
- * java -cp JAR com.tibco.installer.util.TIBCOInstaller [-console | -silent response.xml | -classicUI]
+ * java -cp JAR com.tibco.installer.util.TIBCOInstaller [-console | -silent response.xml | -classicUI] [-uninstall <home>]
  *
  * The current directory is the launch directory: it holds the installer payload, the
  * product_<id>_<ver>_FeatureConfig.xml and contrib_..._FeatureConfig.xml files (root
  * TIBCOInstallerFeatures) and assemblies/. The start loads them, the environment registry
  * (<user.home>/.TIBCOEnvInfo/_envInfo.xml) and runs the beans of the installer XML
- * (TIBCOInstaller.xml beside this class) in order.
+ * (TIBCOInstaller.xml beside this class) in order. With -uninstall the products are those installed in
+ * that environment (<home>/_installInfo/*.xml) and the uninstall sequence (TIBCOUninstaller.xml) runs.
  */
 public class TIBCOInstaller
 {
@@ -75,6 +76,11 @@ public class TIBCOInstaller
     public static ArrayList<TIBCOProductObject> installedProductList = new ArrayList<TIBCOProductObject>();
 
     public static boolean isInstallerFailed = false;
+    public static boolean skipDependencyChecks = false;
+    /** The uninstaller: every product of the environment is selected, and the product to uninstall in silent mode. */
+    public static boolean uninstallEverything = false;
+    public static String silentUninstallProductID;
+    public static String silentUninstallProductVersion;
     public static boolean touch5XVPD = false;
 
     public static SilentInstallation silentInstallation;
@@ -117,6 +123,7 @@ public class TIBCOInstaller
     public static void main(String[] args)
     {
         String responseFile = null;
+        String uninstallHome = null;
         for (int i = 0; i < args.length; i++)
         {
             if (args[i].equals("-console"))
@@ -132,13 +139,18 @@ public class TIBCOInstaller
             {
                 newUI = false;
             }
+            else if (args[i].equals("-uninstall") && i + 1 < args.length)
+            {
+                uninstallHome = args[++i];
+            }
             else
             {
-                System.err.println("Usage: java " + TIBCOInstaller.class.getName() + " [-console | -silent <response file> | -classicUI]");
+                System.err.println("Usage: java " + TIBCOInstaller.class.getName() + " [-console | -silent <response file> | -classicUI] [-uninstall <home>]");
                 System.exit(1);
             }
         }
-        logFile = userHome + fsp + ".TIBCO" + fsp + "install_" + TIBCOUtils.getTimestamp() + fsp + "install.log";
+        String run = uninstallHome == null ? "install" : "uninstall";
+        logFile = userHome + fsp + ".TIBCO" + fsp + run + "_" + TIBCOUtils.getTimestamp() + fsp + run + ".log";
         TIBCOLog.open(logFile);
         TIBCOLog.debug("::INFO::", Version.titleVersion + ", mode " + installerMode + ", launch directory " + launchDirectory, TIBCOInstaller.class);
         setVariable("tibco.installer.mode", new String[] { "gui", "console", "silent" }[installerMode]);
@@ -156,7 +168,27 @@ public class TIBCOInstaller
         installerWizardServices = new WizardServices();
         installerWizard = new Wizard();
         _loadEnvironments();
-        _loadPayload();
+        if (uninstallHome != null)
+        {
+            setTibcoHome(uninstallHome);
+            tibcoHomeName = TIBCOUtils.retrieveEnvNameFromPath(uninstallHome);
+            _loadPayload(new File(uninstallHome, "_installInfo").listFiles((d, name) -> name.endsWith(".xml")));
+            if (silentInstallation != null)
+            {
+                // The response file names the product to uninstall: its id ("*" for every product) and,
+                // optionally, its version.
+                silentUninstallProductID = silentInstallation.props.getProperty("uninstallProductID");
+                silentUninstallProductVersion = silentInstallation.props.getProperty("uninstallProductVersion");
+                if (silentUninstallProductID == null)
+                {
+                    installerExit(1, "The response file " + responseFile + " names no uninstallProductID.");
+                }
+            }
+        }
+        else
+        {
+            _loadPayload(new File(launchDirectory).listFiles((d, name) -> name.matches("(product|contrib)_.*_FeatureConfig\\.xml")));
+        }
         if (installerMode == 0)
         {
             installProgressPanel = _progressWindow("Installing");
@@ -166,7 +198,7 @@ public class TIBCOInstaller
         }
         try
         {
-            _runSequence(new XMLFile(TIBCOInstaller.class.getResource("TIBCOInstaller.xml").toString(), true));
+            _runSequence(new XMLFile(TIBCOInstaller.class.getResource(uninstallHome == null ? "TIBCOInstaller.xml" : "TIBCOUninstaller.xml").toString(), true));
         }
         catch (Exception e)
         {
@@ -268,21 +300,40 @@ public class TIBCOInstaller
     }
 
     /**
-     * The hook the actions call when products were installed ("afterinstall") or uninstalled: the
-     * installed products of the environment are read again, and after an install a new
-     * environment is added to the registry.
+     * The hook the actions call when products were installed ("afterinstall") or uninstalled
+     * ("afteruninstall"): after an uninstall the product files of the products selected for it are
+     * removed; the installed products of the environment are read again; a new environment is
+     * added to the registry after an install, and an environment whose products were all
+     * uninstalled is taken out of it.
      */
     public static void createInstalledProductsFile(String when)
     {
         TIBCOLog.debug("::INFO::", "Updating the installed products " + when + " for " + tibcoHome, TIBCOInstaller.class);
+        boolean removeEnvironment = when.equals("afteruninstall") && uninstallEverything;
+        for (TIBCOProductObject product : productObjects)
+        {
+            if (when.equals("afteruninstall") && product.getIsEnabled() && product.getProductInfoFilename() != null)
+            {
+                TIBCOLog.debug("::INFO::", "Removing " + product.getFeatureConfigFile(), TIBCOInstaller.class);
+                if (!new File(product.getFeatureConfigFile()).delete())
+                {
+                    isInstallerFailed = true;
+                    TIBCOLog.debug("::ERROR::", "Cannot remove " + product.getFeatureConfigFile(), TIBCOInstaller.class);
+                }
+            }
+        }
         installedProductList = getInstalledProductList(tibcoHome);
-        if (!when.equals("afterinstall") || TIBCOUtils.retrieveEnvNameFromPath(tibcoHome) != null)
+        if (!removeEnvironment && (!when.equals("afterinstall") || TIBCOUtils.retrieveEnvNameFromPath(tibcoHome) != null))
         {
             return;
         }
         XMLFile registry = new XMLFile("TIBCOEnvironments");
         for (TIBCOEnvironmentObject env : tibcoHomeValues)
         {
+            if (removeEnvironment && TIBCOFileUtilities.comparePaths(env.getLocation(), tibcoHome))
+            {
+                continue;
+            }
             XMLElement xe = registry.getRootElement().addChild("environment");
             Map<String, String> attrs = env.getAttributes(null);
             for (Map.Entry<String, String> at : attrs.entrySet())
@@ -290,15 +341,18 @@ public class TIBCOInstaller
                 xe.addAttr(at.getKey(), at.getValue());
             }
         }
-        XMLElement xe = registry.getRootElement().addChild("environment");
-        xe.addAttr("name", tibcoHomeName);
-        xe.addAttr("location", tibcoHome);
-        xe.addAttr("desc", "");
-        xe.addAttr("configDirLocation", defaultConfigDir == null ? "" : defaultConfigDir);
+        if (!removeEnvironment)
+        {
+            XMLElement xe = registry.getRootElement().addChild("environment");
+            xe.addAttr("name", tibcoHomeName);
+            xe.addAttr("location", tibcoHome);
+            xe.addAttr("desc", "");
+            xe.addAttr("configDirLocation", defaultConfigDir == null ? "" : defaultConfigDir);
+        }
         try
         {
             XMLParser.createXMLFile(_registryFile(), registry);
-            TIBCOLog.debug("::INFO::", "Added environment " + tibcoHomeName + " (" + tibcoHome + ") to " + _registryFile(), TIBCOInstaller.class);
+            TIBCOLog.debug("::INFO::", (removeEnvironment ? "Removed environment " : "Added environment ") + tibcoHomeName + " (" + tibcoHome + ") in " + _registryFile(), TIBCOInstaller.class);
         }
         catch (XMLElementParserException e)
         {
@@ -307,6 +361,19 @@ public class TIBCOInstaller
             TIBCOLog.printStackTrace(e);
         }
         _loadEnvironments();
+    }
+
+    /**
+     * A product is active when any of its features is selected: its enabled flag follows its
+     * features (the uninstaller's product selection selects or clears all of them).
+     */
+    public static void updateProductActiveStates()
+    {
+        for (TIBCOProductObject product : productObjects)
+        {
+            product.setIsEnabled(product.isAnyFeatureSelected());
+            TIBCOLog.debug("::INFO::", "Product " + product.getProductID() + " " + product.getProductVersion() + " enabled = " + product.getIsEnabled(), TIBCOInstaller.class);
+        }
     }
 
     /**
@@ -344,12 +411,12 @@ public class TIBCOInstaller
     }
 
     /**
-     * Loads the product files of the payload (product files first, then contributors) and, in
-     * silent mode, takes the feature selection of the response file.
+     * Loads the product files of the payload or of the environment to uninstall from (product files
+     * first, then contributors) and, in silent mode, takes the feature selection of the response
+     * file.
      */
-    private static void _loadPayload()
+    private static void _loadPayload(File[] files)
     {
-        File[] files = new File(launchDirectory).listFiles((d, name) -> name.matches("(product|contrib)_.*_FeatureConfig\\.xml"));
         if (files != null)
         {
             Arrays.sort(files, (a, b) -> (a.getName().startsWith("contrib_") + a.getName()).compareTo(b.getName().startsWith("contrib_") + b.getName()));

@@ -1,5 +1,6 @@
 package com.tibco.installer.util;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -21,6 +22,7 @@ import com.tibco.installer.xmlparser.XMLParser;
 public class TIBCOProductObject extends TIBCOAttributesObject
 {
     private String featureConfigFile;
+    private boolean isEnabled = false;
     private Set<TIBCOInstallFeatureObject> installationFeatures = new LinkedHashSet<TIBCOInstallFeatureObject>();
     private List<TIBCOContribIncludeObject> contribIncludes = null;
     private List<Properties> readmeFileList = null;
@@ -114,6 +116,64 @@ public class TIBCOProductObject extends TIBCOAttributesObject
     public String getProductBuildNumber()
     {
         return attr("buildNumber");
+    }
+
+    /**
+     * Whether the product takes part in this run; in the uninstaller, whether it is selected for
+     * uninstall.
+     */
+    public boolean getIsEnabled()
+    {
+        return isEnabled;
+    }
+
+    public void setIsEnabled(boolean isEnabled)
+    {
+        this.isEnabled = isEnabled;
+    }
+
+    /** A product with hidden="true" is not offered for selection. */
+    public boolean getIsHidden()
+    {
+        return "true".equalsIgnoreCase(attr("hidden"));
+    }
+
+    /** Contributor products are not offered for selection; they go with the products that include them. */
+    public boolean isVisible()
+    {
+        return getProductType() == null || !getProductType().startsWith("contributor");
+    }
+
+    public void enableAllFeatures()
+    {
+        for (TIBCOInstallFeatureObject feature : installationFeatures)
+        {
+            feature.setIsSelected(true);
+        }
+    }
+
+    public void disableAllFeatures()
+    {
+        for (TIBCOInstallFeatureObject feature : installationFeatures)
+        {
+            feature.setIsSelected(false);
+        }
+    }
+
+    /**
+     * The name of the product file in <home>/_installInfo this product was read from, or null when
+     * it was read from the payload.
+     */
+    public String getProductInfoFilename()
+    {
+        File file = new File(featureConfigFile);
+        return file.getParentFile() != null && file.getParentFile().getName().equals("_installInfo") ? file.getName() : null;
+    }
+
+    /** The first two parts of the version: 5.2 of 5.2.1 (or of 5_2_1). */
+    public String getProductVersionMajorMinor()
+    {
+        return TIBCOUtils.getVersion(getProductVersion(), 2);
     }
 
     /**
