@@ -5,13 +5,14 @@ import java.awt.Color;
 import javax.swing.JPanel;
 
 /**
- * Banner strip at the top of the new UI panels. The panels lay out their own labels on it with a
- * null layout, so it is a plain white panel.
+ * The banner strip at the top of the new UI panels: a white panel on which the panels lay out
+ * their own labels.
  */
-public class TIBCOBackgroundNewUI extends JPanel {
-
-	public TIBCOBackgroundNewUI() {
-		super(null);
-		setBackground(Color.white);
-	}
+public class TIBCOBackgroundNewUI extends JPanel
+{
+    public TIBCOBackgroundNewUI()
+    {
+        super(null);
+        setBackground(Color.white);
+    }
 }
