@@ -21,4 +21,9 @@ public class TIBCOFileUtilities
         String p2 = new File(path2).getAbsoluteFile().toPath().normalize().toString();
         return TIBCOInstaller.isUnixPlatform ? p1.equals(p2) : p1.equalsIgnoreCase(p2);
     }
+
+    public static boolean fileExists(String path)
+    {
+        return path != null && new File(path).exists();
+    }
 }
