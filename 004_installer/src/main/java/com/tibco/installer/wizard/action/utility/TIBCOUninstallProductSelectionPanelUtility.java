@@ -492,7 +492,9 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 	 * back to "id version" when no product matches.
 	 */
 	private static String _getProductName(TIBCODependencyObject dependency) {
-		String id = dependency.getParentID();
+		// A product dependency names its product in uuid (as evaluateDependency reads it), a
+		// feature dependency in parentID.
+		String id = dependency.getDependencyType().equalsIgnoreCase("product") ? dependency.getUuid() : dependency.getParentID();
 		String version = dependency.getRequiredVersion();
 
 		if (dependency.getDependencyType().equalsIgnoreCase("product")) 
