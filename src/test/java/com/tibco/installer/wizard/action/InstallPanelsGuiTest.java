@@ -62,7 +62,7 @@ public class InstallPanelsGuiTest
         {
             TIBCOInstaller.newUI = newUI;
             String[] text = new String[1];
-            click(newUI ? TIBCOWelcomeNewUIPanel.class : TIBCOWelcomePanel.class, "Next >", text);
+            click(newUI ? TIBCOWelcomeNewUIPanel.class : TIBCOWelcomePanel.class, "Next", text);
             assertEquals("NEXT", new TIBCOWelcomePanelWizardAction().run("welcome"));
             assertTrue(text[0], text[0].contains("Demo Product 1.0 (Test Installer 7)"));
             assertFalse(text[0], text[0].contains("Contrib"));
@@ -79,7 +79,7 @@ public class InstallPanelsGuiTest
             onEdt(() -> {
                 panel.getTibcoHomeName().setText("envG");
                 panel.getTibcoHomePath().setText(home);
-                button(panel, "Next >").doClick();
+                button(panel, "Next").doClick();
             });
         }).start();
         assertEquals("NEXT", new TIBCOHomePanelWizardAction().run("home"));
