@@ -5,6 +5,12 @@ import java.util.ResourceBundle;
 
 import com.tibco.dialoglibrary.TIBCOHomePanel;
 import com.tibco.dialoglibrary.TIBCOPostInstallSummaryPanel;
+import com.tibco.dialoglibrary.TIBCOPostUninstallSummaryNewUIPanel;
+import com.tibco.dialoglibrary.TIBCOPostUninstallSummaryPanel;
+import com.tibco.dialoglibrary.TIBCOUninstallFeatureNewUIPanel;
+import com.tibco.dialoglibrary.TIBCOUninstallFeaturePanel;
+import com.tibco.dialoglibrary.TIBCOUninstallWelcomeNewUIPanel;
+import com.tibco.dialoglibrary.TIBCOUninstallWelcomePanel;
 import com.tibco.dialoglibrary.TIBCOWelcomeNewUIPanel;
 import com.tibco.dialoglibrary.TIBCOWelcomePanel;
 
@@ -32,6 +38,12 @@ public class TIBCODialogUtils
     public static TIBCOWelcomeNewUIPanel welcomeNewUIPanel;
     public static TIBCOHomePanel tibcoHomePanel;
     public static TIBCOPostInstallSummaryPanel postInstallSummaryPanel;
+    public static TIBCOUninstallWelcomePanel uninstallWelcomePanel;
+    public static TIBCOUninstallWelcomeNewUIPanel uninstallWelcomeNewUIPanel;
+    public static TIBCOUninstallFeaturePanel uninstallFeaturePanel;
+    public static TIBCOUninstallFeatureNewUIPanel uninstallFeatureNewUIPanel;
+    public static TIBCOPostUninstallSummaryPanel postUninstallSummaryPanel;
+    public static TIBCOPostUninstallSummaryNewUIPanel postUninstallSummaryNewUIPanel;
 
     private static final ResourceBundle bundle = ResourceBundle.getBundle("com.tibco.dialoglibrary.resource.TIBCODialogResources");
 
