@@ -1,6 +1,8 @@
 package com.tibco.installer.util;
 
+import java.awt.Desktop;
 import java.io.File;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -151,6 +153,21 @@ public class TIBCOUtils
     {
         String digits = part.replaceAll("[^0-9]", "");
         return digits.length() == 0 ? 0 : Long.parseLong(digits);
+    }
+
+    /**
+     * Opens a link of a panel in the system's browser; where there is none, the link is logged.
+     */
+    public static void openURLInBrowser(URL url, String description, String source)
+    {
+        try
+        {
+            Desktop.getDesktop().browse(url.toURI());
+        }
+        catch (Exception e)
+        {
+            TIBCOLog.debug("::WARNING::", "Cannot open " + (url == null ? description : url) + " from " + source + ": " + e, TIBCOUtils.class);
+        }
     }
 
     /**
