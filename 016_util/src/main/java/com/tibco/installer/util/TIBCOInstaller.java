@@ -26,13 +26,14 @@ import com.tibco.installer.xmlparser.XMLParser;
 /**
  * The start of the installer and the state the wizard actions share.
  *
- * java -cp JAR com.tibco.installer.util.TIBCOInstaller [-console | -silent response.xml | -classicUI]
+ * java -cp JAR com.tibco.installer.util.TIBCOInstaller [-console | -silent response.xml | -classicUI] [-uninstall <home>]
  *
  * The current directory is the launch directory: it holds the installer payload, the
  * product_<id>_<ver>_FeatureConfig.xml and contrib_..._FeatureConfig.xml files (root
  * TIBCOInstallerFeatures) and assemblies/. The start loads them, the environment registry
  * (<user.home>/.TIBCOEnvInfo/_envInfo.xml) and runs the beans of the installer XML
- * (TIBCOInstaller.xml beside this class) in order.
+ * (TIBCOInstaller.xml beside this class) in order. With -uninstall the products are those installed in
+ * that environment (<home>/_installInfo/*.xml) and the uninstall sequence (TIBCOUninstaller.xml) runs.
  */
 public class TIBCOInstaller
 {
@@ -80,7 +81,24 @@ public class TIBCOInstaller
     public static ArrayList<TIBCOProductObject> installedProductList = new ArrayList<TIBCOProductObject>();
 
     public static boolean isInstallerFailed = false;
+    public static boolean skipDependencyChecks = false;
+    /** The uninstaller: every product of the environment is selected, and the product to uninstall in silent mode. */
+    public static boolean uninstallEverything = false;
+    public static String silentUninstallProductID;
+    public static String silentUninstallProductVersion;
     public static boolean touch5XVPD = false;
+
+    /** The JVM the products use: the customer's own (set by a Java home choice) or a TIBCO JRE. */
+    public static boolean useCustomerJVM = false;
+    public static String minReqJavaVersion;
+    public static String requiredJvmBit = "";
+    /** The TIBCO home of a 5.x installation, when one is known. */
+    public static String tibco5xHome;
+    /** Reinstall already installed features without asking / the default answer of the question. */
+    public static boolean isForceFeatureReinstall = false;
+    public static boolean isReinstallFeatures = false;
+    /** The archives the install unpacks: the zip files of the payload's assemblies folder. */
+    public static ArrayList<String> installSessionArchiveFiles = new ArrayList<String>();
 
     public static SilentInstallation silentInstallation;
     public static WizardServices installerWizardServices;
@@ -123,6 +141,7 @@ public class TIBCOInstaller
     public static void main(String[] args)
     {
         String responseFile = null;
+        String uninstallHome = null;
         for (int i = 0; i < args.length; i++)
         {
             if (args[i].equals("-console"))
@@ -138,13 +157,18 @@ public class TIBCOInstaller
             {
                 newUI = false;
             }
+            else if (args[i].equals("-uninstall") && i + 1 < args.length)
+            {
+                uninstallHome = args[++i];
+            }
             else
             {
-                System.err.println("Usage: java " + TIBCOInstaller.class.getName() + " [-console | -silent <response file> | -classicUI]");
+                System.err.println("Usage: java " + TIBCOInstaller.class.getName() + " [-console | -silent <response file> | -classicUI] [-uninstall <home>]");
                 System.exit(1);
             }
         }
-        logFile = userHome + fsp + ".TIBCO" + fsp + "install_" + TIBCOUtils.getTimestamp() + fsp + "install.log";
+        String run = uninstallHome == null ? "install" : "uninstall";
+        logFile = userHome + fsp + ".TIBCO" + fsp + run + "_" + TIBCOUtils.getTimestamp() + fsp + run + ".log";
         TIBCOLog.open(logFile);
         TIBCOLog.debug("::INFO::", Version.titleVersion + ", mode " + installerMode + ", launch directory " + launchDirectory, TIBCOInstaller.class);
         setVariable("tibco.installer.mode", new String[] { "gui", "console", "silent" }[installerMode]);
@@ -162,7 +186,27 @@ public class TIBCOInstaller
         installerWizardServices = new WizardServices();
         installerWizard = new Wizard();
         _loadEnvironments();
-        _loadPayload();
+        if (uninstallHome != null)
+        {
+            setTibcoHome(uninstallHome);
+            tibcoHomeName = TIBCOUtils.retrieveEnvNameFromPath(uninstallHome);
+            _loadPayload(new File(uninstallHome, "_installInfo").listFiles((d, name) -> name.endsWith(".xml")));
+            if (silentInstallation != null)
+            {
+                // The response file names the product to uninstall: its id ("*" for every product) and,
+                // optionally, its version.
+                silentUninstallProductID = silentInstallation.props.getProperty("uninstallProductID");
+                silentUninstallProductVersion = silentInstallation.props.getProperty("uninstallProductVersion");
+                if (silentUninstallProductID == null)
+                {
+                    installerExit(1, "The response file " + responseFile + " names no uninstallProductID.");
+                }
+            }
+        }
+        else
+        {
+            _loadLaunchPayload();
+        }
         if (installerMode == 0)
         {
             installProgressPanel = _progressWindow("Installing");
@@ -174,7 +218,8 @@ public class TIBCOInstaller
         {
             // A TIBCOInstaller.xml in the launch directory (the payload's own sequence) replaces the built-in one.
             File sequence = new File(launchDirectory, "TIBCOInstaller.xml");
-            _runSequence(new XMLFile(sequence.exists() ? sequence.getPath() : TIBCOInstaller.class.getResource("TIBCOInstaller.xml").toString(), true));
+            _runSequence(new XMLFile(uninstallHome == null && sequence.exists() ? sequence.getPath()
+                    : TIBCOInstaller.class.getResource(uninstallHome == null ? "TIBCOInstaller.xml" : "TIBCOUninstaller.xml").toString(), true));
         }
         catch (Exception e)
         {
@@ -200,6 +245,11 @@ public class TIBCOInstaller
         System.exit(status);
     }
 
+    public static boolean getIsUnixPlatform()
+    {
+        return isUnixPlatform;
+    }
+
     public static void setVariable(String name, String value)
     {
         variables.put(name, value);
@@ -211,6 +261,38 @@ public class TIBCOInstaller
     public static String getVariable(String name)
     {
         return variables.get(name);
+    }
+
+    /**
+     * The 5.x TIBCO home recorded by a 5.x installation; none is known to this runtime beyond
+     * tibco5xHome.
+     */
+    public static String getISMP5xTibcoHome()
+    {
+        return null;
+    }
+
+    /**
+     * The targetPlatform of the first product that has one, or null.
+     */
+    public static String getTargetPlatform()
+    {
+        for (TIBCOProductObject product : productObjects)
+        {
+            if (product.getTargetPlatform() != null)
+            {
+                return product.getTargetPlatform();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets a Java system property of the installer (the JVM settings found for the products).
+     */
+    public static void addSystemProperty(String name, String value)
+    {
+        System.setProperty(name, value);
     }
 
     public static void setTibcoHome(String home)
@@ -276,21 +358,40 @@ public class TIBCOInstaller
     }
 
     /**
-     * The hook the actions call when products were installed ("afterinstall") or uninstalled: the
-     * installed products of the environment are read again, and after an install a new
-     * environment is added to the registry.
+     * The hook the actions call when products were installed ("afterinstall") or uninstalled
+     * ("afteruninstall"): after an uninstall the product files of the products selected for it are
+     * removed; the installed products of the environment are read again; a new environment is
+     * added to the registry after an install, and an environment whose products were all
+     * uninstalled is taken out of it.
      */
     public static void createInstalledProductsFile(String when)
     {
         TIBCOLog.debug("::INFO::", "Updating the installed products " + when + " for " + tibcoHome, TIBCOInstaller.class);
+        boolean removeEnvironment = when.equals("afteruninstall") && uninstallEverything;
+        for (TIBCOProductObject product : productObjects)
+        {
+            if (when.equals("afteruninstall") && product.getIsEnabled() && product.getProductInfoFilename() != null)
+            {
+                TIBCOLog.debug("::INFO::", "Removing " + product.getFeatureConfigFile(), TIBCOInstaller.class);
+                if (!new File(product.getFeatureConfigFile()).delete())
+                {
+                    isInstallerFailed = true;
+                    TIBCOLog.debug("::ERROR::", "Cannot remove " + product.getFeatureConfigFile(), TIBCOInstaller.class);
+                }
+            }
+        }
         installedProductList = getInstalledProductList(tibcoHome);
-        if (!when.equals("afterinstall") || TIBCOUtils.retrieveEnvNameFromPath(tibcoHome) != null)
+        if (!removeEnvironment && (!when.equals("afterinstall") || TIBCOUtils.retrieveEnvNameFromPath(tibcoHome) != null))
         {
             return;
         }
         XMLFile registry = new XMLFile("TIBCOEnvironments");
         for (TIBCOEnvironmentObject env : tibcoHomeValues)
         {
+            if (removeEnvironment && TIBCOFileUtilities.comparePaths(env.getLocation(), tibcoHome))
+            {
+                continue;
+            }
             XMLElement xe = registry.getRootElement().addChild("environment");
             Map<String, String> attrs = env.getAttributes(null);
             for (Map.Entry<String, String> at : attrs.entrySet())
@@ -298,15 +399,18 @@ public class TIBCOInstaller
                 xe.addAttr(at.getKey(), at.getValue());
             }
         }
-        XMLElement xe = registry.getRootElement().addChild("environment");
-        xe.addAttr("name", tibcoHomeName);
-        xe.addAttr("location", tibcoHome);
-        xe.addAttr("desc", "");
-        xe.addAttr("configDirLocation", defaultConfigDir == null ? "" : defaultConfigDir);
+        if (!removeEnvironment)
+        {
+            XMLElement xe = registry.getRootElement().addChild("environment");
+            xe.addAttr("name", tibcoHomeName);
+            xe.addAttr("location", tibcoHome);
+            xe.addAttr("desc", "");
+            xe.addAttr("configDirLocation", defaultConfigDir == null ? "" : defaultConfigDir);
+        }
         try
         {
             XMLParser.createXMLFile(_registryFile(), registry);
-            TIBCOLog.debug("::INFO::", "Added environment " + tibcoHomeName + " (" + tibcoHome + ") to " + _registryFile(), TIBCOInstaller.class);
+            TIBCOLog.debug("::INFO::", (removeEnvironment ? "Removed environment " : "Added environment ") + tibcoHomeName + " (" + tibcoHome + ") in " + _registryFile(), TIBCOInstaller.class);
         }
         catch (XMLElementParserException e)
         {
@@ -318,11 +422,38 @@ public class TIBCOInstaller
     }
 
     /**
-     * Legacy (5.x) installers keep no registry in this runtime, so there is nothing to touch.
+     * A product is active when any of its features is selected: its enabled flag follows its
+     * features (the uninstaller's product selection selects or clears all of them).
+     */
+    public static void updateProductActiveStates()
+    {
+        for (TIBCOProductObject product : productObjects)
+        {
+            product.setIsEnabled(product.isAnyFeatureSelected());
+            TIBCOLog.debug("::INFO::", "Product " + product.getProductID() + " " + product.getProductVersion() + " enabled = " + product.getIsEnabled(), TIBCOInstaller.class);
+        }
+    }
+
+    /**
+     * Touches the legacy (5.x) install registry file (TIBCOLegacyInstallRegistry), creating it
+     * empty where there is none, so that legacy installers see it changed.
      */
     public static void touch5XVPDFile()
     {
-        TIBCOLog.debug("::INFO::", "No 5.x vpd registry to update.", TIBCOInstaller.class);
+        File vpd = new File(TIBCOLegacyInstallRegistry.getRegistryFile());
+        TIBCOLog.debug("::INFO::", "Touching the 5.x vpd registry " + vpd, TIBCOInstaller.class);
+        try
+        {
+            vpd.getParentFile().mkdirs();
+            if (!vpd.createNewFile())
+            {
+                vpd.setLastModified(System.currentTimeMillis());
+            }
+        }
+        catch (java.io.IOException e)
+        {
+            TIBCOLog.debug("::WARNING::", "Cannot touch " + vpd + ": " + e.getMessage(), TIBCOInstaller.class);
+        }
     }
 
     private static String _registryFile()
@@ -352,17 +483,24 @@ public class TIBCOInstaller
     }
 
     /**
-     * Loads the product files of the payload (product files first, then contributors) and, in
-     * silent mode, takes the feature selection of the response file; again when a panel names
-     * another launch directory.
+     * Loads the product files of the payload or of the environment to uninstall from (product files
+     * first, then contributors) and, in silent mode, takes the feature selection of the response
+     * file.
      */
-    private static void _loadPayload()
+    /**
+     * Loads the payload of the launch directory (again when a panel names another one).
+     */
+    private static void _loadLaunchPayload()
     {
         payloadDirectory = launchDirectory;
+        _loadPayload(new File(launchDirectory).listFiles((d, name) -> name.matches("(product|contrib)_.*_FeatureConfig\\.xml")));
+    }
+
+    private static void _loadPayload(File[] files)
+    {
         productObjects.clear();
         installFeatureObjects.clear();
         assemblyObjects.clear();
-        File[] files = new File(launchDirectory).listFiles((d, name) -> name.matches("(product|contrib)_.*_FeatureConfig\\.xml"));
         if (files != null)
         {
             Arrays.sort(files, (a, b) -> (a.getName().startsWith("contrib_") + a.getName()).compareTo(b.getName().startsWith("contrib_") + b.getName()));
@@ -370,6 +508,11 @@ public class TIBCOInstaller
         Map<String, TIBCODynamicSuiteProductObject> assemblies = new LinkedHashMap<String, TIBCODynamicSuiteProductObject>();
         _loadProducts(files, productObjects, assemblies);
         assemblyObjects.addAll(assemblies.values());
+        File[] archives = new File(launchDirectory, "assemblies").listFiles((d, name) -> name.endsWith(".zip"));
+        for (int i = 0; archives != null && i < archives.length; i++)
+        {
+            installSessionArchiveFiles.add(archives[i].getPath());
+        }
         for (TIBCOProductObject product : productObjects)
         {
             for (TIBCOInstallFeatureObject feature : product.getInstallationFeatures())
@@ -404,37 +547,59 @@ public class TIBCOInstaller
     }
 
     /**
-     * Runs the beans in order. A bean's run(id) returning NEXT goes on, WAIT runs it again, the id
+     * Runs the beans in order, one action object a bean. A bean's run(id) returning NEXT goes on, WAIT runs it again, the id
      * of another bean goes to that bean; an id that names no bean (a BACK without a target) goes
      * back to the bean run before. The bean without a class is where the selected features are
-     * installed.
+     * installed; the one with id resolveDependencies, where the dependencies of the chosen features
+     * are resolved (TIBCOResolveInstallDependencies.finalizeDependencies()).
      */
     private static void _runSequence(XMLFile sequence) throws Exception
     {
         List<XMLElement> beans = XMLParser.parseXMLFileForElement(sequence, "bean");
         ArrayList<Integer> history = new ArrayList<Integer>();
+        HashMap<Integer, TIBCOUniversalInstallerAction> actions = new HashMap<Integer, TIBCOUniversalInstallerAction>();
         int i = 0;
         while (i < beans.size())
         {
             String id = XMLParser.getAttributeValue(beans.get(i), "id");
             String cls = XMLParser.getAttributeValue(beans.get(i), "class");
             TIBCOLog.debug("::INFO::", "Running bean " + id + (cls == null ? "" : " (" + cls + ")"), TIBCOInstaller.class);
+            if (cls == null && id.equals("resolveDependencies"))
+            {
+                // A failed dependency the user chose to change goes back to the bean before.
+                if (!TIBCOResolveInstallDependencies.finalizeDependencies())
+                {
+                    if (history.isEmpty())
+                    {
+                        installerExit(1, "The dependencies of the selected features are not met.");
+                    }
+                    i = history.remove(history.size() - 1);
+                    continue;
+                }
+                history.add(i++);
+                continue;
+            }
             if (cls == null)
             {
                 _installSelectedFeatures();
                 i++;
                 continue;
             }
-            TIBCOUniversalInstallerAction action = (TIBCOUniversalInstallerAction) Class.forName(cls).getDeclaredConstructor().newInstance();
-            for (XMLElement property : XMLParser.parseXMLElementForElement(beans.get(i), "property"))
+            TIBCOUniversalInstallerAction action = actions.get(i);
+            if (action == null)
             {
-                action.props.setProperty(XMLParser.getAttributeValue(property, "name"), XMLParser.getAttributeValue(property, "value"));
+                action = (TIBCOUniversalInstallerAction) Class.forName(cls).getDeclaredConstructor().newInstance();
+                for (XMLElement property : XMLParser.parseXMLElementForElement(beans.get(i), "property"))
+                {
+                    action.props.setProperty(XMLParser.getAttributeValue(property, "name"), XMLParser.getAttributeValue(property, "value"));
+                }
+                actions.put(i, action);
             }
             String result = action.run(id);
-            if (!launchDirectory.equals(payloadDirectory))
+            if (payloadDirectory != null && !launchDirectory.equals(payloadDirectory))
             {
                 // a panel (the remote install location) named another package directory
-                _loadPayload();
+                _loadLaunchPayload();
             }
             if (!"WAIT".equals(result))
             {

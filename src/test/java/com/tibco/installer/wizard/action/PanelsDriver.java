@@ -30,6 +30,7 @@ public class PanelsDriver
             for (String step : steps)
             {
                 _do(step);
+                System.out.println("GUI step: " + step);
             }
         });
         t.setDaemon(true);
@@ -80,7 +81,7 @@ public class PanelsDriver
             }
             _pause();
         }
-        System.out.println("GUI step not found: " + step);
+        System.out.println("GUI step not found: " + step + " (" + Window.getWindows().length + " windows)");
         System.exit(99);
     }
 

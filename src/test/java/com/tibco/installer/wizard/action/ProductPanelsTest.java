@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,10 +38,9 @@ public class ProductPanelsTest
     private void payload(String beans, String features, String vars) throws Exception
     {
         dir = tmp.newFolder();
-        vars = vars.replace("@DIR@", dir.getPath());
-        ChildJvm.write(new File(dir, "TIBCOInstaller.xml"), "<beans>" + beans + "</beans>");
+        ChildJvm.write(new File(dir, "TIBCOInstaller.xml"), "<beans>" + beans.replace("@DIR@", dir.getPath()) + "</beans>");
         ChildJvm.write(new File(dir, "product_p_1.0_FeatureConfig.xml"), "<TIBCOInstallerFeatures><productDef id=\"p\" name=\"Prod\" version=\"1.0\"/>"
-                + features + "<customVariables>" + vars + "</customVariables></TIBCOInstallerFeatures>");
+                + features + "<customVariables>" + vars.replace("@DIR@", dir.getPath()) + "</customVariables></TIBCOInstallerFeatures>");
     }
 
     /** A feature with one assembly whose wizard actions run in order (a Probe of vars last, if any). */
@@ -77,16 +75,15 @@ public class ProductPanelsTest
      * (through PanelsDriver), else with the typed answers on standard input; -D settings among args
      * go to the JVM. Keeps the install log in log.
      */
-    private record Run(int status, String out)
-    {
-    }
-
-    private Run run(String steps, String input, String... args) throws Exception
+    /**
+     * Runs the installer in the launch folder with a fresh user home: GUI when steps are given
+     * (through PanelsDriver), else with the typed answers on standard input; -D settings among args
+     * go to the JVM. Keeps the install log in log.
+     */
+    private ChildJvm run(String steps, String input, String... args) throws Exception
     {
         File home = tmp.newFolder();
-        String cp = new File(TIBCOInstaller.class.getProtectionDomain().getCodeSource().getLocation().toURI()) + File.pathSeparator
-                + new File(PanelsDriver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home, "-cp", cp));
+        List<String> cmd = new ArrayList<String>(Arrays.asList("-Duser.home=" + home));
         List<String> rest = new ArrayList<String>();
         for (String a : args)
         {
@@ -98,20 +95,10 @@ public class ProductPanelsTest
         }
         cmd.add(steps == null ? TIBCOInstaller.class.getName() : PanelsDriver.class.getName());
         cmd.addAll(rest);
-        Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
-        try (OutputStream in = p.getOutputStream())
-        {
-            in.write(input.getBytes());
-        }
-        catch (Exception e)
-        {
-            // the installer ended before reading all answers
-        }
-        String out = new String(p.getInputStream().readAllBytes());
-        assertTrue("installer still running:\n" + out, p.waitFor(120, TimeUnit.SECONDS));
+        ChildJvm r = ChildJvm.exec(dir, input, cmd.toArray(new String[0]));
         File[] logs = new File(home, ".TIBCO").listFiles();
         log = logs == null ? "" : Files.readString(new File(logs[0], "install.log").toPath());
-        return new Run(p.exitValue(), out);
+        return r;
     }
 
     /** A response file (Properties XML) of key, value pairs. */
@@ -138,6 +125,15 @@ public class ProductPanelsTest
         return f;
     }
 
+    /** Moves the product file into the folder pkg, for the remote location panel to name. */
+    private File toPackageDirectory()
+    {
+        File pkg = new File(dir, "pkg");
+        pkg.mkdir();
+        new File(dir, "product_p_1.0_FeatureConfig.xml").renameTo(new File(pkg, "product_p_1.0_FeatureConfig.xml"));
+        return pkg;
+    }
+
     private static String owner(File f) throws Exception
     {
         int mode = (Integer) Files.getAttribute(f.toPath(), "unix:mode");
@@ -149,11 +145,9 @@ public class ProductPanelsTest
     {
         payload("<bean id=\"remote\" class=\"" + PKG + "TIBCORemoteInstallLocationPanelWizardAction\"/>" + probeBean("") + INSTALL,
                 feature("F", null), "");
-        File pkg = new File(dir, "pkg");
-        pkg.mkdir();
-        new File(dir, "product_p_1.0_FeatureConfig.xml").renameTo(new File(pkg, "product_p_1.0_FeatureConfig.xml"));
+        File pkg = toPackageDirectory();
         File empty = tmp.newFolder();
-        Run r = run(null, dir + "/missing\n" + empty + "\n" + pkg + "\n", "-console");
+        ChildJvm r = run(null, dir + "/missing\n" + empty + "\n" + pkg + "\n", "-console");
         assertEquals(r.out, 0, r.status);
         assertTrue(r.out, r.out.contains("TIBINS5188020") && r.out.contains("TIBINS5188051"));
         assertTrue(r.out, r.out.contains("PROBE launchDirectory=" + pkg + " remote=true\nPROBE feature F=true"));
@@ -173,16 +167,16 @@ public class ProductPanelsTest
                 feature("Eclipse Platform", null) + feature("F", null), "");
         File ecl = files("ecl", "eclipse");
         // an empty answer, then declining a folder that holds no Eclipse, then a real one
-        Run r = run(null, "Yes\n\n2\n" + ecl + "\n1\n", "-console");
+        ChildJvm r = run(null, "Yes\n\n2\n" + ecl + "\n1\n", "-console");
         assertEquals(r.out, 0, r.status);
         assertTrue(r.out, r.out.contains("TIBINS417501") && r.out.contains("TIBINS427503"));
         assertTrue(r.out, r.out.contains("PROBE TIBCO_USE_CUSTOMER_ECLIPSE=true\nPROBE TIBCO_CUSTOMER_ECLIPSE_DIR=" + ecl + "\nPROBE eclipse.home=" + ecl));
         assertTrue(r.out, r.out.contains("PROBE feature Eclipse Platform=false\nPROBE feature F=true"));
 
-        // silent: a folder without a launcher or .eclipseproduct keeps the bundled Eclipse
+        // silent: a folder without a launcher or .eclipseproduct is a fatal error
         r = run(null, "", "-silent", response("useCustomerProvidedEclipse", "true", "eclipseLocation", dir.getPath()));
-        assertTrue(log, log.contains("TIBINS407503"));
-        assertTrue(r.out, r.out.contains("PROBE TIBCO_USE_CUSTOMER_ECLIPSE=null") && r.out.contains("PROBE feature Eclipse Platform=true"));
+        assertEquals(1, r.status);
+        assertTrue(log, log.contains("TIBINS407503") && !r.out.contains("PROBE"));
     }
 
     @Test
@@ -190,7 +184,7 @@ public class ProductPanelsTest
     {
         String vars = "TIBCO_USE_VENDOR_NATIVE_DRIVER,TIBCO_DRIVER_TYPE,TIBCO_DRIVER_PATH,TIBCO_OCI_PATH_OPTION,TIBCO_OCI_PATH_ARG";
         payload(INSTALL, feature("F", vars, "TIBCOTRADatabaseConfigPanelWizardAction"), "");
-        Run r = run(null, "Yes\n4\n/drv\n/oci\n1\n", "-console");
+        ChildJvm r = run(null, "Yes\n4\n/drv\n/oci\n1\n", "-console");
         assertEquals(r.out, 0, r.status);
         assertTrue(r.out, r.out.contains("=true\nPROBE TIBCO_DRIVER_TYPE=OracleThick\nPROBE TIBCO_DRIVER_PATH=/drv\nPROBE TIBCO_OCI_PATH_OPTION=-ociPath\nPROBE TIBCO_OCI_PATH_ARG=/oci"));
 
@@ -202,7 +196,7 @@ public class ProductPanelsTest
     public void rvProtocolIsStoredAndASilentRunWithoutItEnds() throws Exception
     {
         payload(INSTALL, feature("F", "RV_PROTOCOL_SELECTION,RV_PROTOCOL_COPY_64BIT_DAEMONS", "TIBCORVProtocolSelectionPanelWizardAction"), "");
-        Run r = run(null, "2\n1\n", "-console");
+        ChildJvm r = run(null, "2\n1\n", "-console");
         assertTrue(r.out, r.out.contains("PROBE RV_PROTOCOL_SELECTION=PGM\nPROBE RV_PROTOCOL_COPY_64BIT_DAEMONS=false"));
 
         r = run(null, "", "-silent", response("protocolDaemon", "TRDP", "daemons64bitOnly", "true"));
@@ -218,7 +212,7 @@ public class ProductPanelsTest
     public void uddiDefaultServerSelectsTheTomcatFeature() throws Exception
     {
         payload(INSTALL, feature("UDDI", "tibco.uddi.create.server", "TIBCOUDDICreateDefaultServerPanel") + feature("Tomcat", null), "");
-        Run r = run(null, "Yes\n1\n", "-console");
+        ChildJvm r = run(null, "Yes\n1\n", "-console");
         assertTrue(r.out, r.out.contains("PROBE tibco.uddi.create.server=true") && log.contains("Installing feature Tomcat"));
 
         r = run(null, "", "-silent", response("createDefaultServer", "false"));
@@ -230,7 +224,7 @@ public class ProductPanelsTest
     public void rvDependencyFailureNamesTheLockedFileAndSilentEndsWithOne() throws Exception
     {
         payload(INSTALL, feature("F", "", "TIBCORVDependencyFailureWizardAction"), var("RV_FILELOCKED_FILENAME", "/opt/rv/lib/libtibrv.so"));
-        Run r = run(null, "\n", "-console");
+        ChildJvm r = run(null, "\n", "-console");
         assertTrue(r.out, r.out.contains("Errors found:") && r.out.contains("The file /opt/rv/lib/libtibrv.so is locked"));
 
         r = run(null, "", "-silent", response("acceptLicense", "true"));
@@ -244,8 +238,8 @@ public class ProductPanelsTest
         payload(INSTALL, feature("F", null, "TIBCORVSetUIDWizardAction", "TIBCORVUnixSummaryWizardAction"), var("TIBCO_RV_HOME", "@DIR@/rv"));
         File bin = files("rv/bin", "rvd", "rvrd64");
         // not root: the commands to run are shown and nothing changes
-        Run r = run(null, "1\n1\n", "-console", "-Duser.name=someone");
-        assertTrue(r.out, r.out.contains("run these commands as root") && r.out.contains("chmod u+s " + bin + "/rvsrd64"));
+        ChildJvm r = run(null, "1\n1\n", "-console", "-Duser.name=someone");
+        assertTrue(r.out, r.out.contains("run these commands as root") && r.out.replace('\n', ' ').contains("chmod u+s " + bin + "/rvsrd64"));
         assertEquals("nobody", owner(new File(bin, "rvd")));
         assertTrue(r.out, r.out.contains("binaries are installed in " + bin) && r.out.contains("libraries are installed in " + dir + "/rv/lib"));
 
@@ -260,8 +254,8 @@ public class ProductPanelsTest
     {
         payload(INSTALL, feature("F", null, "TIBCOEMSSetUIDWizardAction"), var("TIBCO_EMS_HOME", "@DIR@/ems"));
         File bin = files("ems/bin", "tibemsmcd", "tibemsd", "tibemsd64");
-        Run r = run(null, "1\n", "-console", "-Duser.name=someone");
-        assertTrue(r.out, r.out.contains("run these commands as root") && r.out.contains("chown root " + bin + "/tibemsd"));
+        ChildJvm r = run(null, "1\n", "-console", "-Duser.name=someone");
+        assertTrue(r.out, r.out.contains("run these commands as root") && r.out.replace('\n', ' ').contains("chown root " + bin + "/tibemsd "));
         assertFalse(r.out, r.out.contains("tibemsd64"));
         assertEquals("nobody", owner(new File(bin, "tibemsmcd")));
 
@@ -273,5 +267,33 @@ public class ProductPanelsTest
         run(null, "", "-silent", response("setUID", "true"));
         assertEquals("root setuid", owner(new File(bin, "tibemsd")));
         assertEquals("nobody", owner(new File(bin, "tibemsd64")));
+    }
+
+    @Test
+    public void everyPanelAndActionWorksInTheGui() throws Exception
+    {
+        Assume.assumeTrue(System.getenv("DISPLAY") != null);
+        payload("<bean id=\"remote\" class=\"" + PKG + "TIBCORemoteInstallLocationPanelWizardAction\"><property name=\"remoteInstallLoc\" value=\"@DIR@/pkg\"/></bean>"
+                + "<bean id=\"eclipse\" class=\"" + PKG + "TIBCOEclipsePanelWizardAction\"/>" + INSTALL,
+                feature("Eclipse Platform", null) + feature("F", "TIBCO_CUSTOMER_ECLIPSE_DIR,TIBCO_DRIVER_TYPE,TIBCO_OCI_PATH_ARG,RV_PROTOCOL_SELECTION,tibco.uddi.create.server",
+                        "TIBCOTRADatabaseConfigPanelWizardAction", "TIBCORVProtocolSelectionPanelWizardAction", "TIBCOUDDICreateDefaultServerPanel",
+                        "TIBCORVSetUIDWizardAction", "TIBCOEMSSetUIDWizardAction", "TIBCORVUnixSummaryWizardAction", "TIBCORVDependencyFailureWizardAction")
+                        + feature("Tomcat", null),
+                var("TIBCO_RV_HOME", "@DIR@/rv") + var("TIBCO_EMS_HOME", "@DIR@/ems") + var("RV_FILELOCKED_FILENAME", "librv.so"));
+        toPackageDirectory();
+        File ecl = files("ecl", ".eclipseproduct");
+        File rv = files("rv/bin", "rvd");
+        File ems = files("ems/bin", "tibemsmcd", "tibemsd");
+        String n = "Next";
+        ChildJvm r = run(String.join("|", n, "Use my own Eclipse installation", "0=" + ecl, n,
+                "Use a vendor supplied database driver", "#OracleThick", "0=/drv", "1=/oci", n,
+                "PGM (Pragmatic General Multicast)", n, "No", n, n, "Yes", n, "No", n, n), "");
+        assertEquals(r.out, 0, r.status);
+        assertTrue(r.out, r.out.contains("PROBE TIBCO_CUSTOMER_ECLIPSE_DIR=" + ecl + "\nPROBE TIBCO_DRIVER_TYPE=OracleThick\nPROBE TIBCO_OCI_PATH_ARG=/oci\n"
+                + "PROBE RV_PROTOCOL_SELECTION=PGM\nPROBE tibco.uddi.create.server=false\nPROBE launchDirectory=" + dir + "/pkg remote=true\n"
+                + "PROBE feature Eclipse Platform=false\nPROBE feature F=true\nPROBE feature Tomcat=false"));
+        assertEquals("root setuid", owner(new File(rv, "rvd")));
+        assertEquals("root setuid", owner(new File(ems, "tibemsmcd")));
+        assertEquals("nobody", owner(new File(ems, "tibemsd")));
     }
 }
