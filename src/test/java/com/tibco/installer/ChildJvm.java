@@ -23,12 +23,26 @@ public class ChildJvm
 
     public static ChildJvm run(File dir, String mainClass, String... args) throws Exception
     {
+        return run(dir, new ArrayList<String>(), "", mainClass, args);
+    }
+
+    /**
+     * As run, with JVM options (such as -Duser.home=...) before the main class and the answers a
+     * user types on its standard input.
+     */
+    public static ChildJvm run(File dir, List<String> jvmOptions, String input, String mainClass, String... args) throws Exception
+    {
         String cp = String.join(File.pathSeparator, location(com.tibco.installer.bomstaging.Stager.class),
                 location(org.apache.tools.ant.Project.class), location(org.apache.tools.ant.launch.AntMain.class));
-        List<String> cmd = new ArrayList<String>(Arrays.asList(
-                System.getProperty("java.home") + "/bin/java", "-cp", cp, mainClass));
+        List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java"));
+        cmd.addAll(jvmOptions);
+        cmd.addAll(Arrays.asList("-cp", cp, mainClass));
         cmd.addAll(Arrays.asList(args));
         Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+        try (java.io.OutputStream in = p.getOutputStream())
+        {
+            in.write(input.getBytes());
+        }
         String out = new String(p.getInputStream().readAllBytes());
         return new ChildJvm(p.waitFor(), out);
     }

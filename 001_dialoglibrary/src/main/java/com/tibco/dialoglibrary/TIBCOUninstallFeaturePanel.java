@@ -39,7 +39,9 @@ public class TIBCOUninstallFeaturePanel extends TIBCOPanelDialog
             }
         }
         contentPanel.add(new JLabel(TIBCODialogUtils.getMessage("TIBCOUninstallFeaturePanel.description")), BorderLayout.NORTH);
-        contentPanel.add(new JScrollPane(productPanel), BorderLayout.CENTER);
+        JPanel listPanel = new JPanel(new BorderLayout());
+        listPanel.add(productPanel, BorderLayout.NORTH);
+        contentPanel.add(new JScrollPane(listPanel), BorderLayout.CENTER);
         addButton("TIBCODialogLibrary.backButton.text", "BACK");
         addButton("TIBCODialogLibrary.okButton.text", "NEXT");
         addButton("TIBCODialogLibrary.cancelButton.text", "CANCEL");

@@ -94,7 +94,7 @@ public class InstallPanelsGuiTest
     }
 
     /** Once a dialog of that class shows, keeps its HTML text and presses the button. */
-    private static void click(Class<?> dialog, String buttonText, String[] text)
+    static void click(Class<?> dialog, String buttonText, String[] text)
     {
         new Thread(() -> {
             Window w = waitFor(dialog);
@@ -105,7 +105,7 @@ public class InstallPanelsGuiTest
         }).start();
     }
 
-    private static Window waitFor(Class<?> dialog)
+    static Window waitFor(Class<?> dialog)
     {
         for (int i = 0; i < 400; i++)
         {
@@ -128,7 +128,7 @@ public class InstallPanelsGuiTest
         throw new AssertionError(dialog + " not shown");
     }
 
-    private static void onEdt(Runnable r)
+    static void onEdt(Runnable r)
     {
         try
         {
@@ -140,12 +140,12 @@ public class InstallPanelsGuiTest
         }
     }
 
-    private static AbstractButton button(Container c, String text)
+    static AbstractButton button(Container c, String text)
     {
         return find(c, AbstractButton.class, text);
     }
 
-    private static <T extends Component> T find(Container c, Class<T> type, String text)
+    static <T extends Component> T find(Container c, Class<T> type, String text)
     {
         for (Component child : c.getComponents())
         {
