@@ -148,7 +148,9 @@ public class UninstallerTest
         {
             (arg.startsWith("-D") ? jvm : rest).add(arg);
         }
-        last = ChildJvm.run(payload, jvm, input, TIBCOInstaller.class.getName(), rest.toArray(new String[0]));
+        jvm.add(TIBCOInstaller.class.getName());
+        jvm.addAll(rest);
+        last = ChildJvm.exec(payload, input, jvm.toArray(new String[0]));
         return last.status;
     }
 }
