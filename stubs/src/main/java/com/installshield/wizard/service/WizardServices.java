@@ -6,6 +6,7 @@ package com.installshield.wizard.service;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.installshield.database.ISDatabase;
 import com.installshield.product.service.product.ProductService;
 import com.tibco.installer.util.TIBCOStringUtilities;
 
@@ -38,5 +39,13 @@ public class WizardServices
             throw new ServiceException("No host service " + name);
         }
         return new ProductService();
+    }
+
+    /**
+     * The host's database of the setup files built into the installer.
+     */
+    public ISDatabase getISDatabase()
+    {
+        return new ISDatabase();
     }
 }
