@@ -62,9 +62,14 @@ public class UninstallPanelsGuiTest
         TIBCOInstaller.productObjects.add(product("p2_2.0.0_prodInfo.xml", "<productDef id='p2' name='Add-on Product' version='2.0.0' productType='product'/>"
                 + "<featureConfigInclude><include id='c1' version='1.0.0'/></featureConfigInclude><installerFeature name='Addon' version='2.0.0'>"
                 + "<assembly uid='product_tibco_addon' version='2.0.0'/><assembly uid='product_tibco_core' version='1.0.0'/>"
-                + "<dependency dependencyType='product' uuid='p1' requiredVersion='1.0.0'/></installerFeature>", assemblies));
+                + "<dependency dependencyType='feature' uuid='Core_p1' requiredVersion='1.0.0'/></installerFeature>", assemblies));
         TIBCOInstaller.productObjects.add(product("c1_1.0.0_prodInfo.xml", "<productDef id='c1' name='Contrib' version='1.0.0' productType='contributor'/>"
                 + "<installerFeature name='Contrib' version='1.0.0'/>", assemblies));
+        TIBCOInstaller.installFeatureObjects.clear();
+        for (TIBCOProductObject product : TIBCOInstaller.productObjects)
+        {
+            TIBCOInstaller.installFeatureObjects.addAll(product.getInstallationFeatures());
+        }
         TIBCOInstaller.assemblyObjects.clear();
         TIBCOInstaller.assemblyObjects.addAll(assemblies.values());
         TIBCOInstaller.uninstallEverything = false;

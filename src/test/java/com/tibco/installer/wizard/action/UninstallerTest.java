@@ -49,7 +49,7 @@ public class UninstallerTest
                 + "<productDef id='p2' name='Add-on Product' version='2.0.0' productType='product'/>"
                 + "<featureConfigInclude><include id='c1' version='1.0.0'/></featureConfigInclude>"
                 + "<installerFeature name='Addon' version='2.0.0'><assembly uid='product_tibco_addon' version='2.0.0'/>"
-                + "<dependency dependencyType='product' uuid='p1' requiredVersion='1.0.0'/></installerFeature></TIBCOInstallerFeatures>");
+                + "<dependency dependencyType='feature' uuid='Core_p1' requiredVersion='1.0.0'/></installerFeature></TIBCOInstallerFeatures>");
         ChildJvm.write(new File(payload, "contrib_c1_1.0.0_FeatureConfig.xml"), "<TIBCOInstallerFeatures>"
                 + "<productDef id='c1' name='Contrib' version='1.0.0' productType='contributor'/>"
                 + "<installerFeature name='Contrib' version='1.0.0'/></TIBCOInstallerFeatures>");
@@ -89,8 +89,11 @@ public class UninstallerTest
     @Test
     public void silentUninstallTakesTheProductOfTheResponseFileAndCleansTheLegacyRegistry() throws Exception
     {
-        File legacy = ChildJvm.write(new File(home, ".TIBCOEnvInfo/_legacyVpd.txt"),
-                "p1.core\t1.0.0.0\t\t2\tcore\t" + env + "\t\t\t\t\t\n" + "p1.core\t1.0.0.0\t\t2\tcore\t/elsewhere\t\t\t\t\t\n");
+        // The install recorded p1's vpdentry in the legacy registry; an entry of the same uid and
+        // version elsewhere is not p1's and stays.
+        File legacy = new File(home, ".TIBCOEnvInfo/_legacyVpd.txt");
+        assertTrue(read(legacy), read(legacy).startsWith("p1.core\t1.0.0.0\t") && read(legacy).contains("\t" + env + "\t"));
+        ChildJvm.write(legacy, read(legacy) + "p1.core\t1.0.0.0\t\t2\tcore\t/elsewhere\t\t\t\t\t\n");
         assertEquals(1, run("", "-silent", response("").getPath(), "-uninstall", env.getPath()));
 
         // No installed product has that version: nothing is removed.

@@ -492,9 +492,7 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 	 * back to "id version" when no product matches.
 	 */
 	private static String _getProductName(TIBCODependencyObject dependency) {
-		// A product dependency names its product in uuid (as evaluateDependency reads it), a
-		// feature dependency in parentID.
-		String id = dependency.getDependencyType().equalsIgnoreCase("product") ? dependency.getUuid() : dependency.getParentID();
+		String id = dependency.getParentID();
 		String version = dependency.getRequiredVersion();
 
 		if (dependency.getDependencyType().equalsIgnoreCase("product")) 
