@@ -185,6 +185,10 @@ public class TIBCOInstaller
             setTibcoHome(uninstallHome);
             tibcoHomeName = TIBCOUtils.retrieveEnvNameFromPath(uninstallHome);
             _loadPayload(new File(uninstallHome, "_installInfo").listFiles((d, name) -> name.endsWith(".xml")));
+            if (productObjects.isEmpty())
+            {
+                installerExit(1, "No installed product was found in " + uninstallHome + ".");
+            }
             if (silentInstallation != null)
             {
                 // The response file names the product to uninstall: its id ("*" for every product) and,

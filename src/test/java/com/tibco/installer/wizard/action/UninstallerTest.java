@@ -74,6 +74,8 @@ public class UninstallerTest
     @Test
     public void consoleRefusesToRemoveWhatAKeptProductNeedsAndUninstallsEverything() throws Exception
     {
+        assertEquals(1, run("", "-console", "-uninstall", payload.getPath()));
+        assertTrue(last.out, last.out.contains("No installed product was found"));
         assertEquals(101, run("3\n", "-console", "-uninstall", env.getPath()));
         assertEquals(3, installed().length);
 
