@@ -77,7 +77,7 @@ public class UninstallPanelsGuiTest
         TIBCOInstaller.installerWizard = new Wizard();
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void welcomePanelsGoOnWithNext() throws Exception
     {
         for (boolean newUI : new boolean[] { true, false })
@@ -89,7 +89,7 @@ public class UninstallPanelsGuiTest
         assertTrue(TIBCODialogUtils.uninstallWelcomeNewUIPanel.getAboutTextPane().getText().contains(TIBCOInstaller.installerVersion));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void productSelectionRefusesABrokenDependencyThenRemovesTheChoiceWithItsContributor() throws Exception
     {
         TIBCOInstaller.newUI = true;
