@@ -9,7 +9,7 @@ import com.tibco.installer.util.console.TIBCOConsoleUI;
  * GUI mode (installerMode 0), a text and a question on the console in mode 1, a log line in silent
  * mode (2), where a question takes its default answer. Answers are option indexes: 0 is Yes (or
  * the first option), 1 is No, 2 is Cancel. The second digit of a TIBINS id gives the kind of
- * message: 0 a fatal error (in silent mode it ends the installer with 1), 1 an error, 2 a warning.
+ * message: 0 a fatal error, 1 an error, 2 a warning.
  */
 public class TIBCOMessageDialog
 {
@@ -91,11 +91,6 @@ public class TIBCOMessageDialog
             }
             console.printLine();
             console.closeConsole();
-        }
-        else if (options == null && _kind(id) == '0')
-        {
-            // silent mode cannot correct a fatal error: the installer ends
-            TIBCOInstaller.installerExit(1, text);
         }
         if (options != null)
         {
