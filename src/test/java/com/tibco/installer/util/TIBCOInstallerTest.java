@@ -104,6 +104,10 @@ public class TIBCOInstallerTest
 
         // An existing name with another path is refused.
         assertEquals(102, run("", "-silent", response("envS", env + "2", "true").getPath()));
+        // So is a name that the Home panel's rule does not allow.
+        assertEquals(1, run("", "-silent", response("bad/name", env + "3", "true").getPath()));
+        assertTrue(output, output.contains("TIBINS5088036"));
+        assertFalse(new File(env + "3").exists());
     }
 
     private File response(String name, String root, String samples) throws Exception

@@ -7,7 +7,7 @@ import com.tibco.installer.util.console.TIBCOConsoleUI;
 /**
  * Shows a message of the catalogue (TIBCOMessage) the way the installer runs: a JOptionPane in
  * GUI mode (installerMode 0), a text and a question on the console in mode 1, a log line in silent
- * mode (2), where a question takes its default answer. Answers are option indexes: 0 is Yes (or
+ * mode (2), where a question takes its default answer and a fatal error ends the installer. Answers are option indexes: 0 is Yes (or
  * the first option), 1 is No, 2 is Cancel. The second digit of a TIBINS id gives the kind of
  * message: 0 a fatal error, 1 an error, 2 a warning.
  */
@@ -56,6 +56,11 @@ public class TIBCOMessageDialog
             text = id + ": " + text;
         }
         TIBCOLog.debug("::INFO::", "Message " + text.replace('\n', ' '), TIBCOMessageDialog.class);
+        // Nobody can answer a fatal error in silent mode: the installer ends.
+        if (TIBCOInstaller.installerMode == 2 && _kind(id) == '0')
+        {
+            TIBCOInstaller.installerExit(1, text);
+        }
         int answer = defaultOption;
         if (TIBCOInstaller.installerMode == 0)
         {

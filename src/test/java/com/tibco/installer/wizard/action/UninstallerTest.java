@@ -98,8 +98,8 @@ public class UninstallerTest
         ChildJvm.write(legacy, read(legacy) + "p1.core\t1.0.0.0\t\t2\tcore\t/elsewhere\t\t\t\t\t\n");
         assertEquals(1, run("", "-silent", response("").getPath(), "-uninstall", env.getPath()));
 
-        // No installed product has that version: nothing is removed.
-        assertEquals(0, run("", "-silent", response("<entry key='uninstallProductID'>p1</entry><entry key='uninstallProductVersion'>9.0</entry>").getPath(),
+        // No installed product has that version: nothing is removed and the uninstaller ends.
+        assertEquals(1, run("", "-silent", response("<entry key='uninstallProductID'>p1</entry><entry key='uninstallProductVersion'>9.0</entry>").getPath(),
                 "-uninstall", env.getPath()));
         String logs = "";
         for (File dir : new File(home, ".TIBCO").listFiles((d, n) -> n.startsWith("uninstall_")))
@@ -107,6 +107,10 @@ public class UninstallerTest
             logs += read(new File(dir, "uninstall.log"));
         }
         assertTrue(logs, logs.contains("TIBINS416201"));
+        assertEquals(3, installed().length);
+
+        // Add-on stays and needs Base: the silent uninstall of Base alone ends without removing it.
+        assertEquals(1, run("", "-silent", response("<entry key='uninstallProductID'>p1</entry>").getPath(), "-uninstall", env.getPath()));
         assertEquals(3, installed().length);
 
         assertEquals(0, run("", "-silent", response("<entry key='uninstallProductID'>p2</entry><entry key='uninstallProductVersion'>2.0</entry>").getPath(),
