@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import com.tibco.installer.ChildJvm;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -123,6 +124,18 @@ public class MapReleaseUnitsTest
         assertTrue(out, out.contains("ISMP_ASSEMBLY_LIST=assembly_tibco_ism_3.0.0.zip"));
         assertTrue(out, out.contains("FINALWARNINGSTR=The universal installer version defined for this product in the featureconfig file"
             + " product_abc_5.2.1_FeatureConfig.xml is the value 'latest'."));
+    }
+
+    @Test
+    public void theInstallerInstallsFromTheStagedPayload() throws Exception
+    {
+        run(0);
+        File env = new File(d, "env");
+        Jobs.write(d, "install.xml", SILENT.replace("/opt/x", env.getPath()));
+        ChildJvm install = ChildJvm.exec(new File(d, "stage"), null, "-Duser.home=" + d + "/home",
+            "com.tibco.installer.util.TIBCOInstaller", "-silent", d + "/install.xml");
+        assertEquals(install.out, 0, install.status);
+        assertTrue(install.out, new File(env, "_installInfo/abc_5.2.1_prodInfo.xml").exists());
     }
 
     @Test

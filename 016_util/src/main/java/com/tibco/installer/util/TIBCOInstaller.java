@@ -29,8 +29,9 @@ import com.tibco.installer.xmlparser.XMLParser;
  * java -cp JAR com.tibco.installer.util.TIBCOInstaller [-console | -silent response.xml | -classicUI] [-uninstall <home>]
  *
  * The current directory is the launch directory: it holds the installer payload, the
- * product_<id>_<ver>_FeatureConfig.xml and contrib_..._FeatureConfig.xml files (root
- * TIBCOInstallerFeatures) and assemblies/. The start loads them, the environment registry
+ * product_<id>_<ver>_FeatureConfig.xml and contrib_..._FeatureConfig.xml files, a platform suffix
+ * such as _FeatureConfig_linux_x86.xml allowed (root TIBCOInstallerFeatures) and assemblies/. The
+ * start loads them, the environment registry
  * (<user.home>/.TIBCOEnvInfo/_envInfo.xml) and runs the beans of the installer XML
  * (TIBCOInstaller.xml beside this class) in order. With -uninstall the products are those installed in
  * that environment (<home>/_installInfo/*.xml) and the uninstall sequence (TIBCOUninstaller.xml) runs.
@@ -203,7 +204,7 @@ public class TIBCOInstaller
         }
         else
         {
-            _loadPayload(new File(launchDirectory).listFiles((d, name) -> name.matches("(product|contrib)_.*_FeatureConfig\\.xml")));
+            _loadPayload(new File(launchDirectory).listFiles((d, name) -> name.matches("(product|contrib)_.*_FeatureConfig.*\\.xml")));
         }
         if (installerMode == 0)
         {
