@@ -552,7 +552,7 @@ public class TIBCOInstaller
     }
 
     /**
-     * Runs the beans in order, one action object a bean. A bean's run(id) returning NEXT goes on, WAIT runs it again (in silent mode it ends the run with 1), the id
+     * Runs the beans in order, one action object a bean. A bean's run(id) returning NEXT goes on, WAIT runs it again, the id
      * of another bean goes to that bean; an id that names no bean (a BACK without a target) goes
      * back to the bean run before. The bean without a class is where the selected features are
      * installed; the one with id resolveDependencies, where the dependencies of the chosen features
@@ -601,11 +601,6 @@ public class TIBCOInstaller
                 actions.put(i, action);
             }
             String result = action.run(id);
-            if ("WAIT".equals(result) && installerMode == 2)
-            {
-                // nothing can answer a panel again in silent mode (e.g. a response file value it refused)
-                installerExit(1, "The step " + id + " cannot go on in silent mode.");
-            }
             if (payloadDirectory != null && !launchDirectory.equals(payloadDirectory))
             {
                 // a panel (the remote install location) named another package directory
