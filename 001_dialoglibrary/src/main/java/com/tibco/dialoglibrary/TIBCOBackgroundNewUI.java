@@ -1,10 +1,18 @@
 package com.tibco.dialoglibrary;
 
+import java.awt.Color;
+
 import javax.swing.JPanel;
 
 /**
- * Banner strip at the top of the new-UI panels. The panels set its colours, size and layout and
- * place their banner labels on it.
+ * The banner strip at the top of the new UI panels: a white panel on which the panels lay out
+ * their own labels.
  */
-public class TIBCOBackgroundNewUI extends JPanel {
+public class TIBCOBackgroundNewUI extends JPanel
+{
+    public TIBCOBackgroundNewUI()
+    {
+        super(null);
+        setBackground(Color.white);
+    }
 }

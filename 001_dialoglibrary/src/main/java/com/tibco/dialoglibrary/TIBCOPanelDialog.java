@@ -2,11 +2,12 @@ package com.tibco.dialoglibrary;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.GridLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.File;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -78,31 +79,45 @@ public class TIBCOPanelDialog extends JDialog
     }
 
     /**
-     * Adds the panel's text and below it a labelled field for a location with a Browse button that
-     * picks a file or a directory (the JFileChooser selection mode), starting in the typed
-     * directory, else in the parent of the default install location.
+     * Puts the rows one below the other at the top of the content.
      */
-    protected void addLocationField(String text, String label, final JTextField field, String browse, final int selectionMode)
+    protected void addRows(Component... rows)
     {
-        JButton buttonBrowse = new JButton(browse);
-        buttonBrowse.addActionListener(e ->
+        JPanel form = new JPanel(new GridLayout(0, 1, 4, 4));
+        for (Component row : rows)
         {
-            File dir = new File(field.getText());
-            JFileChooser chooser = new JFileChooser(dir.isDirectory() ? dir : new File(TIBCOInstaller.defaultLocation).getParentFile());
-            chooser.setFileSelectionMode(selectionMode);
+            form.add(row);
+        }
+        contentPanel.add(form, BorderLayout.NORTH);
+    }
+
+    /**
+     * A row of a label, the field and a Browse button that picks a directory (or file) into it.
+     */
+    protected JPanel directoryRow(String label, final JTextField field)
+    {
+        JPanel row = new JPanel(new BorderLayout(8, 0));
+        row.add(new JLabel(label), BorderLayout.WEST);
+        row.add(field, BorderLayout.CENTER);
+        JButton browse = new JButton(TIBCODialogUtils.getMessage("TIBCOHomePanel.buttonBrowse.text"));
+        browse.addActionListener(e -> {
+            JFileChooser chooser = new JFileChooser(field.getText());
+            chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
             if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
             {
-                field.setText(chooser.getSelectedFile().getAbsolutePath());
+                field.setText(chooser.getSelectedFile().getPath());
             }
         });
-        JPanel location = new JPanel(new BorderLayout(8, 8));
-        location.add(new JLabel(label), BorderLayout.NORTH);
-        location.add(field, BorderLayout.CENTER);
-        location.add(buttonBrowse, BorderLayout.EAST);
-        JPanel form = new JPanel(new BorderLayout(8, 24));
-        form.add(new JLabel(text), BorderLayout.NORTH);
-        form.add(location, BorderLayout.CENTER);
-        contentPanel.add(form, BorderLayout.NORTH);
+        row.add(browse, BorderLayout.EAST);
+        return row;
+    }
+
+    protected static void enableRow(JPanel row, boolean enabled)
+    {
+        for (Component c : row.getComponents())
+        {
+            c.setEnabled(enabled);
+        }
     }
 
     /**

@@ -7,21 +7,26 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.tibco.installer.ChildJvm;
+import com.tibco.installer.wizard.action.PanelsDriver;
 
 /**
  * The plug-in pages (JDE, PeopleSoft, SAP HANA JDBC) run from the installer's start as the
- * wizardAction of a product of the payload, in console and silent mode. The product declares the
+ * wizardAction of a product of the payload, in console, silent and GUI mode (Swing, under Xvfb). The product declares the
  * plug-in's variables as custom variables, so the persistent install file shows what the page set.
  */
 public class PlugInPanelsTest
@@ -112,11 +117,59 @@ public class PlugInPanelsTest
         return write(tmp.newFile(), xml + "</properties>").getPath();
     }
 
-    /**
-     * Stages a payload of these plug-in products (indexes into PLUGINS) and runs the installer on
-     * it with user.home in the temporary folder.
-     */
+    @Test
+    public void guiShowsEachPlugInPanelFromTheInstaller() throws Exception
+    {
+        Assume.assumeTrue(System.getenv("DISPLAY") != null);
+        ChildJvm r = gui("0=" + jars + "|Next|0=" + jars + "/psjoa.jar|Next|0=" + jars + "/ngdbc.jar|Next", new String[0], 0, 1, 2);
+        assertStatus(0, r);
+        assertTrue(r.out, r.out.contains("PROBE jde.jar.dir=" + jars + "\n"));
+        assertTrue(r.out, r.out.contains("PROBE peoplesoft.psjoa.jar=psjoa.jar\nPROBE peoplesoft.psjoa.dir=" + jars + "\n"));
+        assertTrue(r.out, r.out.contains("PROBE saphanadatabase.ngdbc.jar=ngdbc.jar\nPROBE saphanadatabase.ngdbc.dir=" + jars + "\n"));
+
+        r = gui("0=/classic|Next", new String[] { "-classicUI" }, 0);
+        assertTrue(r.out, r.out.contains("PROBE jde.jar.dir.esc=/classic\n"));
+
+        // In silent mode the page shows only with showCustomPanelsInGUIMode=true; the typed
+        // directory wins over the response file's.
+        r = gui("0=/typed|Next", new String[] { "-silent", silent("showCustomPanelsInGUIMode", "true", "jde.jar.dir", "/file") }, 0);
+        assertTrue(r.out, r.out.contains("PROBE jde.jar.dir=/typed\n"));
+    }
+
+    /** The installer on a payload of these plug-in products (see payload), with typed answers. */
     private ChildJvm install(String input, String mode, int... plugins) throws Exception
+    {
+        String[] args = mode.equals("-console") ? new String[] { mode } : new String[] { "-silent", mode };
+        return java(payload(false, plugins), input, "com.tibco.installer.util.TIBCOInstaller", args);
+    }
+
+    /**
+     * The installer in GUI mode with PanelsDriver working its dialogs by the steps; the payload's
+     * own sequence holds only the install step, where a Probe prints the plug-in's variables.
+     */
+    private ChildJvm gui(String steps, String[] args, int... plugins) throws Exception
+    {
+        File payload = payload(true, plugins);
+        write(new File(payload, "TIBCOInstaller.xml"), "<beans><bean id='installFeatures'/></beans>");
+        return java(payload, "", PanelsDriver.class.getName(), args, "-Dgui.steps=" + steps);
+    }
+
+    /** java [options] -Duser.home=<temporary folder> main args... in the payload folder. */
+    private ChildJvm java(File payload, String input, String main, String[] args, String... options) throws Exception
+    {
+        List<String> cmd = new ArrayList<String>(Arrays.asList(options));
+        cmd.add("-Duser.home=" + tmp.getRoot());
+        cmd.add(main);
+        cmd.addAll(Arrays.asList(args));
+        return ChildJvm.exec(payload, input, cmd.toArray(new String[0]));
+    }
+
+    /**
+     * A payload folder of these plug-in products (indexes into PLUGINS): each one's feature runs
+     * the plug-in's wizard action (then, with probe, a Probe of its variables), its variables are
+     * declared as custom variables.
+     */
+    private File payload(boolean probe, int... plugins) throws Exception
     {
         File payload = tmp.newFolder();
         for (int i : plugins)
@@ -126,14 +179,15 @@ public class PlugInPanelsTest
             {
                 vars.append("<variable name='").append(PLUGINS[i][v]).append("' value=''/>");
             }
+            String probeAction = "<wizardAction class='" + PanelsDriver.Probe.class.getName() + "' vars='"
+                    + String.join(",", Arrays.copyOfRange(PLUGINS[i], 2, PLUGINS[i].length)) + "'/>";
             write(new File(payload, "product_" + PLUGINS[i][0] + "_6.0_FeatureConfig.xml"), "<TIBCOInstallerFeatures>"
                     + "<productDef id='" + PLUGINS[i][0] + "' name='" + PLUGINS[i][0] + " plug-in' version='6.0.0' productType='product'/>"
                     + "<installerFeature name='Runtime' version='6.0.0'><assembly uid='product_" + PLUGINS[i][0] + "' version='6.0.0'/>"
-                    + "<wizardAction class='com.tibco.installer.product." + PLUGINS[i][1] + "'/></installerFeature>"
-                    + "<customVariables>" + vars + "</customVariables></TIBCOInstallerFeatures>");
+                    + "<wizardAction class='com.tibco.installer.product." + PLUGINS[i][1] + "'/>" + (probe ? probeAction : "")
+                    + "</installerFeature><customVariables>" + vars + "</customVariables></TIBCOInstallerFeatures>");
         }
-        String[] args = mode.equals("-console") ? new String[] { mode } : new String[] { "-silent", mode };
-        return ChildJvm.run(payload, new String[] { "-Duser.home=" + tmp.getRoot() }, input, "com.tibco.installer.util.TIBCOInstaller", args);
+        return payload;
     }
 
     private static void assertStatus(int status, ChildJvm result)

@@ -5,8 +5,15 @@ import java.util.ResourceBundle;
 
 import javax.swing.JDialog;
 
+import com.tibco.dialoglibrary.TIBCOEclipseSelectionPanel;
 import com.tibco.dialoglibrary.TIBCOHomePanel;
 import com.tibco.dialoglibrary.TIBCOPostInstallSummaryPanel;
+import com.tibco.dialoglibrary.TIBCOPostUninstallSummaryNewUIPanel;
+import com.tibco.dialoglibrary.TIBCOPostUninstallSummaryPanel;
+import com.tibco.dialoglibrary.TIBCOUninstallFeatureNewUIPanel;
+import com.tibco.dialoglibrary.TIBCOUninstallFeaturePanel;
+import com.tibco.dialoglibrary.TIBCOUninstallWelcomeNewUIPanel;
+import com.tibco.dialoglibrary.TIBCOUninstallWelcomePanel;
 import com.tibco.dialoglibrary.TIBCOWelcomeNewUIPanel;
 import com.tibco.dialoglibrary.TIBCOWelcomePanel;
 
@@ -36,6 +43,13 @@ public class TIBCODialogUtils
     public static TIBCOPostInstallSummaryPanel postInstallSummaryPanel;
     /** The help window a panel may have opened; the panels close it when they leave. */
     public static JDialog installerHelpPanel;
+    public static TIBCOEclipseSelectionPanel eclipseSelectionPanel;
+    public static TIBCOUninstallWelcomePanel uninstallWelcomePanel;
+    public static TIBCOUninstallWelcomeNewUIPanel uninstallWelcomeNewUIPanel;
+    public static TIBCOUninstallFeaturePanel uninstallFeaturePanel;
+    public static TIBCOUninstallFeatureNewUIPanel uninstallFeatureNewUIPanel;
+    public static TIBCOPostUninstallSummaryPanel postUninstallSummaryPanel;
+    public static TIBCOPostUninstallSummaryNewUIPanel postUninstallSummaryNewUIPanel;
 
     private static final ResourceBundle bundle = ResourceBundle.getBundle("com.tibco.dialoglibrary.resource.TIBCODialogResources");
 

@@ -26,13 +26,15 @@ import com.tibco.installer.xmlparser.XMLParser;
 /**
  * The start of the installer and the state the wizard actions share.
  *
- * java -cp JAR com.tibco.installer.util.TIBCOInstaller [-console | -silent response.xml | -classicUI]
+ * java -cp JAR com.tibco.installer.util.TIBCOInstaller [-console | -silent response.xml | -classicUI] [-uninstall <home>]
  *
  * The current directory is the launch directory: it holds the installer payload, the
- * product_<id>_<ver>_FeatureConfig.xml and contrib_..._FeatureConfig.xml files (root
- * TIBCOInstallerFeatures) and assemblies/. The start loads them, the environment registry
+ * product_<id>_<ver>_FeatureConfig.xml and contrib_..._FeatureConfig.xml files, a platform suffix
+ * such as _FeatureConfig_linux_x86.xml allowed (root TIBCOInstallerFeatures) and assemblies/. The
+ * start loads them, the environment registry
  * (<user.home>/.TIBCOEnvInfo/_envInfo.xml) and runs the beans of the installer XML
- * (TIBCOInstaller.xml beside this class) in order.
+ * (TIBCOInstaller.xml beside this class) in order. With -uninstall the products are those installed in
+ * that environment (<home>/_installInfo/*.xml) and the uninstall sequence (TIBCOUninstaller.xml) runs.
  */
 public class TIBCOInstaller
 {
@@ -51,6 +53,11 @@ public class TIBCOInstaller
     public static String defaultEnvironmentPath = null;
     public static String launchDirectory = System.getProperty("user.dir");
     public static String logFile;
+    /** Set when the product packages are taken from another directory (the remote location panel). */
+    public static boolean isRemoteInstall = false;
+    /** The Eclipse panel's choice: the customer's own Eclipse and its directory. */
+    public static boolean useCustomerEclipse = false;
+    public static String customerEclipseDir;
 
     public static String tibcoHome;
     public static String tibcoHomeName;
@@ -75,7 +82,24 @@ public class TIBCOInstaller
     public static ArrayList<TIBCOProductObject> installedProductList = new ArrayList<TIBCOProductObject>();
 
     public static boolean isInstallerFailed = false;
+    public static boolean skipDependencyChecks = false;
+    /** The uninstaller: every product of the environment is selected, and the product to uninstall in silent mode. */
+    public static boolean uninstallEverything = false;
+    public static String silentUninstallProductID;
+    public static String silentUninstallProductVersion;
     public static boolean touch5XVPD = false;
+
+    /** The JVM the products use: the customer's own (set by a Java home choice) or a TIBCO JRE. */
+    public static boolean useCustomerJVM = false;
+    public static String minReqJavaVersion;
+    public static String requiredJvmBit = "";
+    /** The TIBCO home of a 5.x installation, when one is known. */
+    public static String tibco5xHome;
+    /** Reinstall already installed features without asking / the default answer of the question. */
+    public static boolean isForceFeatureReinstall = false;
+    public static boolean isReinstallFeatures = false;
+    /** The archives the install unpacks: the zip files of the payload's assemblies folder. */
+    public static ArrayList<String> installSessionArchiveFiles = new ArrayList<String>();
 
     public static SilentInstallation silentInstallation;
     public static WizardServices installerWizardServices;
@@ -85,6 +109,7 @@ public class TIBCOInstaller
     public static JDialog progressNewUIPanel;
     public static JDialog installProgressNewUIPanel;
 
+    private static String payloadDirectory;
     private static HashMap<String, String> variables = new HashMap<String, String>();
 
     /**
@@ -117,6 +142,7 @@ public class TIBCOInstaller
     public static void main(String[] args)
     {
         String responseFile = null;
+        String uninstallHome = null;
         for (int i = 0; i < args.length; i++)
         {
             if (args[i].equals("-console"))
@@ -132,13 +158,18 @@ public class TIBCOInstaller
             {
                 newUI = false;
             }
+            else if (args[i].equals("-uninstall") && i + 1 < args.length)
+            {
+                uninstallHome = args[++i];
+            }
             else
             {
-                System.err.println("Usage: java " + TIBCOInstaller.class.getName() + " [-console | -silent <response file> | -classicUI]");
+                System.err.println("Usage: java " + TIBCOInstaller.class.getName() + " [-console | -silent <response file> | -classicUI] [-uninstall <home>]");
                 System.exit(1);
             }
         }
-        logFile = userHome + fsp + ".TIBCO" + fsp + "install_" + TIBCOUtils.getTimestamp() + fsp + "install.log";
+        String run = uninstallHome == null ? "install" : "uninstall";
+        logFile = userHome + fsp + ".TIBCO" + fsp + run + "_" + TIBCOUtils.getTimestamp() + fsp + run + ".log";
         TIBCOLog.open(logFile);
         TIBCOLog.debug("::INFO::", Version.titleVersion + ", mode " + installerMode + ", launch directory " + launchDirectory, TIBCOInstaller.class);
         setVariable("tibco.installer.mode", new String[] { "gui", "console", "silent" }[installerMode]);
@@ -156,7 +187,31 @@ public class TIBCOInstaller
         installerWizardServices = new WizardServices();
         installerWizard = new Wizard();
         _loadEnvironments();
-        _loadPayload();
+        if (uninstallHome != null)
+        {
+            setTibcoHome(uninstallHome);
+            tibcoHomeName = TIBCOUtils.retrieveEnvNameFromPath(uninstallHome);
+            _loadPayload(new File(uninstallHome, "_installInfo").listFiles((d, name) -> name.endsWith(".xml")));
+            if (productObjects.isEmpty())
+            {
+                installerExit(1, "No installed product was found in " + uninstallHome + ".");
+            }
+            if (silentInstallation != null)
+            {
+                // The response file names the product to uninstall: its id ("*" for every product) and,
+                // optionally, its version.
+                silentUninstallProductID = silentInstallation.props.getProperty("uninstallProductID");
+                silentUninstallProductVersion = silentInstallation.props.getProperty("uninstallProductVersion");
+                if (silentUninstallProductID == null)
+                {
+                    installerExit(1, "The response file " + responseFile + " names no uninstallProductID.");
+                }
+            }
+        }
+        else
+        {
+            _loadLaunchPayload();
+        }
         if (installerMode == 0)
         {
             installProgressPanel = _progressWindow("Installing");
@@ -166,7 +221,10 @@ public class TIBCOInstaller
         }
         try
         {
-            _runSequence(new XMLFile(TIBCOInstaller.class.getResource("TIBCOInstaller.xml").toString(), true));
+            // A TIBCOInstaller.xml in the launch directory (the payload's own sequence) replaces the built-in one.
+            File sequence = new File(launchDirectory, "TIBCOInstaller.xml");
+            _runSequence(new XMLFile(uninstallHome == null && sequence.exists() ? sequence.getPath()
+                    : TIBCOInstaller.class.getResource(uninstallHome == null ? "TIBCOInstaller.xml" : "TIBCOUninstaller.xml").toString(), true));
         }
         catch (Exception e)
         {
@@ -208,6 +266,38 @@ public class TIBCOInstaller
     public static String getVariable(String name)
     {
         return variables.get(name);
+    }
+
+    /**
+     * The 5.x TIBCO home recorded by a 5.x installation; none is known to this runtime beyond
+     * tibco5xHome.
+     */
+    public static String getISMP5xTibcoHome()
+    {
+        return null;
+    }
+
+    /**
+     * The targetPlatform of the first product that has one, or null.
+     */
+    public static String getTargetPlatform()
+    {
+        for (TIBCOProductObject product : productObjects)
+        {
+            if (product.getTargetPlatform() != null)
+            {
+                return product.getTargetPlatform();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets a Java system property of the installer (the JVM settings found for the products).
+     */
+    public static void addSystemProperty(String name, String value)
+    {
+        System.setProperty(name, value);
     }
 
     public static void setTibcoHome(String home)
@@ -273,21 +363,40 @@ public class TIBCOInstaller
     }
 
     /**
-     * The hook the actions call when products were installed ("afterinstall") or uninstalled: the
-     * installed products of the environment are read again, and after an install a new
-     * environment is added to the registry.
+     * The hook the actions call when products were installed ("afterinstall") or uninstalled
+     * ("afteruninstall"): after an uninstall the product files of the products selected for it are
+     * removed; the installed products of the environment are read again; a new environment is
+     * added to the registry after an install, and an environment whose products were all
+     * uninstalled is taken out of it.
      */
     public static void createInstalledProductsFile(String when)
     {
         TIBCOLog.debug("::INFO::", "Updating the installed products " + when + " for " + tibcoHome, TIBCOInstaller.class);
+        boolean removeEnvironment = when.equals("afteruninstall") && uninstallEverything;
+        for (TIBCOProductObject product : productObjects)
+        {
+            if (when.equals("afteruninstall") && product.getIsEnabled() && product.getProductInfoFilename() != null)
+            {
+                TIBCOLog.debug("::INFO::", "Removing " + product.getFeatureConfigFile(), TIBCOInstaller.class);
+                if (!new File(product.getFeatureConfigFile()).delete())
+                {
+                    isInstallerFailed = true;
+                    TIBCOLog.debug("::ERROR::", "Cannot remove " + product.getFeatureConfigFile(), TIBCOInstaller.class);
+                }
+            }
+        }
         installedProductList = getInstalledProductList(tibcoHome);
-        if (!when.equals("afterinstall") || TIBCOUtils.retrieveEnvNameFromPath(tibcoHome) != null)
+        if (!removeEnvironment && (!when.equals("afterinstall") || TIBCOUtils.retrieveEnvNameFromPath(tibcoHome) != null))
         {
             return;
         }
         XMLFile registry = new XMLFile("TIBCOEnvironments");
         for (TIBCOEnvironmentObject env : tibcoHomeValues)
         {
+            if (removeEnvironment && TIBCOFileUtilities.comparePaths(env.getLocation(), tibcoHome))
+            {
+                continue;
+            }
             XMLElement xe = registry.getRootElement().addChild("environment");
             Map<String, String> attrs = env.getAttributes(null);
             for (Map.Entry<String, String> at : attrs.entrySet())
@@ -295,15 +404,18 @@ public class TIBCOInstaller
                 xe.addAttr(at.getKey(), at.getValue());
             }
         }
-        XMLElement xe = registry.getRootElement().addChild("environment");
-        xe.addAttr("name", tibcoHomeName);
-        xe.addAttr("location", tibcoHome);
-        xe.addAttr("desc", "");
-        xe.addAttr("configDirLocation", defaultConfigDir == null ? "" : defaultConfigDir);
+        if (!removeEnvironment)
+        {
+            XMLElement xe = registry.getRootElement().addChild("environment");
+            xe.addAttr("name", tibcoHomeName);
+            xe.addAttr("location", tibcoHome);
+            xe.addAttr("desc", "");
+            xe.addAttr("configDirLocation", defaultConfigDir == null ? "" : defaultConfigDir);
+        }
         try
         {
             XMLParser.createXMLFile(_registryFile(), registry);
-            TIBCOLog.debug("::INFO::", "Added environment " + tibcoHomeName + " (" + tibcoHome + ") to " + _registryFile(), TIBCOInstaller.class);
+            TIBCOLog.debug("::INFO::", (removeEnvironment ? "Removed environment " : "Added environment ") + tibcoHomeName + " (" + tibcoHome + ") in " + _registryFile(), TIBCOInstaller.class);
         }
         catch (XMLElementParserException e)
         {
@@ -312,6 +424,19 @@ public class TIBCOInstaller
             TIBCOLog.printStackTrace(e);
         }
         _loadEnvironments();
+    }
+
+    /**
+     * A product is active when any of its features is selected: its enabled flag follows its
+     * features (the uninstaller's product selection selects or clears all of them).
+     */
+    public static void updateProductActiveStates()
+    {
+        for (TIBCOProductObject product : productObjects)
+        {
+            product.setIsEnabled(product.isAnyFeatureSelected());
+            TIBCOLog.debug("::INFO::", "Product " + product.getProductID() + " " + product.getProductVersion() + " enabled = " + product.getIsEnabled(), TIBCOInstaller.class);
+        }
     }
 
     /**
@@ -363,12 +488,24 @@ public class TIBCOInstaller
     }
 
     /**
-     * Loads the product files of the payload (product files first, then contributors) and, in
-     * silent mode, takes the feature selection of the response file.
+     * Loads the product files of the payload or of the environment to uninstall from (product files
+     * first, then contributors) and, in silent mode, takes the feature selection of the response
+     * file.
      */
-    private static void _loadPayload()
+    /**
+     * Loads the payload of the launch directory (again when a panel names another one).
+     */
+    private static void _loadLaunchPayload()
     {
-        File[] files = new File(launchDirectory).listFiles((d, name) -> name.matches("(product|contrib)_.*_FeatureConfig\\.xml"));
+        payloadDirectory = launchDirectory;
+        _loadPayload(new File(launchDirectory).listFiles((d, name) -> name.matches("(product|contrib)_.*_FeatureConfig.*\\.xml")));
+    }
+
+    private static void _loadPayload(File[] files)
+    {
+        productObjects.clear();
+        installFeatureObjects.clear();
+        assemblyObjects.clear();
         if (files != null)
         {
             Arrays.sort(files, (a, b) -> (a.getName().startsWith("contrib_") + a.getName()).compareTo(b.getName().startsWith("contrib_") + b.getName()));
@@ -376,6 +513,11 @@ public class TIBCOInstaller
         Map<String, TIBCODynamicSuiteProductObject> assemblies = new LinkedHashMap<String, TIBCODynamicSuiteProductObject>();
         _loadProducts(files, productObjects, assemblies);
         assemblyObjects.addAll(assemblies.values());
+        File[] archives = new File(launchDirectory, "assemblies").listFiles((d, name) -> name.endsWith(".zip"));
+        for (int i = 0; archives != null && i < archives.length; i++)
+        {
+            installSessionArchiveFiles.add(archives[i].getPath());
+        }
         for (TIBCOProductObject product : productObjects)
         {
             for (TIBCOInstallFeatureObject feature : product.getInstallationFeatures())
@@ -413,7 +555,8 @@ public class TIBCOInstaller
      * Runs the beans in order, one action object a bean. A bean's run(id) returning NEXT goes on, WAIT runs it again, the id
      * of another bean goes to that bean; an id that names no bean (a BACK without a target) goes
      * back to the bean run before. The bean without a class is where the selected features are
-     * installed.
+     * installed; the one with id resolveDependencies, where the dependencies of the chosen features
+     * are resolved (TIBCOResolveInstallDependencies.finalizeDependencies()).
      */
     private static void _runSequence(XMLFile sequence) throws Exception
     {
@@ -426,6 +569,21 @@ public class TIBCOInstaller
             String id = XMLParser.getAttributeValue(beans.get(i), "id");
             String cls = XMLParser.getAttributeValue(beans.get(i), "class");
             TIBCOLog.debug("::INFO::", "Running bean " + id + (cls == null ? "" : " (" + cls + ")"), TIBCOInstaller.class);
+            if (cls == null && id.equals("resolveDependencies"))
+            {
+                // A failed dependency the user chose to change goes back to the bean before.
+                if (!TIBCOResolveInstallDependencies.finalizeDependencies())
+                {
+                    if (history.isEmpty())
+                    {
+                        installerExit(1, "The dependencies of the selected features are not met.");
+                    }
+                    i = history.remove(history.size() - 1);
+                    continue;
+                }
+                history.add(i++);
+                continue;
+            }
             if (cls == null)
             {
                 _installSelectedFeatures();
@@ -443,6 +601,11 @@ public class TIBCOInstaller
                 actions.put(i, action);
             }
             String result = action.run(id);
+            if (payloadDirectory != null && !launchDirectory.equals(payloadDirectory))
+            {
+                // a panel (the remote install location) named another package directory
+                _loadLaunchPayload();
+            }
             if (!"WAIT".equals(result))
             {
                 int target = "NEXT".equals(result) ? i + 1 : _beanIndex(beans, result);
@@ -471,8 +634,9 @@ public class TIBCOInstaller
 
     /**
      * The install step: each selected feature and its assemblies are marked installed (to be
-     * recorded in the persistent install file), then the feature's wizardAction classes run
-     * (their attributes as props, the feature's first assembly as argument).
+     * recorded in the persistent install file), the product's custom variables are set, then the
+     * feature's wizardAction classes run (their attributes as props, the feature's first assembly
+     * as argument).
      */
     private static void _installSelectedFeatures()
     {
@@ -490,6 +654,17 @@ public class TIBCOInstaller
                 assembly.setIsEnabled(true);
                 assembly.setIsRecorded(true);
                 first = first == null ? assembly : first;
+            }
+            for (TIBCOProductObject product : productObjects)
+            {
+                // the product's custom variables (e.g. its home under TIBCO_HOME) for its wizard actions
+                if (product.getProductID().equals(feature.getParentID()) && product.getCustomVariables() != null)
+                {
+                    for (Properties var : product.getCustomVariables())
+                    {
+                        setVariable(var.getProperty("name"), TIBCOStringUtilities.resolveString(var.getProperty("value"), product));
+                    }
+                }
             }
             for (XMLElement wizardAction : feature.getWizardActions())
             {

@@ -62,7 +62,7 @@ public class InstallPanelsGuiTest
         {
             TIBCOInstaller.newUI = newUI;
             String[] text = new String[1];
-            click(newUI ? TIBCOWelcomeNewUIPanel.class : TIBCOWelcomePanel.class, "Next >", text);
+            click(newUI ? TIBCOWelcomeNewUIPanel.class : TIBCOWelcomePanel.class, "Next", text);
             assertEquals("NEXT", new TIBCOWelcomePanelWizardAction().run("welcome"));
             assertTrue(text[0], text[0].contains("Demo Product 1.0 (Test Installer 7)"));
             assertFalse(text[0], text[0].contains("Contrib"));
@@ -79,7 +79,7 @@ public class InstallPanelsGuiTest
             onEdt(() -> {
                 panel.getTibcoHomeName().setText("envG");
                 panel.getTibcoHomePath().setText(home);
-                button(panel, "Next >").doClick();
+                button(panel, "Next").doClick();
             });
         }).start();
         assertEquals("NEXT", new TIBCOHomePanelWizardAction().run("home"));
@@ -94,7 +94,7 @@ public class InstallPanelsGuiTest
     }
 
     /** Once a dialog of that class shows, keeps its HTML text and presses the button. */
-    private static void click(Class<?> dialog, String buttonText, String[] text)
+    static void click(Class<?> dialog, String buttonText, String[] text)
     {
         new Thread(() -> {
             Window w = waitFor(dialog);
@@ -105,7 +105,7 @@ public class InstallPanelsGuiTest
         }).start();
     }
 
-    public static Window waitFor(Class<?> dialog)
+    static Window waitFor(Class<?> dialog)
     {
         for (int i = 0; i < 400; i++)
         {
@@ -128,7 +128,7 @@ public class InstallPanelsGuiTest
         throw new AssertionError(dialog + " not shown");
     }
 
-    public static void onEdt(Runnable r)
+    static void onEdt(Runnable r)
     {
         try
         {
@@ -140,12 +140,12 @@ public class InstallPanelsGuiTest
         }
     }
 
-    public static AbstractButton button(Container c, String text)
+    static AbstractButton button(Container c, String text)
     {
         return find(c, AbstractButton.class, text);
     }
 
-    public static <T extends Component> T find(Container c, Class<T> type, String text)
+    static <T extends Component> T find(Container c, Class<T> type, String text)
     {
         for (Component child : c.getComponents())
         {

@@ -4,7 +4,7 @@ import com.tibco.dialoglibrary.TIBCOPanelDialog;
 
 import java.util.ResourceBundle;
 
-import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 /**
@@ -20,8 +20,8 @@ public class TIBCOJDEPanel extends TIBCOPanelDialog {
 
 	public TIBCOJDEPanel() {
 		super(bundle.getString("TIBCOJDEPanel.bannerLabel.text"));
-		addLocationField(bundle.getString("TIBCOJDEPanel.topLabel.text"), bundle.getString("TIBCOJDEPanel.labelJDEJarDirectory.text"),
-				JDEJarDirectory, bundle.getString("TIBCOJDEPanel.buttonBrowseJDEJarDirectory.text"), JFileChooser.DIRECTORIES_ONLY);
+		addRows(new JLabel(bundle.getString("TIBCOJDEPanel.topLabel.text")),
+				directoryRow(bundle.getString("TIBCOJDEPanel.labelJDEJarDirectory.text"), JDEJarDirectory));
 		addButton("TIBCODialogLibrary.backButton.text", "BACK");
 		addButton("TIBCODialogLibrary.okButton.text", "NEXT");
 		addButton("TIBCODialogLibrary.cancelButton.text", "CANCEL");

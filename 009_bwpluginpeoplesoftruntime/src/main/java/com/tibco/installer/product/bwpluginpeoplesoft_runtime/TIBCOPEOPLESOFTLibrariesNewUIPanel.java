@@ -6,7 +6,7 @@ import com.tibco.installer.util.TIBCOMessageDialog;
 
 import java.util.ResourceBundle;
 
-import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 /**
@@ -21,9 +21,8 @@ public class TIBCOPEOPLESOFTLibrariesNewUIPanel extends TIBCOPanelDialog {
 
 	public TIBCOPEOPLESOFTLibrariesNewUIPanel() {
 		super(bundle.getString("TIBCOPEOPLESOFTLibrariesNewUIPanel.bannerLabel.text"));
-		addLocationField(bundle.getString("TIBCOPEOPLESOFTLibrariesNewUIPanel.topLabel.text"),
-				bundle.getString("TIBCOPEOPLESOFTLibrariesNewUIPanel.labelPSJOALocation.text"), PSJOALocation,
-				bundle.getString("TIBCOPEOPLESOFTLibrariesNewUIPanel.buttonBrowse.text"), JFileChooser.FILES_ONLY);
+		addRows(new JLabel(bundle.getString("TIBCOPEOPLESOFTLibrariesNewUIPanel.topLabel.text")),
+				directoryRow(bundle.getString("TIBCOPEOPLESOFTLibrariesNewUIPanel.labelPSJOALocation.text"), PSJOALocation));
 		addButton("TIBCODialogLibrary.backButton.text", "BACK");
 		addButton("TIBCODialogLibrary.okButton.text", "NEXT");
 		addButton("TIBCODialogLibrary.cancelButton.text", "CANCEL");

@@ -1,4 +1,4 @@
-package com.tibco.installer.product;
+package com.tibco.installer.wizard.action;
 
 import static com.tibco.installer.wizard.action.InstallPanelsGuiTest.button;
 import static com.tibco.installer.wizard.action.InstallPanelsGuiTest.find;
@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,9 +28,6 @@ import org.junit.rules.Timeout;
 
 import com.tibco.dialoglibrary.utils.TIBCODialogUtils;
 import com.tibco.installer.ChildJvm;
-import com.tibco.installer.product.bwpluginjde_common.TIBCOJDENewUIPanel;
-import com.tibco.installer.product.bwpluginjde_common.TIBCOJDEPanel;
-import com.tibco.installer.product.bwpluginjde_common.TIBCOJDEPanelWizardAction;
 import com.tibco.installer.product.bwpluginpeoplesoft_runtime.TIBCOPEOPLESOFTLibrariesNewUIPanel;
 import com.tibco.installer.product.bwpluginpeoplesoft_runtime.TIBCOPEOPLESOFTLibrariesPanelWizardAction;
 import com.tibco.installer.product.bwpluginsaphanadatabase_jdbc_runtime.sapHanaJDBCNewUIPanel;
@@ -40,9 +36,9 @@ import com.tibco.installer.product.bwpluginsaphanadatabase_jdbc_runtime.sapHanaJ
 import com.tibco.installer.util.TIBCOInstaller;
 
 /**
- * The plug-in pages in GUI mode (Swing, under Xvfb in CI), new and classic UI, and in silent mode
- * with showCustomPanelsInGUIMode=true: each action shows its panel, which is filled and left
- * through its buttons the way a user clicks them.
+ * The rules of the plug-in pages in GUI mode (Swing, under Xvfb in CI): the checks of the new-UI
+ * panels, Back, and the classic UI. Each action shows its panel, which is filled and left through
+ * its buttons the way a user clicks them.
  */
 public class PlugInPanelsGuiTest
 {
@@ -76,24 +72,6 @@ public class PlugInPanelsGuiTest
     }
 
     @Test
-    public void newUIPanelsSetTheVariablesFromTheirFields() throws Exception
-    {
-        answer(TIBCOJDENewUIPanel.class, jars, "Next");
-        new TIBCOJDEPanelWizardAction().run();
-        assertEquals(jars, TIBCOInstaller.getVariable("jde.jar.dir"));
-
-        answer(TIBCOPEOPLESOFTLibrariesNewUIPanel.class, jars + "/psjoa.jar", "Next >");
-        new TIBCOPEOPLESOFTLibrariesPanelWizardAction().run();
-        assertEquals("psjoa.jar", TIBCOInstaller.getVariable("peoplesoft.psjoa.jar"));
-        assertEquals(jars, TIBCOInstaller.getVariable("peoplesoft.psjoa.dir.esc"));
-
-        answer(sapHanaJDBCNewUIPanel.class, jars + "/ngdbc.jar", "Next");
-        new sapHanaJDBCPanelWizardAction().run();
-        assertEquals("ngdbc.jar", TIBCOInstaller.getVariable("saphanadatabase.ngdbc.jar"));
-        assertEquals(jars, TIBCOInstaller.getVariable("saphanadatabase.ngdbc.dir"));
-    }
-
-    @Test
     public void newUIPanelsKeepThePageUntilTheJarIsValid() throws Exception
     {
         // SAP HANA: a path without ngdbc.jar, then a missing ngdbc.jar, each shows its message.
@@ -118,10 +96,10 @@ public class PlugInPanelsGuiTest
         // PeopleSoft: an empty field shows its message.
         new Thread(() -> {
             Window w = waitFor(TIBCOPEOPLESOFTLibrariesNewUIPanel.class);
-            pressLater(w, "Next >");
+            pressLater(w, "Next");
             dismissMessage();
             onEdt(() -> find(w, JTextField.class, null).setText(jars + "/psjoa.jar"));
-            pressLater(w, "Next >");
+            pressLater(w, "Next");
         }).start();
         new TIBCOPEOPLESOFTLibrariesPanelWizardAction().run();
         assertEquals("psjoa.jar", TIBCOInstaller.getVariable("peoplesoft.psjoa.jar"));
@@ -140,33 +118,15 @@ public class PlugInPanelsGuiTest
     }
 
     @Test
-    public void classicPanels() throws Exception
+    public void classicPanelsWithoutAFieldLeaveTheVariablesUnset() throws Exception
     {
         TIBCOInstaller.newUI = false;
-        answer(TIBCOJDEPanel.class, jars + "/classic", "Next >");
-        new TIBCOJDEPanelWizardAction().run();
-        assertEquals(jars + "/classic", TIBCOInstaller.getVariable("jde.jar.dir.esc"));
-
         // The classic SAP HANA panel has no field; PeopleSoft has no classic panel.
         answer(sapHanaJDBCPanel.class, null, "Next");
         new sapHanaJDBCPanelWizardAction().run();
         assertNull(TIBCOInstaller.getVariable("saphanadatabase.ngdbc.jar"));
         new TIBCOPEOPLESOFTLibrariesPanelWizardAction().run();
         assertNull(TIBCOInstaller.getVariable("peoplesoft.psjoa.jar"));
-    }
-
-    @Test
-    public void silentModeShowsThePanelWithShowCustomPanelsInGUIMode() throws Exception
-    {
-        File response = ChildJvm.write(tmp.newFile(), "<!DOCTYPE properties SYSTEM 'http://java.sun.com/dtd/properties.dtd'><properties>"
-                + "<entry key='showCustomPanelsInGUIMode'>true</entry><entry key='jde.jar.dir'>/from/response</entry></properties>");
-        Constructor<TIBCOInstaller.SilentInstallation> c = TIBCOInstaller.SilentInstallation.class.getDeclaredConstructor(String.class);
-        c.setAccessible(true);
-        TIBCOInstaller.silentInstallation = c.newInstance(response.getPath());
-        TIBCOInstaller.installerMode = 2;
-        answer(TIBCOJDENewUIPanel.class, jars + "/typed", "Next");
-        new TIBCOJDEPanelWizardAction().run();
-        assertEquals(jars + "/typed", TIBCOInstaller.getVariable("jde.jar.dir"));
     }
 
     /** Once a panel of that class shows, types the text (unless null) and presses the button. */
@@ -214,5 +174,4 @@ public class PlugInPanelsGuiTest
         }
         throw new AssertionError("no message shown");
     }
-
 }
