@@ -89,13 +89,15 @@ public class TIBCOConsoleUI
      */
     public String promptString(String prompt, String defaultValue)
     {
+        // A prompt that ends in its own punctuation gets no colon of ours.
+        String end = prompt.matches(".*[:.?]") ? " " : ": ";
         if (defaultValue != null && defaultValue.trim().length() > 0)
         {
-            out.print(prompt + " [" + defaultValue + "]: ");
+            out.print(prompt + " [" + defaultValue + "]" + end);
         }
         else
         {
-            out.print(prompt + ": ");
+            out.print(prompt + end);
         }
         out.flush();
         String answer = readLine().trim();
