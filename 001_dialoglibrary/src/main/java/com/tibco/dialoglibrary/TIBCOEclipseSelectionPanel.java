@@ -74,7 +74,7 @@ public class TIBCOEclipseSelectionPanel extends TIBCOPanelDialog
         {
             return false;
         }
-        if (!TIBCOEclipsePanelWizardAction._validateEclipse(TIBCOInstaller.fsp.equals("\\"), eclipseHome)
+        if (!TIBCOEclipsePanelWizardAction._validateEclipse(TIBCOInstaller.fsp == '\\', eclipseHome)
                 && TIBCOMessageDialog.showYesNo("TIBINS427503") != 0)
         {
             return false;

@@ -43,7 +43,7 @@ public class TIBCOInstaller
     public static boolean newUI = true;
     public static String installerVersion = Version.version;
 
-    public static String fsp = File.separator;
+    public static char fsp = File.separatorChar;
     public static boolean isUnixPlatform = File.separatorChar == '/';
     public static boolean isRootUser = isUnixPlatform && "root".equals(System.getProperty("user.name"));
     public static String userHome = System.getProperty("user.home");

@@ -24,7 +24,7 @@ public class TIBCOUtils
         {
             return null;
         }
-        String fsp = TIBCOInstaller.fsp;
+        String fsp = String.valueOf(TIBCOInstaller.fsp);
         String normalized = path.trim().replace("/", fsp).replace("\\", fsp);
         String doubled = fsp + fsp;
         while (normalized.indexOf(doubled, 1) > 0)

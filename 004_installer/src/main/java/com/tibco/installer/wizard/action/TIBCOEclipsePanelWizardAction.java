@@ -177,7 +177,7 @@ public class TIBCOEclipsePanelWizardAction extends TIBCOUniversalInstallerAction
                         boolean isValidEclipse = false;
                         // A backslash in fsp selects the launcher name eclipse.exe; any other
                         // separator checks for eclipse.
-                        if (TIBCOInstaller.fsp.equals("\\")) {
+                        if (TIBCOInstaller.fsp == '\\') {
                                 isValidEclipse = _validateEclipse(true, eclipseHome);
                         }
                         else {
@@ -272,7 +272,7 @@ public class TIBCOEclipsePanelWizardAction extends TIBCOUniversalInstallerAction
                 }
                 else {
                         boolean isValidEclipse = false;
-                        if (TIBCOInstaller.fsp.equals("\\")) {
+                        if (TIBCOInstaller.fsp == '\\') {
                                 isValidEclipse = _validateEclipse(true, installPath);
                         }
                         else {
