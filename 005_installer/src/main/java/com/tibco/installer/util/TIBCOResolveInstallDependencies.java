@@ -674,7 +674,7 @@ public class TIBCOResolveInstallDependencies
 			}
 		}
 		
-		int defaultOption;
+		String defaultOption;
 		// The dialog's default button follows the reinstall property.
 		if (TIBCOInstaller.isReinstallFeatures){
 			defaultOption = TIBCOConstants.OPTION_YES;

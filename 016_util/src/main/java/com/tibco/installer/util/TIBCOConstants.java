@@ -10,7 +10,7 @@ public class TIBCOConstants
     /** The file separator of this platform. */
     public static final String FSP = File.separator;
 
-    /** Answers of the message dialogs: Yes is 0, No is 1. */
-    public static final int OPTION_YES = 0;
-    public static final int OPTION_NO = 1;
+    /** The default answers of the message dialogs' questions, as their buttons read. */
+    public static final String OPTION_YES = "Yes";
+    public static final String OPTION_NO = "No";
 }

@@ -1,5 +1,7 @@
 package com.tibco.installer.util;
 
+import java.util.Arrays;
+
 import javax.swing.JOptionPane;
 
 import com.tibco.installer.util.console.TIBCOConsoleUI;
@@ -38,14 +40,20 @@ public class TIBCOMessageDialog
         return showYesNo(id, TIBCOConstants.OPTION_YES);
     }
 
-    public static int showYesNo(String id, int defaultOption)
+    /**
+     * defaultOption is the answer preselected (silent mode: taken), TIBCOConstants.OPTION_YES or
+     * OPTION_NO.
+     */
+    public static int showYesNo(String id, String defaultOption)
     {
-        return _show(id, null, new String[] { "Yes", "No" }, defaultOption);
+        String[] options = { "Yes", "No" };
+        return _show(id, null, options, Arrays.asList(options).indexOf(defaultOption));
     }
 
-    public static int showYesNoCancel(String id, String[] args, int defaultOption)
+    public static int showYesNoCancel(String id, String[] args, String defaultOption)
     {
-        return _show(id, args, new String[] { "Yes", "No", "Cancel" }, defaultOption);
+        String[] options = { "Yes", "No", "Cancel" };
+        return _show(id, args, options, Arrays.asList(options).indexOf(defaultOption));
     }
 
     private static int _show(String id, String[] args, String[] options, int defaultOption)
