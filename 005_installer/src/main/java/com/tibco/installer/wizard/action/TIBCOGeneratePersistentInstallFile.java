@@ -6,7 +6,7 @@ import com.tibco.installer.util.TIBCODynamicSuiteProductObject;
 import com.tibco.installer.util.TIBCOInstallFeatureObject;
 import com.tibco.installer.util.TIBCOInstaller;
 import com.tibco.installer.util.TIBCOLog;
-import com.tibco.installer.util.TIBCOParseXMLFile;
+import com.tibco.installer.util.TIBCOParseUtility;
 import com.tibco.installer.util.TIBCOPostInstallActionObject;
 import com.tibco.installer.util.TIBCOPostInstallActionPropertiesObject;
 import com.tibco.installer.util.TIBCOProductObject;
@@ -83,12 +83,12 @@ public class TIBCOGeneratePersistentInstallFile extends TIBCOUniversalInstallerA
 		try {
 			// This check comes before the backup, so a file without the root element is left
 			// untouched.
-			if (!TIBCOParseXMLFile.checkParseForElement(persistentXmlFile, "TIBCOInstallerFeatures")) {
+			if (!TIBCOParseUtility.checkParseForElement(persistentXmlFile, "TIBCOInstallerFeatures")) {
 				String err = "Error: Incorrect template file for the business feature manifest. Template needs to contain element TIBCOInstallerFeatures";
 				throw new Exception(err);
 			}
 
-			List parseResults = TIBCOParseXMLFile.parseFileForElement(persistentXmlFile, "installerFeature");
+			List parseResults = TIBCOParseUtility.parseFileForElement(persistentXmlFile, "installerFeature");
 			// The array is sized to the list, so toArray fills it in place.
 			Properties [] props = new Properties[parseResults.size()];
 			parseResults.toArray(props);
@@ -288,7 +288,7 @@ public class TIBCOGeneratePersistentInstallFile extends TIBCOUniversalInstallerA
 			// Custom settings come from the product's feature config file, not from the persistent
 			// file. The properties of every matching element are flattened onto one customSettings
 			// element, which is added even when there are none.
-			List<Properties> customPropsResults = TIBCOParseXMLFile.parseFileForElement(product.getFeatureConfigFile(), "customSettings");
+			List<Properties> customPropsResults = TIBCOParseUtility.parseFileForElement(product.getFeatureConfigFile(), "customSettings");
 
 			Properties[] customProps = new Properties[customPropsResults.size()];
 			customPropsResults.toArray(customProps);

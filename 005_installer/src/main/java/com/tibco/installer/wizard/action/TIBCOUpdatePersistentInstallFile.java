@@ -6,7 +6,7 @@ import com.tibco.installer.util.TIBCODynamicSuiteProductObject;
 import com.tibco.installer.util.TIBCOInstallFeatureObject;
 import com.tibco.installer.util.TIBCOInstaller;
 import com.tibco.installer.util.TIBCOLog;
-import com.tibco.installer.util.TIBCOParseXMLFile;
+import com.tibco.installer.util.TIBCOParseUtility;
 import com.tibco.installer.util.TIBCOPostInstallActionObject;
 import com.tibco.installer.util.TIBCOPostInstallActionPropertiesObject;
 import com.tibco.installer.util.TIBCOProductObject;
@@ -146,12 +146,12 @@ public class TIBCOUpdatePersistentInstallFile extends TIBCOUniversalInstallerAct
 		try {
 			// A file without a TIBCOInstallerFeatures element is rejected before anything is
 			// changed. The catch below only logs this, so the old file stays as it was.
-			if (!TIBCOParseXMLFile.checkParseForElement(persistentXmlFile, "TIBCOInstallerFeatures")) {
+			if (!TIBCOParseUtility.checkParseForElement(persistentXmlFile, "TIBCOInstallerFeatures")) {
 				String err = "Error: Incorrect template file for the business feature manifest. Template needs to contain element TIBCOInstallerFeatures";
 				throw new Exception(err);
 			}
 
-			List parseResults = TIBCOParseXMLFile.parseFileForElement(persistentXmlFile, "installerFeature");
+			List parseResults = TIBCOParseUtility.parseFileForElement(persistentXmlFile, "installerFeature");
 			Properties[] props = new Properties[parseResults.size()];
 			parseResults.toArray(props);
 
@@ -377,7 +377,7 @@ public class TIBCOUpdatePersistentInstallFile extends TIBCOUniversalInstallerAct
 			// Custom settings come from the product's feature config file, not from the persistent
 			// file being replaced. Attributes from every matching element are merged onto the one
 			// customSettings element.
-			List customPropsResults = TIBCOParseXMLFile.parseFileForElement(product.getFeatureConfigFile(), "customSettings");
+			List customPropsResults = TIBCOParseUtility.parseFileForElement(product.getFeatureConfigFile(), "customSettings");
 			Properties[] customProps = new Properties[customPropsResults.size()];
 			customPropsResults.toArray(customProps);
 
