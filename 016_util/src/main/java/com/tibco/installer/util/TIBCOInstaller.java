@@ -488,11 +488,6 @@ public class TIBCOInstaller
     }
 
     /**
-     * Loads the product files of the payload or of the environment to uninstall from (product files
-     * first, then contributors) and, in silent mode, takes the feature selection of the response
-     * file.
-     */
-    /**
      * Loads the payload of the launch directory (again when a panel names another one).
      */
     private static void _loadLaunchPayload()
@@ -501,6 +496,11 @@ public class TIBCOInstaller
         _loadPayload(new File(launchDirectory).listFiles((d, name) -> name.matches("(product|contrib)_.*_FeatureConfig.*\\.xml")));
     }
 
+    /**
+     * Loads the product files of the payload or of the environment to uninstall from (product files
+     * first, then contributors) and, in silent mode, takes the feature selection of the response
+     * file.
+     */
     private static void _loadPayload(File[] files)
     {
         productObjects.clear();
@@ -513,6 +513,7 @@ public class TIBCOInstaller
         Map<String, TIBCODynamicSuiteProductObject> assemblies = new LinkedHashMap<String, TIBCODynamicSuiteProductObject>();
         _loadProducts(files, productObjects, assemblies);
         assemblyObjects.addAll(assemblies.values());
+        installSessionArchiveFiles.clear();
         File[] archives = new File(launchDirectory, "assemblies").listFiles((d, name) -> name.endsWith(".zip"));
         for (int i = 0; archives != null && i < archives.length; i++)
         {
@@ -671,19 +672,12 @@ public class TIBCOInstaller
                 String cls = XMLParser.getAttributeValue(wizardAction, "class");
                 try
                 {
-                    Object action = Class.forName(cls).getDeclaredConstructor().newInstance();
-                    if (action instanceof TIBCOUniversalInstallerAction)
+                    TIBCOUniversalInstallerAction action = (TIBCOUniversalInstallerAction) Class.forName(cls).getDeclaredConstructor().newInstance();
+                    for (com.tibco.installer.xmlparser.Attribute at : wizardAction.attrs())
                     {
-                        for (com.tibco.installer.xmlparser.Attribute at : wizardAction.attrs())
-                        {
-                            ((TIBCOUniversalInstallerAction) action).props.setProperty(at.name(), at.value());
-                        }
-                        ((TIBCOUniversalInstallerAction) action).run(first);
+                        action.props.setProperty(at.name(), at.value());
                     }
-                    else
-                    {
-                        action.getClass().getMethod("run").invoke(action);
-                    }
+                    action.run(first);
                 }
                 catch (Exception e)
                 {
