@@ -145,6 +145,9 @@ public class TIBCOHomePanel extends TIBCOPanelDialog
                 return false;
             }
         }
+        // the action reads back what was checked
+        tibcoHomeName.setText(name);
+        tibcoHomePath.setText(path);
         return true;
     }
 

@@ -7,7 +7,7 @@ import javax.swing.JRadioButton;
 import com.tibco.dialoglibrary.utils.TIBCODialogUtils;
 
 /**
- * The Rendezvous daemon protocol: TRDP (the default) or PGM; the action reads the buttons after
+ * The RV daemon protocol: TRDP (the default) or PGM; the action reads the buttons after
  * the panel closes.
  */
 public class TIBCORVProtocolSelectionPanel extends TIBCOPanelDialog

@@ -48,6 +48,8 @@ public class TIBCORemoteInstallPanel extends TIBCOPanelDialog
                 TIBCOMessageDialog.show("TIBINS5188051", new String[] { loc });
                 return;
             }
+            // the action reads back what was checked
+            remoteLoc.setText(loc);
         }
         super.buttonPressed(event);
     }

@@ -44,7 +44,7 @@ public class TIBCOInstallerTest
                 + "<installerFeature name='Core' version='1.0.0'><assembly uid='product_tibco_demo_core' version='1.0.0'/>"
                 + "<dependency dependencyType='feature' uuid='Contrib_democontrib' requiredVersion='1.0.0'/></installerFeature>"
                 + "<installerFeature name='Samples' version='1.0.0'><assembly uid='assembly_tibco_demo_samples' version='1.0.0'/></installerFeature>"
-                + "<customVariables><variable name='demoHome' value='${TIBCO_HOME}/demo'/></customVariables>"
+                + "<customVariables><variable name='demoHome' value='${TIBCO_HOME}/demo'/><variable name='demoBin' value='${demoHome}/bin'/></customVariables>"
                 + "</TIBCOInstallerFeatures>");
         write(new File(payload, "contrib_democontrib_1.0.0_FeatureConfig.xml"), "<TIBCOInstallerFeatures>"
                 + "<productDef id='democontrib' name='Demo Contributor' version='1.0.0' productType='contributor'/>"
@@ -65,7 +65,7 @@ public class TIBCOInstallerTest
         assertFalse(output, output.contains("Demo Contributor"));
         String prodInfo = read(new File(env, "_installInfo/demo_1.0.0_prodInfo.xml"));
         assertTrue(prodInfo, prodInfo.contains("name=\"Samples\"") && prodInfo.contains("mode=\"console\""));
-        assertTrue(prodInfo, prodInfo.contains("value=\"" + env + "/demo\""));
+        assertTrue(prodInfo, prodInfo.contains("value=\"" + env + "/demo\"") && prodInfo.contains("value=\"" + env + "/demo/bin\""));
 
         List<TIBCOInstalledEnvironmentObject> envs = TIBCOUniversalInstallerRegistryInfoReader
                 .getTIBCOEnvironmentsInfo(new File(home, ".TIBCOEnvInfo/_envInfo.xml").getPath());

@@ -1,12 +1,8 @@
 package com.tibco.installer.automation;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
+
+import com.tibco.installer.util.TIBCOUtils;
 
 /**
  * Unpacks a zip archive into a folder.
@@ -18,20 +14,6 @@ public class FileUnzip
      */
     public static void unzipFile(String zip, String destDir) throws IOException
     {
-        File dest = new File(destDir);
-        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip)))
-        {
-            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry())
-            {
-                File out = new File(dest, entry.getName());
-                if (entry.isDirectory())
-                {
-                    out.mkdirs();
-                    continue;
-                }
-                out.getParentFile().mkdirs();
-                Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        TIBCOUtils.unzipFile(zip, destDir);
     }
 }

@@ -46,13 +46,13 @@ public class TIBCOMessageDialog
      */
     public static int showYesNo(String id, String defaultOption)
     {
-        String[] options = { "Yes", "No" };
+        String[] options = { TIBCOConstants.OPTION_YES, TIBCOConstants.OPTION_NO };
         return _show(id, null, options, Arrays.asList(options).indexOf(defaultOption));
     }
 
     public static int showYesNoCancel(String id, String[] args, String defaultOption)
     {
-        String[] options = { "Yes", "No", "Cancel" };
+        String[] options = { TIBCOConstants.OPTION_YES, TIBCOConstants.OPTION_NO, "Cancel" };
         return _show(id, args, options, Arrays.asList(options).indexOf(defaultOption));
     }
 

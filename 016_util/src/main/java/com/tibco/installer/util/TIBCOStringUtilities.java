@@ -54,7 +54,8 @@ public class TIBCOStringUtilities
         StringBuffer out = new StringBuffer();
         while (m.find())
         {
-            String resolved = product == null ? null : _productVariable(product, m.group(1));
+            // a product variable's own ${} names are the installer variables set from it
+            String resolved = product == null ? null : resolveString(_productVariable(product, m.group(1)), null);
             if (resolved == null)
             {
                 resolved = TIBCOInstaller.getVariable(m.group(1));
