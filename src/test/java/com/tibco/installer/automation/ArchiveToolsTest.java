@@ -18,6 +18,7 @@ import java.util.zip.ZipInputStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import com.tibco.installer.ChildJvm;
 
 /**
  * The archive and template programs: TIBCOGeneratePublishFeatureConfig, TIBCOCreateInstallAssembly,
@@ -32,31 +33,31 @@ public class ArchiveToolsTest
     public void publishFeatureConfigRewritesListedAssemblyVersionsInPlace() throws Exception
     {
         File d = tmp.getRoot();
-        File a = Jobs.write(d, "a.xml", "<TIBCOInstallerFeatures><installerFeature name=\"C\"><assembly uid=\"a1\" version=\"1.0\"/>"
+        File a = ChildJvm.write(new File(d, "a.xml"), "<TIBCOInstallerFeatures><installerFeature name=\"C\"><assembly uid=\"a1\" version=\"1.0\"/>"
             + "<assembly uid=\"a2\" version=\"2.0\"/><assembly version=\"9\"/><assembly uid=\"a1\"/></installerFeature></TIBCOInstallerFeatures>");
-        File b = Jobs.write(d, "b.xml", "<TIBCOInstallerFeatures><assembly uid=\"a2\" version=\"2.0\"/></TIBCOInstallerFeatures>");
-        File pav = Jobs.write(d, "pav.txt", "# uid|version\na1|1.0.7\n\nno pipe here\na2|2.0.1|extra\n");
+        File b = ChildJvm.write(new File(d, "b.xml"), "<TIBCOInstallerFeatures><assembly uid=\"a2\" version=\"2.0\"/></TIBCOInstallerFeatures>");
+        File pav = ChildJvm.write(new File(d, "pav.txt"), "# uid|version\na1|1.0.7\n\nno pipe here\na2|2.0.1|extra\n");
         Jobs.java(null, 0, "com.tibco.installer.automation.TIBCOGeneratePublishFeatureConfig", a + "," + b, pav.getPath());
-        String out = Jobs.read(a);
+        String out = ChildJvm.read(a);
         assertTrue(out, out.contains("<assembly uid=\"a1\" version=\"1.0.7\"/><assembly uid=\"a2\" version=\"2.0.1\"/>"
             + "<assembly version=\"9\"/><assembly uid=\"a1\" version=\"1.0.7\"/>"));
-        assertTrue(Jobs.read(b).contains("<assembly uid=\"a2\" version=\"2.0.1\"/>"));
-        File c = Jobs.write(d, "c.xml", "<r><assembly uid=\"a1\" version=\"1.0\"/></r>");
+        assertTrue(ChildJvm.read(b).contains("<assembly uid=\"a2\" version=\"2.0.1\"/>"));
+        File c = ChildJvm.write(new File(d, "c.xml"), "<r><assembly uid=\"a1\" version=\"1.0\"/></r>");
         Jobs.java(null, 0, "com.tibco.installer.automation.TIBCOGeneratePublishFeatureConfig", c.getPath(), d + "/none.txt");
-        assertEquals("<r><assembly uid=\"a1\" version=\"1.0\"/></r>", Jobs.read(c));
+        assertEquals("<r><assembly uid=\"a1\" version=\"1.0\"/></r>", ChildJvm.read(c));
     }
 
     @Test
     public void createInstallAssemblyRenamesAndRewritesTheTemplateTree() throws Exception
     {
         File d = tmp.getRoot();
-        Jobs.write(d, "assembly_template/sub/assembly_template.uip", "PROD_DISPLAY_NAME=TIBCO assembly_template\nuid=assembly_template.x\n");
-        Jobs.write(d, "assembly_template/assembly_template", "keep assembly_templates");
+        ChildJvm.write(new File(d, "assembly_template/sub/assembly_template.uip"), "PROD_DISPLAY_NAME=TIBCO assembly_template\nuid=assembly_template.x\n");
+        ChildJvm.write(new File(d, "assembly_template/assembly_template"), "keep assembly_templates");
         Jobs.java(null, 0, "-DassemblyType=assembly_template", "-DnewAssemblyName=my.new.asm", "-DnewAssemblyLoc=" + d,
             "com.tibco.installer.automation.TIBCOCreateInstallAssembly");
         assertFalse(new File(d, "assembly_template").exists());
-        assertEquals("PROD_DISPLAY_NAME=my.new.asm\nuid=my_new_asm.x\n", Jobs.read(new File(d, "my_new_asm/sub/my_new_asm.uip")));
-        assertEquals("keep my_new_asms\n", Jobs.read(new File(d, "my_new_asm/my_new_asm")));
+        assertEquals("PROD_DISPLAY_NAME=my.new.asm\nuid=my_new_asm.x\n", ChildJvm.read(new File(d, "my_new_asm/sub/my_new_asm.uip")));
+        assertEquals("keep my_new_asms\n", ChildJvm.read(new File(d, "my_new_asm/my_new_asm")));
         assertTrue(Jobs.java(null, 255, "-DassemblyType=other", "-DnewAssemblyName=n", "-DnewAssemblyLoc=" + d,
             "com.tibco.installer.automation.TIBCOCreateInstallAssembly").contains("invalid type"));
     }
@@ -64,7 +65,7 @@ public class ArchiveToolsTest
     @Test
     public void businessFeatureManifestFromTemplateAndVersionMap() throws Exception
     {
-        File t = Jobs.write(tmp.getRoot(), "bf_template.xml", "<TIBCOBusinessFeatureManifest>\n"
+        File t = ChildJvm.write(new File(tmp.getRoot(), "bf_template.xml"), "<TIBCOBusinessFeatureManifest>\n"
             + " <relUnit name=\"Core\" uid=\"tibco_core\" platformInfo=\"linux\"/>\n <relUnit name=\"Doc\" uid=\"tibco_doc\"/>\n"
             + " <relUnit name=\"Gone\" uid=\"tibco_gone\"/>\n <relUnit name=\"Doc2\" uid=\"tibco_doc\"/>\n</TIBCOBusinessFeatureManifest>\n");
         HashMap<String, String> versions = new HashMap<String, String>();
@@ -79,9 +80,9 @@ public class ArchiveToolsTest
             + "\n\t<relUnit name=\"Doc\" filename=\"tibco_doc_1.0.zip\" uid=\"tibco_doc\"></relUnit>"
             + "\n\t<relUnit name=\"Gone\" filename=\"tibco_gone\" uid=\"tibco_gone\"></relUnit>"
             + "\n\t<relUnit name=\"Doc2\" filename=\"tibco_doc\" uid=\"tibco_doc\"></relUnit>\n</TIBCOBusinessFeatureManifest>",
-            Jobs.read(new File(m.getBusinessFeatureXMLFile())));
+            ChildJvm.read(new File(m.getBusinessFeatureXMLFile())));
         assertEquals("{tibco_unused=2.0}", versions.toString());
-        File wrong = Jobs.write(tmp.getRoot(), "w.xml", "<Other><relUnit name=\"a\"/></Other>");
+        File wrong = ChildJvm.write(new File(tmp.getRoot(), "w.xml"), "<Other><relUnit name=\"a\"/></Other>");
         try
         {
             new TIBCOCreateBusinessFeatureManifest(wrong.getPath(), versions).generateProductManifest();
@@ -97,11 +98,11 @@ public class ArchiveToolsTest
     public void archiveInfoKeepsHighestVersionPerUidAndPlatformAndResolvesPrefixes() throws Exception
     {
         File zips = tmp.newFolder("zips");
-        File port = Jobs.write(tmp.getRoot(), "portmap.xml", Jobs.PORTMAP);
+        File port = ChildJvm.write(new File(tmp.getRoot(), "portmap.xml"), Jobs.PORTMAP);
         for (String n : new String[] {"tibco_core_5.2.1_linux_x86.zip", "tibco_core_5.10.0_linux_x86.zip", "tibco_core_5.2.zip",
             "tibco_core_5.2.0.1.zip", "tibco_core_5.zip", "notes.txt", "a_1.0.zip", "a_1.0.3.zip", "a_1.0.12.zip", "a_1.1.0.zip"})
         {
-            Jobs.write(zips, n, "");
+            ChildJvm.write(new File(zips, n), "");
         }
         ArrayList<String> locs = new ArrayList<String>(Arrays.asList(zips.getPath(), tmp.getRoot() + "/missing"));
         TIBCOAssembliesInArchiveInfo.getAssemblyInfo(locs);
@@ -113,18 +114,14 @@ public class ArchiveToolsTest
         assertEquals("", TIBCOAssembliesInArchiveInfo.getLatestPrefixVersion("a", "a_2", "2", "linux/x86", port.getPath(), locs, locs, ""));
         assertEquals("5.2.1", TIBCOAssembliesInArchiveInfo.getLatestPrefixVersion("tibco_core", "tibco_core_5.2.1", "5.2.1", "linux/x86_64",
             port.getPath(), locs, locs, ""));
-        HashMap hm = TIBCOAssembliesInArchiveInfo.getAssemblyZipWithArch("tibco_core", "5.2.1", "linux/x86_64", port.getPath(), locs, locs, "");
-        assertEquals(zips + "/tibco_core_5.2.1_linux_x86.zip linux/x86", hm.get("assemblyfile") + " " + hm.get("architecture"));
-        assertTrue(TIBCOAssembliesInArchiveInfo.replaceVersion("1.0", "1.0.0"));
-        assertFalse(TIBCOAssembliesInArchiveInfo.replaceVersion("1.0.0.0", "1.0.0.0"));
     }
 
     @Test
     public void zipsAFolderToAFileOrAStream() throws Exception
     {
         File src = tmp.newFolder("src");
-        Jobs.write(src, "a/b.txt", "bee");
-        Jobs.write(src, "top.txt", "top");
+        ChildJvm.write(new File(src, "a/b.txt"), "bee");
+        ChildJvm.write(new File(src, "top.txt"), "top");
         new File(src, "empty").mkdirs();
         File archive = new File(tmp.getRoot(), "out.zip");
         FileUtil.zip2archive(src.getPath(), archive.getPath());

@@ -11,6 +11,7 @@ import org.apache.tools.ant.Project;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import com.tibco.installer.ChildJvm;
 
 /**
  * TIBCOGetFeatureConfigFiles, TIBCOGenerateLGPLDownloadFile and TIBCOCreateInstallAssemblyPrompt.
@@ -30,13 +31,13 @@ public class FeatureFileTasksTest
     public void featureConfigFilesFollowsTheIncludesOfEveryListedFile() throws Exception
     {
         File d = tmp.getRoot();
-        Jobs.write(d, "common.xml", COMMON);
-        File a = Jobs.write(d, "a.xml", "<TIBCOInstallerFeatures><productDef id=\"a\"/></TIBCOInstallerFeatures>");
-        File b = Jobs.write(d, "b.xml", "<TIBCOInstallerFeatures><productDef id=\"b\"/>"
+        ChildJvm.write(new File(d, "common.xml"), COMMON);
+        File a = ChildJvm.write(new File(d, "a.xml"), "<TIBCOInstallerFeatures><productDef id=\"a\"/></TIBCOInstallerFeatures>");
+        File b = ChildJvm.write(new File(d, "b.xml"), "<TIBCOInstallerFeatures><productDef id=\"b\"/>"
             + "<featureconfiginclude featureconfigname=\"contrib_x_1.0.0.0_FeatureConfig.xml\"/>"
             + "<featureconfiginclude featureconfigname=\"contrib_y_1.0.0.0_FeatureConfig.xml\" svnrev=\"42\"/></TIBCOInstallerFeatures>");
-        Jobs.write(d, "src/contrib_x_1.0.0.0_FeatureConfig.xml", "<x/>");
-        Jobs.write(d, "src/42/contrib_y_1.0.0.0_FeatureConfig.xml", "<y/>");
+        ChildJvm.write(new File(d, "src/contrib_x_1.0.0.0_FeatureConfig.xml"), "<x/>");
+        ChildJvm.write(new File(d, "src/42/contrib_y_1.0.0.0_FeatureConfig.xml"), "<y/>");
         Project p = Jobs.ant(Jobs.buildFile(d, FCF), "featureXML=" + a + "," + b, "featureXMLDir=" + d, "svn_url=svn://r",
             "svn.info.rev=77", "architecture=linux_x86");
         String out = d + "/linux_x86/export";
@@ -44,18 +45,18 @@ public class FeatureFileTasksTest
             p.getProperty("list"));
         assertEquals("," + out + "0/contrib_x_1.0.0.0_FeatureConfig.xml:77," + out + "1/contrib_y_1.0.0.0_FeatureConfig.xml:r42",
             p.getProperty("revs"));
-        assertEquals("<y/>", Jobs.read(new File(out + "1/contrib_y_1.0.0.0_FeatureConfig.xml")));
+        assertEquals("<y/>", ChildJvm.read(new File(out + "1/contrib_y_1.0.0.0_FeatureConfig.xml")));
     }
 
     @Test
     public void featureConfigFilesStopsOnBadIncludesOrFailedTargets() throws Exception
     {
         File d = tmp.getRoot();
-        Jobs.write(d, "common.xml", COMMON);
+        ChildJvm.write(new File(d, "common.xml"), COMMON);
         File build = Jobs.buildFile(d, FCF);
-        File noname = Jobs.write(d, "n.xml", "<TIBCOInstallerFeatures><featureconfiginclude svnrev=\"1\"/></TIBCOInstallerFeatures>");
+        File noname = ChildJvm.write(new File(d, "n.xml"), "<TIBCOInstallerFeatures><featureconfiginclude svnrev=\"1\"/></TIBCOInstallerFeatures>");
         assertTrue(Jobs.antChild(build, 2, "featureXML=" + noname, "featureXMLDir=" + d, "svn_url=s").contains("PKGERR37"));
-        File nofile = Jobs.write(d, "m.xml", "<TIBCOInstallerFeatures><featureconfiginclude featureconfigname=\"gone.xml\"/></TIBCOInstallerFeatures>");
+        File nofile = ChildJvm.write(new File(d, "m.xml"), "<TIBCOInstallerFeatures><featureconfiginclude featureconfigname=\"gone.xml\"/></TIBCOInstallerFeatures>");
         assertTrue(Jobs.antChild(build, 3, "featureXML=" + nofile, "featureXMLDir=" + d, "svn_url=s").contains("PKGERR38"));
         assertTrue(Jobs.antChild(build, 3, "featureXML=" + d + "/absent.xml", "featureXMLDir=" + d, "svn_url=s").contains("PKGERR35"));
         assertTrue(Jobs.antChild(build, 1, "featureXML=" + nofile, "featureXMLDir=" + d).contains("PKGERR36"));
@@ -72,7 +73,7 @@ public class FeatureFileTasksTest
     File lgplDir() throws Exception
     {
         File d = tmp.getRoot();
-        Jobs.write(d, "svn/tool/portmap.xml", Jobs.PORTMAP);
+        ChildJvm.write(new File(d, "svn/tool/portmap.xml"), Jobs.PORTMAP);
         new File(d, "svn/install").mkdirs();
         new File(d, "out").mkdirs();
         return d;
@@ -88,14 +89,14 @@ public class FeatureFileTasksTest
     public void lgplDownloadFilesOnePerHibernateElementAndDownloadAction() throws Exception
     {
         File d = lgplDir();
-        File fc = Jobs.write(d, "fc.xml", LGPL_FC);
+        File fc = ChildJvm.write(new File(d, "fc.xml"), LGPL_FC);
         Jobs.ant(Jobs.buildFile(d, "<lgpl/>"), lgplProps(d, fc));
         String[] names = new File(d, "out").list();
         Arrays.sort(names);
         assertEquals("[TIB_assembly_tibco_com_tibco_tpcl_org_hibernate_feature_3.2.4.001_all.html, TIB_my_asm_1.0_linux_x86.html]",
             Arrays.toString(names));
         assertEquals("<html> <head> <META HTTP-EQUIV=\"Refresh\" CONTENT=\"0; URL=http://dl/lgpl/lg_1.0_linux_x86_64.zip\"></head> </html>",
-            Jobs.read(new File(d, "out/TIB_my_asm_1.0_linux_x86.html")));
+            ChildJvm.read(new File(d, "out/TIB_my_asm_1.0_linux_x86.html")));
     }
 
     @Test
@@ -103,9 +104,9 @@ public class FeatureFileTasksTest
     {
         File d = lgplDir();
         File build = Jobs.buildFile(d, "<lgpl/>");
-        File fc = Jobs.write(d, "fc.xml", LGPL_FC.replace("lg_1.0_linux_x86_64.zip", "lg_1.0_win_x86.zip"));
+        File fc = ChildJvm.write(new File(d, "fc.xml"), LGPL_FC.replace("lg_1.0_linux_x86_64.zip", "lg_1.0_win_x86.zip"));
         assertTrue(Jobs.antChild(build, 1, lgplProps(d, fc)).contains("FINALERRORSTR=PKGERR91"));
-        fc = Jobs.write(d, "fc.xml", LGPL_FC.replace(" name=\"h\" url=\"http://dl/base\"/>", "/>"));
+        fc = ChildJvm.write(new File(d, "fc.xml"), LGPL_FC.replace(" name=\"h\" url=\"http://dl/base\"/>", "/>"));
         assertTrue(Jobs.antChild(build, 3, lgplProps(d, fc)).contains("The filename, name, or url attribute does not exist"));
         assertFalse(new File(d, "out/TIB_my_asm_1.0_linux_x86.html").exists());
     }

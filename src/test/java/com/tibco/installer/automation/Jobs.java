@@ -3,9 +3,6 @@ package com.tibco.installer.automation;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,21 +32,8 @@ final class Jobs
     {
     }
 
-    static File write(File dir, String name, String text) throws IOException
-    {
-        File f = new File(dir, name);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        return f;
-    }
-
-    static String read(File f) throws IOException
-    {
-        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-    }
-
     /** A build file with a taskdef for every task and one target "run" holding the given body. */
-    static File buildFile(File dir, String body) throws IOException
+    static File buildFile(File dir, String body) throws Exception
     {
         StringBuilder sb = new StringBuilder("<project name=\"t\" default=\"run\">\n");
         for (String[] t : TASKS)
@@ -58,7 +42,7 @@ final class Jobs
               .append(t[1]).append("\"/>\n");
         }
         sb.append(" <target name=\"run\">\n").append(body).append("\n </target>\n</project>\n");
-        return write(dir, "build.xml", sb.toString());
+        return ChildJvm.write(new File(dir, "build.xml"), sb.toString());
     }
 
     /** Runs target "run" in this JVM; props are "name=value" pairs set before the run. */

@@ -1,16 +1,14 @@
 package com.tibco.installer.automation;
 
+import static com.tibco.installer.ChildJvm.zip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import com.tibco.installer.ChildJvm;
 import org.junit.Before;
@@ -47,20 +45,11 @@ public class MapReleaseUnitsTest
     static final String CONTRIB = "<TIBCOInstallerFeatures><productDef id=\"x\" name=\"X\" version=\"1.0.0.0\" productType=\"contributor\"/>"
         + "<installerFeature name=\"XF\" version=\"1.0\" visible=\"false\"/></TIBCOInstallerFeatures>";
 
-    static void zip(File f, String entry) throws Exception
-    {
-        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f)))
-        {
-            z.putNextEntry(new ZipEntry(entry));
-            z.write('x');
-        }
-    }
-
     @Before
     public void setUp() throws Exception
     {
         d = tmp.getRoot();
-        Jobs.write(d, "root/tool/portmap.xml", Jobs.PORTMAP);
+        ChildJvm.write(new File(d, "root/tool/portmap.xml"), Jobs.PORTMAP);
         new File(d, "zips").mkdirs();
         new File(d, "ismp").mkdirs();
         for (String n : new String[] {"product_tibco_abc_5.2.1", "assembly_tibco_core_1.0.0_linux_x86", "assembly_tibco_core_1.0.1_linux_x86",
@@ -69,9 +58,9 @@ public class MapReleaseUnitsTest
             zip(new File(d, "zips/" + n + ".zip"), n.startsWith("bundle") ? "bundledir/b.txt" : n + ".txt");
         }
         zip(new File(d, "ismp/assembly_tibco_ism_3.0.0.zip"), "ism/i.txt");
-        Jobs.write(d, "fx/product_abc_5.2.1_FeatureConfig.xml", PRODUCT);
-        Jobs.write(d, "fx/contrib_x_1.0.0.0_FeatureConfig.xml", CONTRIB);
-        Jobs.write(d, "silent.xml", SILENT);
+        ChildJvm.write(new File(d, "fx/product_abc_5.2.1_FeatureConfig.xml"), PRODUCT);
+        ChildJvm.write(new File(d, "fx/contrib_x_1.0.0.0_FeatureConfig.xml"), CONTRIB);
+        ChildJvm.write(new File(d, "silent.xml"), SILENT);
     }
 
     String run(int exit, String... extra) throws Exception
@@ -102,11 +91,11 @@ public class MapReleaseUnitsTest
     public void resolvesVersionsWritesManifestAndStagesThePayload() throws Exception
     {
         String out = run(0);
-        String manifest = Jobs.read(new File(d, "fx/manifest/relunits_linux_x86.xml"));
+        String manifest = ChildJvm.read(new File(d, "fx/manifest/relunits_linux_x86.xml"));
         assertTrue(manifest, manifest.contains("filename=\"assembly_tibco_core_1.0.1_linux_x86.zip\" pathname=\"" + d + "/zips\""
             + " platformInfo=\"linux_x86\" uid=\"assembly_tibco_core\" version=\"1.0.1\""));
         assertTrue(manifest, manifest.contains("filename=\"assembly_tibco_ism_3.0.0.zip\" pathname=\"" + d + "/ismp\""));
-        String product = Jobs.read(new File(d, "fx/manifest/5.2.1/product_abc_5.2.1_FeatureConfig_linux_x86.xml"));
+        String product = ChildJvm.read(new File(d, "fx/manifest/5.2.1/product_abc_5.2.1_FeatureConfig_linux_x86.xml"));
         assertTrue(product, product.contains("<assembly targetPlatform=\"linux/x86\" uid=\"assembly_tibco_core\" version=\"1.0.1\"/>"));
         assertTrue(product, product.contains("buildNumber=\"V12\" buildType=\"release\" id=\"abc\" name=\"ABC\" targetPlatform=\"linux\""
             + " universalinstallerrelease=\"3.2.2\" universalinstallerversion=\"V3\" version=\"5.2.1\""));
@@ -131,9 +120,8 @@ public class MapReleaseUnitsTest
     {
         run(0);
         File env = new File(d, "env");
-        Jobs.write(d, "install.xml", SILENT.replace("/opt/x", env.getPath()));
-        ChildJvm install = ChildJvm.exec(new File(d, "stage"), null, "-Duser.home=" + d + "/home",
-            "com.tibco.installer.util.TIBCOInstaller", "-silent", d + "/install.xml");
+        ChildJvm.write(new File(d, "install.xml"), SILENT.replace("/opt/x", env.getPath()));
+        ChildJvm install = ChildJvm.installer(new File(d, "stage"), new File(d, "home"), null, null, "-silent", d + "/install.xml");
         assertEquals(install.out, 0, install.status);
         assertTrue(install.out, new File(env, "_installInfo/abc_5.2.1_prodInfo.xml").exists());
     }
@@ -141,7 +129,7 @@ public class MapReleaseUnitsTest
     @Test
     public void missingAssembliesAndBadNamesStopTheRun() throws Exception
     {
-        Jobs.write(d, "fx/product_abc_5.2.1_FeatureConfig.xml", PRODUCT.replace("\"3.0.0\"", "\"4.0.0\"").replace("bundle_tibco_b", "b_tibco"));
+        ChildJvm.write(new File(d, "fx/product_abc_5.2.1_FeatureConfig.xml"), PRODUCT.replace("\"3.0.0\"", "\"4.0.0\"").replace("bundle_tibco_b", "b_tibco"));
         String out = run(3);
         assertTrue(out, out.contains("ERROR: ASSEMBLY ID='assembly_tibco_ism' ARCHITECTURE='linux_x86' ZIP FILE NAME='assembly_tibco_ism_4.0.0.zip'"));
         assertTrue(out, out.contains("b_tibco does not have a valid name with the bundleinclude element"));
@@ -152,8 +140,8 @@ public class MapReleaseUnitsTest
     @Test
     public void silentFileAndFeatureRulesAreChecked() throws Exception
     {
-        Jobs.write(d, "silent.xml", SILENT.replace("feature_Core_abc\">true", "feature_XF_x\">yes").replace("<entry key=\"acceptLicense\">true</entry>", ""));
-        Jobs.write(d, "fx/contrib_x_1.0.0.0_FeatureConfig.xml", CONTRIB.replace("name=\"XF\"", "name=\"X_F\" softDependency=\"a\""));
+        ChildJvm.write(new File(d, "silent.xml"), SILENT.replace("feature_Core_abc\">true", "feature_XF_x\">yes").replace("<entry key=\"acceptLicense\">true</entry>", ""));
+        ChildJvm.write(new File(d, "fx/contrib_x_1.0.0.0_FeatureConfig.xml"), CONTRIB.replace("name=\"XF\"", "name=\"X_F\" softDependency=\"a\""));
         String out = run(3);
         assertTrue(out, out.contains("PKGERR55:") && out.contains("PKGERR56:") && out.contains("PKGERR58:") && out.contains("PKGERR92:"));
         assertTrue(out, out.contains("'X_F' in the installerFeature element of the file 'contrib_x_1.0.0.0_FeatureConfig.xml' should not contain underscores"));
@@ -164,11 +152,11 @@ public class MapReleaseUnitsTest
     {
         String hf = PRODUCT.replace("releaseType=\"base\"", "productType=\"hotfix\"").replace("name=\"ABC\"", "name=\"ABC Hotfix 3\"")
             .replace("name=\"Core\"", "name=\"Core Hotfix 3\"");
-        Jobs.write(d, "fx/product_abc_5.2.1_FeatureConfig.xml", hf);
-        Jobs.write(d, "silent.xml", SILENT.replace("feature_Core_abc", "other"));
+        ChildJvm.write(new File(d, "fx/product_abc_5.2.1_FeatureConfig.xml"), hf);
+        ChildJvm.write(new File(d, "silent.xml"), SILENT.replace("feature_Core_abc", "other"));
         String out = run(0, "prodType=hf", "hfInstallBundleInfo=_HF-003");
         assertTrue(out, out.contains("needs to be appended with hotfix number '.003'"));
-        Jobs.write(d, "fx/product_abc_5.2.1_FeatureConfig.xml", hf.replace("version=\"5.2.1\" productType", "version=\"5.2.1.003\" productType"));
+        ChildJvm.write(new File(d, "fx/product_abc_5.2.1_FeatureConfig.xml"), hf.replace("version=\"5.2.1\" productType", "version=\"5.2.1.003\" productType"));
         out = run(0, "prodType=hf", "hfInstallBundleInfo=_HF-003");
         assertFalse(out, out.contains("needs to be appended with hotfix number"));
         assertFalse(out, out.contains("needs to be appended with 'Hotfix"));

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import com.tibco.installer.ChildJvm;
 
 /**
  * TIBCOGetPackagingProperties: the productDef attributes and doc elements published under the
@@ -37,14 +38,14 @@ public class PackagingPropertiesTaskTest
     public void setUp() throws Exception
     {
         root = tmp.getRoot();
-        Jobs.write(root, "svn/tool/portmap.xml", Jobs.PORTMAP);
+        ChildJvm.write(new File(root, "svn/tool/portmap.xml"), Jobs.PORTMAP);
         new File(root, "svn/install").mkdirs();
         build = Jobs.buildFile(root, TASK);
     }
 
     String fc(String attrs, String body) throws Exception
     {
-        return Jobs.write(root, "fc.xml", "<TIBCOInstallerFeatures>\n <productDef id=\"abc\" version=\"5.2.1\""
+        return ChildJvm.write(new File(root, "fc.xml"), "<TIBCOInstallerFeatures>\n <productDef id=\"abc\" version=\"5.2.1\""
             + " supportedPlatforms=\"linux/x86, win/x86\" " + attrs + "/>\n" + body + "</TIBCOInstallerFeatures>\n").getPath();
     }
 
@@ -57,9 +58,9 @@ public class PackagingPropertiesTaskTest
     @Test
     public void publishesEveryValueUnderTheNamesTheAttributesGive() throws Exception
     {
-        String lic1 = Jobs.write(root, "docs/a_license.txt", "a").getPath();
-        String lic2 = Jobs.write(root, "docs/b_license.txt", "b").getPath();
-        String pdf = Jobs.write(root, "docs/l.pdf", "p").getPath();
+        String lic1 = ChildJvm.write(new File(root, "docs/a_license.txt"), "a").getPath();
+        String lic2 = ChildJvm.write(new File(root, "docs/b_license.txt"), "b").getPath();
+        String pdf = ChildJvm.write(new File(root, "docs/l.pdf"), "p").getPath();
         String f = fc("releaseType=\"alpha\" pkgQualifier=\"ALPHA-002\" includeDoc=\"true\" zipassemblysupport=\"no\""
             + " unixcompressionsupport=\"true\" oem=\"true\" emailalias=\"a@x,b@x\"",
             " <licenseTxtFile path=\"" + lic1 + "\"/>\n <licenseTxtFile path=\"" + lic2 + "\"/>\n"
@@ -80,10 +81,10 @@ public class PackagingPropertiesTaskTest
     @Test
     public void hotfixNamesAndDefaultDocumentLocations() throws Exception
     {
-        Jobs.write(root, "TIB_abc_5.2.1_HF-007_readme.txt", "r");
-        String guide = Jobs.write(root, "pot/abc-zlinux/5.2.1/license/TIB_abc-zlinux_5.2.1_license.txt", "l").getPath();
+        ChildJvm.write(new File(root, "TIB_abc_5.2.1_HF-007_readme.txt"), "r");
+        String guide = ChildJvm.write(new File(root, "pot/abc-zlinux/5.2.1/license/TIB_abc-zlinux_5.2.1_license.txt"), "l").getPath();
         String f = fc("releaseType=\"hotfix\" hotfix_number=\"7\" pkgQualifier=\"ENGR-001\" installBundleIdName=\"xyz\"", "");
-        Jobs.write(root, "svn/tool/portmap.xml", Jobs.PORTMAP.replace("</ports>", "<port genericname=\"zlinux\" name=\"s390/zlinux\"/></ports>"));
+        ChildJvm.write(new File(root, "svn/tool/portmap.xml"), Jobs.PORTMAP.replace("</ports>", "<port genericname=\"zlinux\" name=\"s390/zlinux\"/></ports>"));
         Project p = Jobs.ant(build, props(f, "s390/zlinux"));
         assertEquals("007", p.getProperty("hotfix_version"));
         assertEquals("hf", p.getProperty("prodType"));

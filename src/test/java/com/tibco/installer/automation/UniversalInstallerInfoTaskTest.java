@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import com.tibco.installer.ChildJvm;
 
 /**
  * TIBCOGetUniversalInstallerInfoTask over a universal installer folder holding
@@ -42,7 +43,7 @@ public class UniversalInstallerInfoTaskTest
 
     Project run(String featureAttrs, String... more) throws Exception
     {
-        File f = Jobs.write(tmp.getRoot(), "fc.xml", "<TIBCOInstallerFeatures><productDef " + featureAttrs + "/></TIBCOInstallerFeatures>");
+        File f = ChildJvm.write(new File(tmp.getRoot(), "fc.xml"), "<TIBCOInstallerFeatures><productDef " + featureAttrs + "/></TIBCOInstallerFeatures>");
         String[] props = {"featureXML=" + f, "universal_installer_location=" + ui, "UNIVERSAL_INSTALLER_RELEASE=", "UNIVERSAL_INSTALLER_VERSION="};
         String[] all = new String[props.length + more.length];
         System.arraycopy(props, 0, all, 0, props.length);
@@ -82,7 +83,7 @@ public class UniversalInstallerInfoTaskTest
         assertEquals("3.2.4 V12", p.getProperty("spl"));
         assertEquals("5", p.getProperty("vl"));
         assertNull(p.getProperty("prodid"));
-        Jobs.write(ui, "3.2.4/IGNORE", "");
+        ChildJvm.write(new File(ui, "3.2.4/IGNORE"), "");
         p = run("id=\"abc\"", "prodType=hf", "UNIVERSAL_INSTALLER_RELEASE=3.2.2", "UNIVERSAL_INSTALLER_VERSION=V3");
         assertEquals("true true", p.getProperty("spl") + " " + p.getProperty("vl"));
     }
@@ -93,7 +94,7 @@ public class UniversalInstallerInfoTaskTest
         Project p = run("id=\"c\" productType=\"contributor\" universalinstallerrelease=\"3.2.2\" universalinstallerversion=\"V3\"");
         assertNull(p.getProperty("u322"));
         new File(ui, "3.4.0").mkdirs();
-        File f = Jobs.write(tmp.getRoot(), "fc.xml", "<TIBCOInstallerFeatures><productDef id=\"a\" universalinstallerrelease=\"3.4.0\" universalinstallerversion=\"latest\"/></TIBCOInstallerFeatures>");
+        File f = ChildJvm.write(new File(tmp.getRoot(), "fc.xml"), "<TIBCOInstallerFeatures><productDef id=\"a\" universalinstallerrelease=\"3.4.0\" universalinstallerversion=\"latest\"/></TIBCOInstallerFeatures>");
         String out = Jobs.antChild(Jobs.buildFile(tmp.getRoot(), "<property name=\"UNIVERSAL_INSTALLER_RELEASE\" value=\"\"/>"
             + "<property name=\"UNIVERSAL_INSTALLER_VERSION\" value=\"\"/>" + TASK), 3, "featureXML=" + f, "universal_installer_location=" + ui);
         assertTrue(out, out.contains("FINALERRORSTR=PKGERR27:"));

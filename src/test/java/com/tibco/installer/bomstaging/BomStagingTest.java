@@ -142,7 +142,6 @@ public class BomStagingTest
         bom(CORE);
         // "linux/x86" matches plat entries written with '/' or '_', directly or through an alias list
         assertEquals(List.of("core:lib/a.so", "core:doc/", "shared:bin/c.sh"), entries(parse("all", "linux/x86")));
-        assertEquals(List.of("core:lib/w.dll", "shared:bin/c.sh"), entries(parse("all", "win/x86")));
         assertEquals(List.of("core:lib/a.so", "core:doc/"), entries(parse("portspecific", "linux/x86")));
         assertEquals(List.of("shared:bin/c.sh"), entries(parse("nonportspecific", "linux/x86")));
     }

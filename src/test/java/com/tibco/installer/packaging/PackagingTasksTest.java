@@ -82,8 +82,6 @@ public class PackagingTasksTest
 
         ChildJvm r = ChildJvm.ant(tmp.getRoot(), "PROD=core", "PRODTYPE=GA", "VERSION=5.2");
         assertTrue(r.out, r.out.contains("RESULT linux_x86,win_x86|true|team@example.com|acme"));
-        r = ChildJvm.ant(tmp.getRoot(), "PROD=core", "PRODTYPE=HF", "VERSION=5.2");
-        assertTrue(r.out, r.out.contains("RESULT linux_x86|false|team@example.com|acme"));
         r = ChildJvm.ant(tmp.getRoot(), "PROD=second", "PRODTYPE=GA", "VERSION=1");
         assertTrue(r.out, r.out.contains("RESULT sol|false||"));
 

@@ -107,14 +107,10 @@ public class PlugInPanelsTest
     /** The response file of a silent run with these key/value pairs, as installer arguments. */
     private String silent(String... entries) throws Exception
     {
-        StringBuilder xml = new StringBuilder("<!DOCTYPE properties SYSTEM 'http://java.sun.com/dtd/properties.dtd'><properties>"
-                + "<entry key='acceptLicense'>true</entry><entry key='installationRoot'>" + env
-                + "</entry><entry key='environmentName'>envS</entry>");
-        for (int i = 0; i < entries.length; i += 2)
-        {
-            xml.append("<entry key='").append(entries[i]).append("'>").append(entries[i + 1]).append("</entry>");
-        }
-        return write(tmp.newFile(), xml + "</properties>").getPath();
+        List<String> keysAndValues = new ArrayList<String>(Arrays.asList("acceptLicense", "true", "installationRoot", env.getPath(),
+                "environmentName", "envS"));
+        keysAndValues.addAll(Arrays.asList(entries));
+        return ChildJvm.responseFile(tmp.newFile(), keysAndValues.toArray(new String[0])).getPath();
     }
 
     @Test
@@ -140,7 +136,7 @@ public class PlugInPanelsTest
     private ChildJvm install(String input, String mode, int... plugins) throws Exception
     {
         String[] args = mode.equals("-console") ? new String[] { mode } : new String[] { "-silent", mode };
-        return java(payload(false, plugins), input, "com.tibco.installer.util.TIBCOInstaller", args);
+        return ChildJvm.installer(payload(false, plugins), tmp.getRoot(), null, input, args);
     }
 
     /**
@@ -151,17 +147,7 @@ public class PlugInPanelsTest
     {
         File payload = payload(true, plugins);
         write(new File(payload, "TIBCOInstaller.xml"), "<beans><bean id='installFeatures'/></beans>");
-        return java(payload, "", PanelsDriver.class.getName(), args, "-Dgui.steps=" + steps);
-    }
-
-    /** java [options] -Duser.home=<temporary folder> main args... in the payload folder. */
-    private ChildJvm java(File payload, String input, String main, String[] args, String... options) throws Exception
-    {
-        List<String> cmd = new ArrayList<String>(Arrays.asList(options));
-        cmd.add("-Duser.home=" + tmp.getRoot());
-        cmd.add(main);
-        cmd.addAll(Arrays.asList(args));
-        return ChildJvm.exec(payload, input, cmd.toArray(new String[0]));
+        return ChildJvm.installer(payload, tmp.getRoot(), steps, "", args);
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.tibco.installer.util;
 
+import static com.tibco.installer.ChildJvm.read;
+import static com.tibco.installer.ChildJvm.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -112,31 +112,14 @@ public class TIBCOInstallerTest
 
     private File response(String name, String root, String samples) throws Exception
     {
-        File file = tmp.newFile();
-        write(file, "<!DOCTYPE properties SYSTEM 'http://java.sun.com/dtd/properties.dtd'><properties>"
-                + "<entry key='acceptLicense'>true</entry><entry key='installationRoot'>" + root + "</entry>"
-                + "<entry key='environmentName'>" + name + "</entry><entry key='feature_Samples_demo'>" + samples + "</entry></properties>");
-        return file;
+        return ChildJvm.responseFile(tmp.newFile(), "acceptLicense", "true", "installationRoot", root, "environmentName", name,
+                "feature_Samples_demo", samples);
     }
 
     private int run(String input, String... args) throws Exception
     {
-        String[] javaArgs = new String[2 + args.length];
-        javaArgs[0] = "-Duser.home=" + home.getPath();
-        javaArgs[1] = TIBCOInstaller.class.getName();
-        System.arraycopy(args, 0, javaArgs, 2, args.length);
-        ChildJvm run = ChildJvm.exec(payload, input, javaArgs);
+        ChildJvm run = ChildJvm.installer(payload, home, null, input, args);
         output = run.out;
         return run.status;
-    }
-
-    private static void write(File file, String text) throws Exception
-    {
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String read(File file) throws Exception
-    {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }

@@ -1,12 +1,13 @@
 package com.tibco.installer.installerinforeader.reader;
 
+import static com.tibco.installer.ChildJvm.read;
+import static com.tibco.installer.ChildJvm.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
@@ -60,15 +61,6 @@ public class TIBCOInstalledProductsUtilityTest {
     @After
     public void tearDown() {
         System.setProperty("user.home", savedHome);
-    }
-
-    private static void write(File f, String text) throws Exception {
-        f.getParentFile().mkdirs();
-        Files.writeString(f.toPath(), text);
-    }
-
-    private static String read(File f) throws Exception {
-        return Files.readString(f.toPath());
     }
 
     private static final String BW_JSON = "            {\n"

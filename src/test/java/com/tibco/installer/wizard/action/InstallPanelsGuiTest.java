@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
 
 import com.tibco.dialoglibrary.TIBCOHomePanel;
 import com.tibco.dialoglibrary.TIBCOPostInstallSummaryPanel;
@@ -38,6 +39,9 @@ public class InstallPanelsGuiTest
 {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
 
     @Before
     public void guiMode() throws Exception

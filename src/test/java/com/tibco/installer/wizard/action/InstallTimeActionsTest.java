@@ -1,24 +1,27 @@
 package com.tibco.installer.wizard.action;
 
+import static com.tibco.installer.ChildJvm.read;
+import static com.tibco.installer.ChildJvm.write;
+import static com.tibco.installer.ChildJvm.zip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.tibco.installer.util.TIBCOInstaller;
+import com.tibco.installer.ChildJvm;
 
 /**
  * The install-time actions of the install sequence and of a feature's wizardAction, run from the
@@ -144,7 +147,7 @@ public class InstallTimeActionsTest
         product("<installerFeature name='Core' version='1.0.0'><vpdentry compid='tibco.demo' version='1.0.0.1' name='Demo'"
                 + " installLocation='${TIBCO_HOME}/demo' dependency='tibco.base,5.0;tibco.x,1.0' level='3' createuninstdir='true'/>"
                 + "</installerFeature><installerFeature name='Off' version='1.0.0'><vpdentry compid='tibco.off' version='1'/></installerFeature>");
-        assertEquals(0, install("<entry key='feature_Off_demo'>false</entry>"));
+        assertEquals(0, install("feature_Off_demo", "false"));
         String registry = read(new File(home, ".TIBCOEnvInfo/_legacyVpd.txt"));
         assertEquals("tibco.demo\t1.0.0.1\t \t3\tDemo\t" + env + "/demo\t\t\ttibco.base,5.0;tibco.x,1.0\t,1.0.0.1\t"
                 + "\"_uninst\" \"uninstaller.jar\" \"uninstall.dat\" \"\"\n", registry);
@@ -209,50 +212,25 @@ public class InstallTimeActionsTest
         assertFalse(new File(env, "_installInfo").exists());
     }
 
-    /** A silent install into env (environment envT) with these response entries; log holds its log. */
-    private int install(String... entries) throws Exception
+    /**
+     * A silent install into env (environment envT) with these response key, value pairs; log holds
+     * the log of this run (the earlier runs' logs are removed first).
+     */
+    private int install(String... keysAndValues) throws Exception
     {
-        File response = tmp.newFile();
-        write(response, "<!DOCTYPE properties SYSTEM 'http://java.sun.com/dtd/properties.dtd'><properties>"
-                + "<entry key='acceptLicense'>true</entry><entry key='installationRoot'>" + env + "</entry>"
-                + "<entry key='environmentName'>envT</entry>" + String.join("", entries) + "</properties>");
-        String cp = System.getProperty("java.class.path") + File.pathSeparator
-                + TIBCOInstaller.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Duser.home=" + home,
-                "-cp", cp, TIBCOInstaller.class.getName(), "-silent", response.getPath()).directory(payload).redirectErrorStream(true).start();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream is = p.getInputStream())
+        List<String> entries = new ArrayList<String>(Arrays.asList("acceptLicense", "true", "installationRoot", env.getPath(),
+                "environmentName", "envT"));
+        entries.addAll(Arrays.asList(keysAndValues));
+        File response = ChildJvm.responseFile(tmp.newFile(), entries.toArray(new String[0]));
+        if (new File(home, ".TIBCO").exists())
         {
-            is.transferTo(out);
-        }
-        int rc = p.waitFor();
-        File[] runs = new File(home, ".TIBCO").listFiles();
-        java.util.Arrays.sort(runs);
-        log = read(runs[runs.length - 1].listFiles()[0]);
-        return rc;
-    }
-
-    /** A zip whose entries hold their own names. */
-    private static void zip(File file, String... names) throws Exception
-    {
-        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(file)))
-        {
-            for (String name : names)
+            try (Stream<Path> logs = Files.walk(new File(home, ".TIBCO").toPath()))
             {
-                zos.putNextEntry(new ZipEntry(name));
-                zos.write(name.getBytes(StandardCharsets.UTF_8));
+                logs.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
             }
         }
-    }
-
-    private static void write(File file, String text) throws Exception
-    {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String read(File file) throws Exception
-    {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        int rc = ChildJvm.installer(payload, home, null, "", "-silent", response.getPath()).status;
+        log = read(new File(home, ".TIBCO").listFiles()[0].listFiles()[0]);
+        return rc;
     }
 }

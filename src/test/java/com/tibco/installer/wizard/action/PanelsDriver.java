@@ -5,6 +5,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -19,7 +21,7 @@ import com.tibco.installer.util.TIBCOUniversalInstallerAction;
  * Starts the installer (TIBCOInstaller.main) with a thread that works its Swing dialogs as a user
  * would: -Dgui.steps lists, split at '|', "Text" (click the button of that text), "N=value" (type
  * into the N-th text field shown) and "#Item" (choose that combo box item). A step not found
- * within 20 s ends the run with status 99.
+ * within 60 s ends the run with status 99.
  */
 public class PanelsDriver
 {
@@ -27,10 +29,11 @@ public class PanelsDriver
     {
         final String[] steps = System.getProperty("gui.steps").split("\\|");
         Thread t = new Thread(() -> {
-            for (String step : steps)
+            for (int i = 0; i < steps.length; i++)
             {
-                _do(step);
-                System.out.println("GUI step: " + step);
+                Component done = _do(steps[i]);
+                System.out.println("GUI step: " + steps[i]);
+                _settle(done, i + 1 < steps.length ? steps[i + 1] : null);
             }
         });
         t.setDaemon(true);
@@ -38,51 +41,96 @@ public class PanelsDriver
         TIBCOInstaller.main(args);
     }
 
-    private static void _do(String step)
+    /** Waits up to 60 s for the step's target, then works it; gives back the target. */
+    private static Component _do(String step)
     {
-        for (int tries = 0; tries < 200; tries++)
+        for (int tries = 0; tries < 600; tries++)
         {
-            List<Component> shown = new ArrayList<Component>();
-            for (Window w : Window.getWindows())
+            final Component target = _find(step);
+            if (target instanceof JComboBox)
             {
-                if (w.isShowing())
-                {
-                    _collect(w, shown);
-                }
+                SwingUtilities.invokeLater(() -> ((JComboBox<?>) target).setSelectedItem(step.substring(1)));
+                return target;
             }
-            List<JTextField> fields = new ArrayList<JTextField>();
-            for (Component c : shown)
+            if (target instanceof AbstractButton)
             {
-                if (c instanceof JTextField && c.isEnabled())
-                {
-                    fields.add((JTextField) c);
-                }
-                final Component target = c;
-                if (step.startsWith("#") && c instanceof JComboBox)
-                {
-                    SwingUtilities.invokeLater(() -> ((JComboBox<?>) target).setSelectedItem(step.substring(1)));
-                    _pause();
-                    return;
-                }
-                if (c instanceof AbstractButton && c.isEnabled() && step.equals(((AbstractButton) c).getText()))
-                {
-                    SwingUtilities.invokeLater(() -> ((AbstractButton) target).doClick());
-                    _pause();
-                    return;
-                }
+                SwingUtilities.invokeLater(() -> ((AbstractButton) target).doClick());
+                return target;
             }
-            int eq = step.indexOf('=');
-            if (eq > 0 && step.substring(0, eq).matches("[0-9]") && fields.size() > Integer.parseInt(step.substring(0, eq)))
+            if (target instanceof JTextField)
             {
-                final JTextField field = fields.get(Integer.parseInt(step.substring(0, eq)));
-                SwingUtilities.invokeLater(() -> field.setText(step.substring(eq + 1)));
-                _pause();
-                return;
+                SwingUtilities.invokeLater(() -> ((JTextField) target).setText(step.substring(step.indexOf('=') + 1)));
+                return target;
             }
             _pause();
         }
         System.out.println("GUI step not found: " + step + " (" + Window.getWindows().length + " windows)");
         System.exit(99);
+        return null;
+    }
+
+    /** The component a step works among those shown, or null. */
+    private static Component _find(String step)
+    {
+        List<Component> shown = new ArrayList<Component>();
+        for (Window w : Window.getWindows())
+        {
+            if (w.isShowing())
+            {
+                _collect(w, shown);
+            }
+        }
+        List<JTextField> fields = new ArrayList<JTextField>();
+        for (Component c : shown)
+        {
+            if (c instanceof JTextField && c.isEnabled())
+            {
+                fields.add((JTextField) c);
+            }
+            if (step.startsWith("#") && c instanceof JComboBox)
+            {
+                return c;
+            }
+            if (c instanceof AbstractButton && c.isEnabled() && step.equals(((AbstractButton) c).getText()))
+            {
+                return c;
+            }
+        }
+        int eq = step.indexOf('=');
+        if (eq > 0 && step.substring(0, eq).matches("[0-9]") && fields.size() > Integer.parseInt(step.substring(0, eq)))
+        {
+            return fields.get(Integer.parseInt(step.substring(0, eq)));
+        }
+        return null;
+    }
+
+    /**
+     * After a step: waits (at most 10 s) until Swing has worked it and then until the window it
+     * was in is gone or the next step's target (another component) is shown, so that the next
+     * step cannot reach the dialog this one left.
+     */
+    private static void _settle(Component done, String next)
+    {
+        CountDownLatch worked = new CountDownLatch(1);
+        SwingUtilities.invokeLater(worked::countDown);
+        long end = System.currentTimeMillis() + 10000;
+        try
+        {
+            worked.await(10, TimeUnit.SECONDS);
+        }
+        catch (InterruptedException e)
+        {
+        }
+        Window window = SwingUtilities.getWindowAncestor(done);
+        while (System.currentTimeMillis() < end && window != null && window.isShowing())
+        {
+            Component target = next == null ? null : _find(next);
+            if (target != null && target != done)
+            {
+                return;
+            }
+            _pause();
+        }
     }
 
     private static void _collect(Container c, List<Component> shown)
@@ -104,7 +152,7 @@ public class PanelsDriver
     {
         try
         {
-            Thread.sleep(300);
+            Thread.sleep(100);
         }
         catch (InterruptedException e)
         {

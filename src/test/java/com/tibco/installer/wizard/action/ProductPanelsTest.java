@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.tibco.installer.ChildJvm;
-import com.tibco.installer.util.TIBCOInstaller;
 
 /**
  * The product panels and per-product actions of 004/005, each run from the installer's start
@@ -75,41 +71,19 @@ public class ProductPanelsTest
      * (through PanelsDriver), else with the typed answers on standard input; -D settings among args
      * go to the JVM. Keeps the install log in log.
      */
-    /**
-     * Runs the installer in the launch folder with a fresh user home: GUI when steps are given
-     * (through PanelsDriver), else with the typed answers on standard input; -D settings among args
-     * go to the JVM. Keeps the install log in log.
-     */
     private ChildJvm run(String steps, String input, String... args) throws Exception
     {
         File home = tmp.newFolder();
-        List<String> cmd = new ArrayList<String>(Arrays.asList("-Duser.home=" + home));
-        List<String> rest = new ArrayList<String>();
-        for (String a : args)
-        {
-            (a.startsWith("-D") ? cmd : rest).add(a);
-        }
-        if (steps != null)
-        {
-            cmd.add("-Dgui.steps=" + steps);
-        }
-        cmd.add(steps == null ? TIBCOInstaller.class.getName() : PanelsDriver.class.getName());
-        cmd.addAll(rest);
-        ChildJvm r = ChildJvm.exec(dir, input, cmd.toArray(new String[0]));
+        ChildJvm r = ChildJvm.installer(dir, home, steps, input, args);
         File[] logs = new File(home, ".TIBCO").listFiles();
-        log = logs == null ? "" : Files.readString(new File(logs[0], "install.log").toPath());
+        log = logs == null ? "" : ChildJvm.read(new File(logs[0], "install.log"));
         return r;
     }
 
     /** A response file (Properties XML) of key, value pairs. */
     private String response(String... kv) throws Exception
     {
-        StringBuilder s = new StringBuilder("<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\"><properties>");
-        for (int i = 0; i < kv.length; i += 2)
-        {
-            s.append("<entry key=\"" + kv[i] + "\">" + kv[i + 1] + "</entry>");
-        }
-        return ChildJvm.write(new File(dir, "response.xml"), s + "</properties>").getPath();
+        return ChildJvm.responseFile(new File(dir, "response.xml"), kv).getPath();
     }
 
     /** A folder with empty files of these names, owned by nobody. */

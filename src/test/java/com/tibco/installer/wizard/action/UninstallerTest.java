@@ -1,10 +1,10 @@
 package com.tibco.installer.wizard.action;
 
+import static com.tibco.installer.ChildJvm.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,7 +17,6 @@ import org.junit.rules.TemporaryFolder;
 import com.tibco.installer.ChildJvm;
 import com.tibco.installer.installerinforeader.reader.TIBCOInstalledEnvironmentObject;
 import com.tibco.installer.installerinforeader.reader.TIBCOUniversalInstallerRegistryInfoReader;
-import com.tibco.installer.util.TIBCOInstaller;
 
 /**
  * Runs the uninstaller from the installer's start (-uninstall <home>) in a child JVM over an
@@ -53,7 +52,7 @@ public class UninstallerTest
         ChildJvm.write(new File(payload, "contrib_c1_1.0.0_FeatureConfig.xml"), "<TIBCOInstallerFeatures>"
                 + "<productDef id='c1' name='Contrib' version='1.0.0' productType='contributor'/>"
                 + "<installerFeature name='Contrib' version='1.0.0'/></TIBCOInstallerFeatures>");
-        assertEquals(0, run("", "-silent", response("<entry key='installationRoot'>" + env + "</entry><entry key='environmentName'>env1</entry>").getPath()));
+        assertEquals(0, run("", "-silent", response("installationRoot", env.getPath(), "environmentName", "env1").getPath()));
         assertEquals(3, installed().length);
     }
 
@@ -96,10 +95,10 @@ public class UninstallerTest
         File legacy = new File(home, ".TIBCOEnvInfo/_legacyVpd.txt");
         assertTrue(read(legacy), read(legacy).startsWith("p1.core\t1.0.0.0\t") && read(legacy).contains("\t" + env + "\t"));
         ChildJvm.write(legacy, read(legacy) + "p1.core\t1.0.0.0\t\t2\tcore\t/elsewhere\t\t\t\t\t\n");
-        assertEquals(1, run("", "-silent", response("").getPath(), "-uninstall", env.getPath()));
+        assertEquals(1, run("", "-silent", response().getPath(), "-uninstall", env.getPath()));
 
         // No installed product has that version: nothing is removed and the uninstaller ends.
-        assertEquals(1, run("", "-silent", response("<entry key='uninstallProductID'>p1</entry><entry key='uninstallProductVersion'>9.0</entry>").getPath(),
+        assertEquals(1, run("", "-silent", response("uninstallProductID", "p1", "uninstallProductVersion", "9.0").getPath(),
                 "-uninstall", env.getPath()));
         String logs = "";
         for (File dir : new File(home, ".TIBCO").listFiles((d, n) -> n.startsWith("uninstall_")))
@@ -110,24 +109,19 @@ public class UninstallerTest
         assertEquals(3, installed().length);
 
         // Add-on stays and needs Base: the silent uninstall of Base alone ends without removing it.
-        assertEquals(1, run("", "-silent", response("<entry key='uninstallProductID'>p1</entry>").getPath(), "-uninstall", env.getPath()));
+        assertEquals(1, run("", "-silent", response("uninstallProductID", "p1").getPath(), "-uninstall", env.getPath()));
         assertEquals(3, installed().length);
 
-        assertEquals(0, run("", "-silent", response("<entry key='uninstallProductID'>p2</entry><entry key='uninstallProductVersion'>2.0</entry>").getPath(),
+        assertEquals(0, run("", "-silent", response("uninstallProductID", "p2", "uninstallProductVersion", "2.0").getPath(),
                 "-uninstall", env.getPath()));
         assertEquals(Arrays.asList("p1_1.0.0_prodInfo.xml"), Arrays.asList(installed()));
         assertEquals(2, read(legacy).split("\n").length);
         assertEquals(1, environments().size());
 
-        assertEquals(0, run("", "-silent", response("<entry key='uninstallProductID'>*</entry>").getPath(), "-uninstall", env.getPath()));
+        assertEquals(0, run("", "-silent", response("uninstallProductID", "*").getPath(), "-uninstall", env.getPath()));
         assertEquals(0, installed().length);
         assertEquals("p1.core\t1.0.0.0\t\t2\tcore\t/elsewhere\t\t\t\t\t\n", read(legacy));
         assertEquals(0, environments().size());
-    }
-
-    private static String read(File file) throws Exception
-    {
-        return new String(Files.readAllBytes(file.toPath()));
     }
 
     private String[] installed()
@@ -142,24 +136,17 @@ public class UninstallerTest
         return TIBCOUniversalInstallerRegistryInfoReader.getTIBCOEnvironmentsInfo(new File(home, ".TIBCOEnvInfo/_envInfo.xml").getPath());
     }
 
-    private File response(String entries) throws Exception
+    private File response(String... keysAndValues) throws Exception
     {
-        return ChildJvm.write(tmp.newFile(), "<!DOCTYPE properties SYSTEM 'http://java.sun.com/dtd/properties.dtd'><properties>"
-                + "<entry key='acceptLicense'>true</entry>" + entries + "</properties>");
+        List<String> entries = new ArrayList<String>(Arrays.asList("acceptLicense", "true"));
+        entries.addAll(Arrays.asList(keysAndValues));
+        return ChildJvm.responseFile(tmp.newFile(), entries.toArray(new String[0]));
     }
 
     /** The installer's start with user.home in the test folder; -D arguments go to the JVM. */
     private int run(String input, String... args) throws Exception
     {
-        List<String> jvm = new ArrayList<String>(Arrays.asList("-Duser.home=" + home));
-        List<String> rest = new ArrayList<String>();
-        for (String arg : args)
-        {
-            (arg.startsWith("-D") ? jvm : rest).add(arg);
-        }
-        jvm.add(TIBCOInstaller.class.getName());
-        jvm.addAll(rest);
-        last = ChildJvm.exec(payload, input, jvm.toArray(new String[0]));
+        last = ChildJvm.installer(payload, home, null, input, args);
         return last.status;
     }
 }
