@@ -198,6 +198,12 @@ public class BomStagingTest
         assertEquals(r.out, 253, r.status);
         assertTrue(r.out, r.out.contains("BOMSTAGINGERR12: Files are missing for components 'core '"));
         assertFalse(exists("out/shared"));
+        // validateonly names the missing file, stages nothing and ends well
+        r = ChildJvm.run(tmp.getRoot(), STAGER, "out", "linux/x86", "staging.xml", "validateonly", "all", "core", "");
+        assertEquals(r.out, 0, r.status);
+        assertTrue(r.out, r.out.contains("ERROR: " + tmp.getRoot() + "/src/linux/x86/lib/a.so does not exist"));
+        assertFalse(exists("out/shared"));
+        assertFalse(exists("out/core/doc"));
 
         file("core.xml", "<components><component name=\"c\" type=\"common\"><file src=\"s\" dest=\"d\" plat=\"\"/></component></components>");
         r = ChildJvm.run(tmp.getRoot(), STAGER, "out", "linux/x86", "staging.xml", "stage", "all", "core", "");

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.List;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,6 +72,21 @@ public class TIBCOInstallerTest
                 .getTIBCOEnvironmentsInfo(new File(home, ".TIBCOEnvInfo/_envInfo.xml").getPath());
         assertEquals(1, envs.size());
         assertEquals("envA", envs.get(0).getName());
+        assertEquals("demo", envs.get(0).getTibcoInstalledProductObjects().get(0).getID());
+    }
+
+    @Test
+    public void guiInstallThroughTheDefaultPanelsRecordsTheProduct() throws Exception
+    {
+        Assume.assumeTrue(System.getenv("DISPLAY") != null);
+        String env = new File(tmp.getRoot(), "envG").getPath();
+        ChildJvm run = ChildJvm.installer(payload, home, "Next|0=envG|1=" + env + "|Next|Finish", "");
+        assertEquals(run.out, 0, run.status);
+        String prodInfo = read(new File(env, "_installInfo/demo_1.0.0_prodInfo.xml"));
+        assertTrue(prodInfo, prodInfo.contains("name=\"Core\"") && prodInfo.contains("mode=\"gui\""));
+        List<TIBCOInstalledEnvironmentObject> envs = TIBCOUniversalInstallerRegistryInfoReader
+                .getTIBCOEnvironmentsInfo(new File(home, ".TIBCOEnvInfo/_envInfo.xml").getPath());
+        assertEquals("envG", envs.get(0).getName());
         assertEquals("demo", envs.get(0).getTibcoInstalledProductObjects().get(0).getID());
     }
 

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,6 +69,16 @@ public class UninstallerTest
         assertEquals(1, envs.size());
         assertEquals(1, envs.get(0).getTibcoInstalledProductObjects().size());
         assertEquals("p1", envs.get(0).getTibcoInstalledProductObjects().get(0).getID());
+    }
+
+    @Test
+    public void guiUninstallRemovesTheChosenProduct() throws Exception
+    {
+        Assume.assumeTrue(System.getenv("DISPLAY") != null);
+        last = ChildJvm.installer(payload, home, "Next|Add-on Product 2.0.0|Next|Finish", "", "-uninstall", env.getPath());
+        assertEquals(last.out, 0, last.status);
+        assertEquals(Arrays.asList("p1_1.0.0_prodInfo.xml"), Arrays.asList(installed()));
+        assertEquals("p1", environments().get(0).getTibcoInstalledProductObjects().get(0).getID());
     }
 
     @Test
