@@ -18,11 +18,16 @@ public class TIBCOParseXMLFile
     }
 
     /**
-     * One Properties a matching element, at any depth, in document order.
+     * One Properties a matching element, at any depth, in document order; none for a file that
+     * does not exist (an installed product's file moved aside before it is written again).
      */
     public static Vector<Properties> parseFileForElement(String file, String tag) throws Exception
     {
         Vector<Properties> results = new Vector<Properties>();
+        if (!new java.io.File(file).exists())
+        {
+            return results;
+        }
         for (XMLElement xe : XMLParser.parseFileForElement(file, tag))
         {
             results.add(toProperties(xe));

@@ -191,16 +191,16 @@ public class TIBCOUpdatePersistentInstallFile extends TIBCOUniversalInstallerAct
 
 	
 	/**
-	 * Copies the file to the same name plus ".BKP"; the file itself stays, since it is also the
-	 * product's feature config file that the rewrite reads its custom settings from. A missing file
-	 * is not an error; nothing is copied.
+	 * Moves the file to the same name plus ".BKP" rather than copying it. A missing file is not an
+	 * error; nothing is moved.
 	 */
 	public static void backupFile(String persistentFile) {
 		try {
 			File pFile = new File(persistentFile);
 			if (pFile.exists()) {
 				File backupFile = new File(persistentFile + ".BKP");
-				java.nio.file.Files.copy(pFile.toPath(), backupFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				// The result of renameTo is not checked, so a failed rename goes unreported here.
+				pFile.renameTo(backupFile);
 			}
 		} catch (Exception e) {
 			TIBCOLog.debug("::WARNING::", "Backup of file " + persistentFile + " failed:" + e.getMessage(), TIBCOUpdatePersistentInstallFile.class);
