@@ -72,6 +72,7 @@ public class TIBCOInstallerTest
         assertEquals(1, envs.size());
         assertEquals("envA", envs.get(0).getName());
         assertEquals("demo", envs.get(0).getTibcoInstalledProductObjects().get(0).getID());
+        assertTrue(envs.get(0).getTibcoInstalledProductObjects().get(0).getTimeStamp().matches("\\d\\d-\\d\\d-\\d{4}\\.\\d{6}"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tibco.installer.util;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +91,22 @@ public class TIBCOProductObject extends TIBCOAttributesObject
             list.add(TIBCOParseXMLFile.toProperties(xe));
         }
         return list;
+    }
+
+    /**
+     * The productDef attributes, with the time of this installation (the Home panel's
+     * tibcoHomeTimestamp) as timeStamp: the date installed that the installed-products reader
+     * reports.
+     */
+    @Override
+    public HashMap getAttributes(TIBCOProductObject product)
+    {
+        HashMap attributes = super.getAttributes(product);
+        if (TIBCOInstaller.tibcoHomeTimestamp != null)
+        {
+            attributes.put("timeStamp", TIBCOInstaller.tibcoHomeTimestamp);
+        }
+        return attributes;
     }
 
     public String getProductID()

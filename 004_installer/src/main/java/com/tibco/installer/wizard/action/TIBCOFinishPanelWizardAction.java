@@ -84,11 +84,11 @@ public class TIBCOFinishPanelWizardAction extends TIBCOUniversalInstallerAction 
 		}
 
 		if ( TIBCOInstaller.isInstallerFailed ) {
-			TIBCOLog.debug("::INFO::", "The installation has completed with errors in either the install or configuration tasks. Please check the log file for additional information.", TIBCOFinishPanelWizardAction.class);
+			TIBCOLog.debug("::INFO::", "The installation has completed with errors in either the install or configuration tasks. Please check the log file for additional information.", TIBCOUninstallFinishPanelWizardAction.class);
                 TIBCOLog.debug("RESULT=1");
 		} 
 		else {
-			TIBCOLog.debug("::INFO::", "The installation has completed. Please check the log file for additional information.", TIBCOFinishPanelWizardAction.class);
+			TIBCOLog.debug("::INFO::", "The installation has completed. Please check the log file for additional information.", TIBCOUninstallFinishPanelWizardAction.class);
                 TIBCOLog.debug("RESULT=0");
 		}		
 		
