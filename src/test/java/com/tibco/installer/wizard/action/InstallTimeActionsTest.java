@@ -159,7 +159,7 @@ public class InstallTimeActionsTest
     {
         product("<installerFeature name='Core' version='1.0.0'/>");
         File old = new File(env, "_installInfo/BW_5.9.1_prodInfo.xml");
-        write(old, "<TIBCOInstallerFeatures><productDef id='BW' name='BusinessWorks' version='5.9.1'/>"
+        write(old, "<TIBCOInstallerFeatures><productDef id='BW' name='Legacy Product' version='5.9.1'/>"
                 + "<installerFeature name='Runtime' version='5.9.1'><deploymentInfo><component name='bw'/></deploymentInfo>"
                 + "</installerFeature></TIBCOInstallerFeatures>");
         write(new File(home, ".TIBCOEnvInfo/_envInfo.xml"), "<TIBCOEnvironments><environment name='envT' location='" + env
