@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.tibco.installer.xmlparser.Attribute;
 import com.tibco.installer.xmlparser.XMLElement;
 import com.tibco.installer.xmlparser.XMLParser;
 
@@ -73,12 +72,7 @@ public class TIBCOInstallFeatureObject extends TIBCOAttributesObject
                 deploymentInfo = new ArrayList<HashMap>();
                 for (XMLElement component : child.children())
                 {
-                    HashMap<String, String> attrs = new HashMap<String, String>();
-                    for (Attribute at : component.attrs())
-                    {
-                        attrs.put(at.name(), at.value());
-                    }
-                    deploymentInfo.add(attrs);
+                    deploymentInfo.add(new HashMap<Object, Object>(TIBCOParseXMLFile.toProperties(component)));
                 }
             }
         }
