@@ -79,6 +79,13 @@ public class PackagingPropertiesTaskTest
     }
 
     @Test
+    public void includeDocFalseIsPublished() throws Exception
+    {
+        Project p = Jobs.ant(build, props(fc("releaseType=\"base\" includeDoc=\"false\"", ""), "linux/x86"));
+        assertEquals("false", p.getProperty("incDoc"));
+    }
+
+    @Test
     public void hotfixNamesAndDefaultDocumentLocations() throws Exception
     {
         ChildJvm.write(new File(root, "TIB_abc_5.2.1_HF-007_readme.txt"), "r");

@@ -96,9 +96,9 @@ public class PlugInPanelsTest
     @Test
     public void silentStopsOnAMissingKeyOrJar() throws Exception
     {
-        // JDE ends with 0 when its key is missing; PeopleSoft and SAP HANA end with 1 on a
-        // missing jar or key. None records its product.
-        assertStatus(0, install("", silent(), 0));
+        // Each ends with 1 on a missing jar or key (JDE also with showCustomPanelsInGUIMode=false).
+        // None records its product.
+        assertStatus(1, install("", silent("showCustomPanelsInGUIMode", "false"), 0));
         assertStatus(1, install("", silent("peoplesoft.psjoa.jar", jars + "/none.jar"), 1));
         assertStatus(1, install("", silent(), 2));
         assertFalse(new File(env, "_installInfo").exists());

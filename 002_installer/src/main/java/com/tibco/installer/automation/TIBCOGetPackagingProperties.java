@@ -485,8 +485,8 @@ public class TIBCOGetPackagingProperties extends Task {
 			releaseType = attrHM.get("releaseType").toString().trim();
 		}
 		System.out.println("validateIncludeDocAttr: releaseType is: " +releaseType);
-		// Hotfixes leave includeDoc unset. Otherwise a missing attribute publishes "false", "true"
-		// publishes "true", and an explicit "false" publishes nothing.
+		// Hotfixes leave includeDoc unset. Otherwise a missing attribute or "false" publishes
+		// "false", and "true" publishes "true".
 		if (!releaseType.equalsIgnoreCase("hotfix")){
 		if (!attrHM.containsKey("includeDoc")){
 			getProject().setProperty(includeDoc,"false");
@@ -496,7 +496,10 @@ public class TIBCOGetPackagingProperties extends Task {
 			if (includeDocValue.equalsIgnoreCase("true")){
 				getProject().setProperty(includeDoc,"true");
 			}
-			else if (!includeDocValue.equalsIgnoreCase("false")){
+			else if (includeDocValue.equalsIgnoreCase("false")){
+				getProject().setProperty(includeDoc,"false");
+			}
+			else{
 				errorArray.add("The value of includeDoc attribute in prodeuctDef element can be either true or false");
 			}
 		}

@@ -131,7 +131,7 @@ public class TIBCOInstalledProductsUtilityTest {
     public void jsonOfOneHome() throws Exception {
         File out = new File(tmp.getRoot(), "out/one.json");
         TIBCOInstalledProductsUtility.getInstalledTIBCOProductsInfoInJSON(home1.getPath(), out.getPath());
-        assertEquals("         \"installations\": [\n" + BW_JSON + "         ]", read(out));
+        assertEquals("{\n         \"installations\": [\n" + BW_JSON + "         ]\n}", read(out));
     }
 
     @Test

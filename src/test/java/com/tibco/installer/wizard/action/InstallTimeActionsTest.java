@@ -61,11 +61,12 @@ public class InstallTimeActionsTest
         product("<installerFeature name='Core' version='1.0.0'/>");
         write(new File(payload, "x_demo_readme.txt"), "readme");
         write(new File(payload, "x_other_license.pdf"), "not ours");
-        zip(new File(payload, "assemblies/core.zip"), "a_demo_relnotes.pdf", "../b_demo_license.pdf");
+        zip(new File(payload, "assemblies/core.zip"), "a_demo_relnotes.pdf", "../b_demo_license.pdf", "a_other_readme.txt");
         assertEquals(0, install());
         assertEquals("readme", read(new File(env, "release_notes/x_demo_readme.txt")));
         assertEquals("a_demo_relnotes.pdf", read(new File(env, "release_notes/a_demo_relnotes.pdf")));
         assertFalse(new File(env, "release_notes/x_other_license.pdf").exists());
+        assertFalse(new File(env, "release_notes/a_other_readme.txt").exists());
         assertFalse(new File(env, "b_demo_license.pdf").exists());
     }
 

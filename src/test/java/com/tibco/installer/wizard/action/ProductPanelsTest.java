@@ -140,8 +140,8 @@ public class ProductPanelsTest
         payload("<bean id=\"eclipse\" class=\"" + PKG + "TIBCOEclipsePanelWizardAction\"/>" + probeBean(vars),
                 feature("Eclipse Platform", null) + feature("F", null), "");
         File ecl = files("ecl", "eclipse");
-        // an empty answer, then declining a folder that holds no Eclipse, then a real one
-        ChildJvm r = run(null, "Yes\n\n2\n" + ecl + "\n1\n", "-console");
+        // an empty answer (asked again), then declining a folder that holds no Eclipse, then a real one
+        ChildJvm r = run(null, "Yes\n\n" + dir + "\n2\n" + ecl + "\n1\n", "-console");
         assertEquals(r.out, 0, r.status);
         assertTrue(r.out, r.out.contains("TIBINS417501") && r.out.contains("TIBINS427503"));
         assertTrue(r.out, r.out.contains("PROBE TIBCO_USE_CUSTOMER_ECLIPSE=true\nPROBE TIBCO_CUSTOMER_ECLIPSE_DIR=" + ecl + "\nPROBE eclipse.home=" + ecl));
@@ -158,8 +158,11 @@ public class ProductPanelsTest
     {
         String vars = "TIBCO_USE_VENDOR_NATIVE_DRIVER,TIBCO_DRIVER_TYPE,TIBCO_DRIVER_PATH,TIBCO_OCI_PATH_OPTION,TIBCO_OCI_PATH_ARG";
         payload(INSTALL, feature("F", vars, "TIBCOTRADatabaseConfigPanelWizardAction"), "");
-        ChildJvm r = run(null, "Yes\n4\n/drv\n/oci\n1\n", "-console");
+        // empty paths are asked again
+        ChildJvm r = run(null, "Yes\n4\n\n/drv\n\n/oci\n1\n", "-console");
         assertEquals(r.out, 0, r.status);
+        assertTrue(r.out, r.out.contains("TIBINS5188032: A value for the Driver Directory or File is required")
+                && r.out.contains("A value for the OCI Directory is required"));
         assertTrue(r.out, r.out.contains("=true\nPROBE TIBCO_DRIVER_TYPE=OracleThick\nPROBE TIBCO_DRIVER_PATH=/drv\nPROBE TIBCO_OCI_PATH_OPTION=-ociPath\nPROBE TIBCO_OCI_PATH_ARG=/oci"));
 
         r = run(null, "", "-silent", response("useVendorDriver", "TRUE", "databaseType", "DB2", "databaseDriver", "/db2"));
@@ -172,6 +175,7 @@ public class ProductPanelsTest
         payload(INSTALL, feature("F", "RV_PROTOCOL_SELECTION,RV_PROTOCOL_COPY_64BIT_DAEMONS", "TIBCORVProtocolSelectionPanelWizardAction"), "");
         ChildJvm r = run(null, "2\n1\n", "-console");
         assertTrue(r.out, r.out.contains("PROBE RV_PROTOCOL_SELECTION=PGM\nPROBE RV_PROTOCOL_COPY_64BIT_DAEMONS=false"));
+        assertEquals(101, run(null, "2\n3\n", "-console").status);
 
         r = run(null, "", "-silent", response("protocolDaemon", "TRDP", "daemons64bitOnly", "true"));
         String is64 = String.valueOf(System.getProperty("os.arch").contains("64"));
@@ -188,6 +192,9 @@ public class ProductPanelsTest
         payload(INSTALL, feature("UDDI", "tibco.uddi.create.server", "TIBCOUDDICreateDefaultServerPanel") + feature("Tomcat", null), "");
         ChildJvm r = run(null, "Yes\n1\n", "-console");
         assertTrue(r.out, r.out.contains("PROBE tibco.uddi.create.server=true") && log.contains("Installing feature Tomcat"));
+        r = run(null, "Yes\n3\n", "-console");
+        assertEquals(101, r.status);
+        assertFalse(r.out.contains("PROBE"));
 
         r = run(null, "", "-silent", response("createDefaultServer", "false"));
         assertTrue(r.out, r.out.contains("PROBE tibco.uddi.create.server=false") && r.out.contains("PROBE feature Tomcat=false"));
@@ -195,11 +202,12 @@ public class ProductPanelsTest
     }
 
     @Test
-    public void rvDependencyFailureNamesTheLockedFileAndSilentEndsWithOne() throws Exception
+    public void rvDependencyFailureNamesTheLockedFileAndEndsTheInstaller() throws Exception
     {
         payload(INSTALL, feature("F", "", "TIBCORVDependencyFailureWizardAction"), var("RV_FILELOCKED_FILENAME", "/opt/rv/lib/libtibrv.so"));
         ChildJvm r = run(null, "\n", "-console");
-        assertTrue(r.out, r.out.contains("Errors found:") && r.out.contains("The file /opt/rv/lib/libtibrv.so is locked"));
+        assertEquals(101, r.status);
+        assertTrue(r.out, r.out.contains("Errors found:") && r.out.contains("The file /opt/rv/lib/libtibrv.so is locked") && !r.out.contains("PROBE"));
 
         r = run(null, "", "-silent", response("acceptLicense", "true"));
         assertEquals(1, r.status);
@@ -216,6 +224,9 @@ public class ProductPanelsTest
         assertTrue(r.out, r.out.contains("run these commands as root") && r.out.replace('\n', ' ').contains("chmod u+s " + bin + "/rvsrd64"));
         assertEquals("nobody", owner(new File(bin, "rvd")));
         assertTrue(r.out, r.out.contains("binaries are installed in " + bin) && r.out.contains("libraries are installed in " + dir + "/rv/lib"));
+        // Cancel on either page ends with 101
+        assertEquals(101, run(null, "3\n", "-console", "-Duser.name=someone").status);
+        assertEquals(101, run(null, "1\n3\n", "-console", "-Duser.name=someone").status);
 
         r = run(null, "", "-silent", response("acceptLicense", "true"));
         assertEquals(r.out, 0, r.status);

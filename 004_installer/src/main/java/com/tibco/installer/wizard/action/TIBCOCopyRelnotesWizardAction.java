@@ -201,18 +201,8 @@ public class TIBCOCopyRelnotesWizardAction
                                             TIBCOCopyRelnotesWizardAction.class);
                             continue;
                         }
-                        // Unlike the launch directory pass, a matching entry is written whatever
-                        // its product's feature selection. Only recording the name on the product
-                        // depends on selection.
-                        inStream = zf.getInputStream(ze);
-                        outStream = new FileOutputStream(target);
-                        // The loop ends when read returns -1 at the end of the entry.
-                        while((n = inStream.read(buf, 0, buf.length)) > 0) {
-                            outStream.write(buf, 0, n);
-                        }
-                        inStream.close();
-                        outStream.close();
-
+                        // As in the launch directory pass, only a product with a selected
+                        // feature gets its entry written.
                         for (TIBCOProductObject prodObjs : 
                              TIBCOInstaller.productObjects) {
                             //if there is a product match look for selected features
@@ -222,6 +212,14 @@ public class TIBCOCopyRelnotesWizardAction
                                     TIBCOLog.debug("::INFO::", 
                                                     "copying " + ze.getName(),
                                                     TIBCOCopyRelnotesWizardAction.class);
+                                    inStream = zf.getInputStream(ze);
+                                    outStream = new FileOutputStream(target);
+                                    // The loop ends when read returns -1 at the end of the entry.
+                                    while((n = inStream.read(buf, 0, buf.length)) > 0) {
+                                        outStream.write(buf, 0, n);
+                                    }
+                                    inStream.close();
+                                    outStream.close();
                                     if (ze.getName().endsWith("readme.txt")) {
                                         prodObjs.setReadmeFile(ze.getName());
                                     } else if (ze.getName().endsWith("relnotes.pdf")) {

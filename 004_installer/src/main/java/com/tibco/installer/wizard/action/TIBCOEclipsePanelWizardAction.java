@@ -147,33 +147,24 @@ public class TIBCOEclipsePanelWizardAction extends TIBCOUniversalInstallerAction
                         try {
                                 if ( (eclipseHome == null) || (eclipseHome.length() < 1) ) {
                                         TIBCOMessageDialog.show("TIBINS417501");
+                                        continue;
                                     }
 
                                 else if ( ! TIBCOFileUtilities.isDirectoryWriteable(eclipseHome) ) {
                                      // Ask whether we should continue
                                         if (TIBCOMessageDialog.showYesNo("TIBINS427502") == 1) {
-                                            // Answer 1 records the bundled choice without setting
-                                            // done.
+                                            // Answer 1 records the bundled choice and asks again.
                                             TIBCOInstaller.setVariable("TIBCO_USE_CUSTOMER_ECLIPSE", "false");
                                             TIBCOInstaller.setVariable("TIBCO_CUSTOMER_ECLIPSE_DIR", "null");
                                             TIBCOInstaller.useCustomerEclipse = false;
-                                        }
-                                        else {
-                                            TIBCOInstaller.setVariable("TIBCO_USE_CUSTOMER_ECLIPSE", "true");
-                                            TIBCOInstaller.setVariable("TIBCO_CUSTOMER_ECLIPSE_DIR", eclipseHome);
-                                            TIBCOInstaller.useCustomerEclipse = true;
-                                            // normalize the Customer Eclipse Dir here
-                                            TIBCOInstaller.customerEclipseDir = TIBCOUtils.normalizePath(eclipseHome);
-                                            _disableEclipsePlatformFeature();
-                                            done = true;
+                                            continue;
                                         }
                                 }
                         }
                         catch ( Exception se ) { }
 
-                        // This check runs for every entry, even after the checks above. A
-                        // directory holding neither the launcher nor .eclipseproduct leads to the
-                        // TIBINS427503 question.
+                        // An entry that passed the checks above: a directory holding neither the
+                        // launcher nor .eclipseproduct leads to the TIBINS427503 question.
                         boolean isValidEclipse = false;
                         // A backslash in fsp selects the launcher name eclipse.exe; any other
                         // separator checks for eclipse.

@@ -101,8 +101,9 @@ public class TIBCORVDependencyFailureWizardAction extends TIBCOUniversalInstalle
 		
 		console.printLine();
 
-		// Nothing here sets buttonEvent, so run does not call installerExit after this prompt.
+		// After Enter, run ends the installer through its CANCEL check.
 		console.promptString("Press 'Enter' to exit the installer.", " "); //$NON-NLS-1$ //$NON-NLS-2$
+		TIBCODialogUtils.buttonEvent = "CANCEL"; //$NON-NLS-1$
 	}
 	
 	private void _doSilent() {

@@ -116,9 +116,9 @@ public class TIBCORVProtocolSelectionPanelWizardAction extends TIBCOUniversalIns
 		if (result.equals("1")) { //$NON-NLS-1$
 			TIBCODialogUtils.buttonEvent = "NEXT"; //$NON-NLS-1$
 		}
-		// Result "3" is also treated as NEXT. Any other result leaves buttonEvent at WAIT.
+		// Result "3" is CANCEL. Any other result leaves buttonEvent at WAIT.
 		if (result.equals("3")) { //$NON-NLS-1$
-			TIBCODialogUtils.buttonEvent = "NEXT"; //$NON-NLS-1$
+			TIBCODialogUtils.buttonEvent = "CANCEL"; //$NON-NLS-1$
 
 		}
 

@@ -195,12 +195,12 @@ public class TIBCOTRADatabaseConfigPanelWizardAction extends
 		   database_type = "OracleThick";
 		}
 		
-		// Re-prompts only while promptString returns null; any non-null text is accepted.
+		// Re-prompts while the answer is empty.
 		while (!done) {
 			done = true;
 			console.printLine();
 			driver_directory = console.promptString("Specify Driver Directory or File:");
-			if (null == driver_directory) {
+			if ((null == driver_directory) || (driver_directory.length() < 1)) {
 				String[] args = {"Driver Directory or File"};
 				TIBCOMessageDialog.show("TIBINS5188032", args);
 				done = false;
@@ -214,7 +214,7 @@ public class TIBCOTRADatabaseConfigPanelWizardAction extends
         		done = true;
 				console.printLine();
 				oci_directory = console.promptString("Specify OCI directory (Oracle Call Interface):");
-				if (null == oci_directory) {
+				if ((null == oci_directory) || (oci_directory.length() < 1)) {
 					String[] args = {"OCI Directory"};
 					TIBCOMessageDialog.show("TIBINS5188032", args);
 					done = false;

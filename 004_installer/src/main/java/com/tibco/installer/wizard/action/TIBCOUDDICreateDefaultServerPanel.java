@@ -40,8 +40,10 @@ public class TIBCOUDDICreateDefaultServerPanel extends TIBCOUniversalInstallerAc
             _doSilent();
         }
 
-        // Applied in every mode, and also after a console Cancel, because buttonEvent is not
-        // checked here.
+        if (TIBCODialogUtils.buttonEvent.equals("CANCEL")) {
+            TIBCOInstaller.installerExit(101, null);
+        }
+
         if ( isCreateServer ) {
 				TIBCOInstaller.setVariable("tibco.uddi.create.server","true");
 				_enableTomcatFeature();

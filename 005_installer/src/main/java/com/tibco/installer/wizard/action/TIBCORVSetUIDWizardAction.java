@@ -268,12 +268,12 @@ public class TIBCORVSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 		console.printPage(80, 40, summaryText);
 
 		console.printLine();
-		// Both "1" and "3" count as NEXT. Any other result leaves buttonEvent at WAIT.
+		// "1" is Next and "3" is Cancel. Any other result leaves buttonEvent at WAIT.
 		String result = console.showNextCancel("1");
 		if (result.equals("1"))
 			TIBCODialogUtils.buttonEvent = "NEXT";
 		if (result.equals("3"))
-			TIBCODialogUtils.buttonEvent = "NEXT";
+			TIBCODialogUtils.buttonEvent = "CANCEL";
 
 		// Non-root users are never asked, because the change needs root.
 		if (TIBCOInstaller.isRootUser == false)

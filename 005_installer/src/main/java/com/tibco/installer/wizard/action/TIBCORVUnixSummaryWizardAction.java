@@ -124,11 +124,11 @@ public class TIBCORVUnixSummaryWizardAction extends TIBCOUniversalInstallerActio
     	
     	console.printLine();
     	String result = console.showNextCancel("1"); 
-    	// Both "1" and "3" count as NEXT. Any other result leaves buttonEvent at WAIT.
+    	// "1" is Next and "3" is Cancel. Any other result leaves buttonEvent at WAIT.
     	if (result.equals("1"))
         	TIBCODialogUtils.buttonEvent = "NEXT";
     	if (result.equals("3"))
-        	TIBCODialogUtils.buttonEvent = "NEXT";
+        	TIBCODialogUtils.buttonEvent = "CANCEL";
      
        	console.closeConsole();
 

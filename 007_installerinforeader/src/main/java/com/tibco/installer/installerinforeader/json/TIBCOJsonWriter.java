@@ -163,9 +163,11 @@ public class TIBCOJsonWriter {
             BufferedWriter out = new BufferedWriter(osw);
 
 
-            // The file holds only the "installations" member and its array, with no enclosing
-            // braces.
+            out.write("{");
+            out.newLine();
             generateProducDefInfo(out,tipoList);
+            out.newLine();
+            out.write("}");
             out.close();
             System.out.println("Created file " + fileLoc);
 

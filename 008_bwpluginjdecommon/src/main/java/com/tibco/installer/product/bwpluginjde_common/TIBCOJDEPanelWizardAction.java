@@ -51,8 +51,8 @@ public class TIBCOJDEPanelWizardAction
                        "showCustomPanelsInGUIMode property is set in silent file",
                        TIBCOJDEPanelWizardAction.class);
 
-        // The match is exact and case-sensitive. Any other value, including "false", runs neither
-        // the panel nor _doSilent, so jde.jar.dir stays unset.
+        // The match is exact and case-sensitive. Any other value, including "false", runs
+        // _doSilent.
         if (custompanelsInGUI.equals(
             "true")) {
           TIBCOLog.debug("::DEBUG::",
@@ -61,6 +61,9 @@ public class TIBCOJDEPanelWizardAction
 
           appLibrariesNewUIPanel = new TIBCOJDENewUIPanel();
           _doNewUIGUI(true);
+        }
+        else {
+          _doSilent();
         }
       }
       else {
@@ -207,8 +210,7 @@ public class TIBCOJDEPanelWizardAction
     catch (IllegalArgumentException e) {
       TIBCOLog.debug(e.getMessage(), this);
       TIBCOLog.printStackTrace(e);
-      // Exits with status 0 even though the required property is missing.
-      System.exit(0);
+      System.exit(1);
 
     }
 
