@@ -8,13 +8,16 @@ import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Collection;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.WindowConstants;
 
@@ -89,6 +92,26 @@ public class TIBCOPanelDialog extends JDialog
             form.add(row);
         }
         contentPanel.add(form, BorderLayout.NORTH);
+    }
+
+    /**
+     * The check boxes one below the other under the description (a text key of
+     * TIBCODialogResources), scrolled, with Back, Next and Cancel.
+     */
+    protected void addCheckBoxList(String descriptionKey, Collection<JCheckBox> boxes)
+    {
+        JPanel boxPanel = new JPanel(new GridLayout(0, 1));
+        for (JCheckBox box : boxes)
+        {
+            boxPanel.add(box);
+        }
+        contentPanel.add(new JLabel(TIBCODialogUtils.getMessage(descriptionKey)), BorderLayout.NORTH);
+        JPanel listPanel = new JPanel(new BorderLayout());
+        listPanel.add(boxPanel, BorderLayout.NORTH);
+        contentPanel.add(new JScrollPane(listPanel), BorderLayout.CENTER);
+        addButton("TIBCODialogLibrary.backButton.text", "BACK");
+        addButton("TIBCODialogLibrary.okButton.text", "NEXT");
+        addButton("TIBCODialogLibrary.cancelButton.text", "CANCEL");
     }
 
     /**

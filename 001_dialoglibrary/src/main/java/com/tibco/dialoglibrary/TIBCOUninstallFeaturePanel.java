@@ -1,14 +1,9 @@
 package com.tibco.dialoglibrary;
 
-import java.awt.BorderLayout;
-import java.awt.GridLayout;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.swing.JCheckBox;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 
 import com.tibco.dialoglibrary.utils.TIBCODialogUtils;
 import com.tibco.installer.util.TIBCOInstaller;
@@ -28,23 +23,14 @@ public class TIBCOUninstallFeaturePanel extends TIBCOPanelDialog
     public TIBCOUninstallFeaturePanel()
     {
         super(TIBCODialogUtils.getMessage("TIBCOUninstallFeaturePanel.banner"));
-        JPanel productPanel = new JPanel(new GridLayout(0, 1));
         for (TIBCOProductObject productObject : TIBCOInstaller.productObjects)
         {
             if (productObject.getIsHidden() == false && productObject.isVisible())
             {
-                JCheckBox box = new JCheckBox(productObject.getProductName() + " " + productObject.getProductVersion(), productObject.getIsEnabled());
-                productBoxes.put(box, productObject);
-                productPanel.add(box);
+                productBoxes.put(new JCheckBox(productObject.getProductName() + " " + productObject.getProductVersion(), productObject.getIsEnabled()), productObject);
             }
         }
-        contentPanel.add(new JLabel(TIBCODialogUtils.getMessage("TIBCOUninstallFeaturePanel.description")), BorderLayout.NORTH);
-        JPanel listPanel = new JPanel(new BorderLayout());
-        listPanel.add(productPanel, BorderLayout.NORTH);
-        contentPanel.add(new JScrollPane(listPanel), BorderLayout.CENTER);
-        addButton("TIBCODialogLibrary.backButton.text", "BACK");
-        addButton("TIBCODialogLibrary.okButton.text", "NEXT");
-        addButton("TIBCODialogLibrary.cancelButton.text", "CANCEL");
+        addCheckBoxList("TIBCOUninstallFeaturePanel.description", productBoxes.keySet());
     }
 
     protected void buttonPressed(String event)

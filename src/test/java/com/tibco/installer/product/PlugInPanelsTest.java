@@ -56,9 +56,10 @@ public class PlugInPanelsTest
     @Test
     public void consoleAsksEachPlugInUntilTheInputExistsAndRecordsItsVariables() throws Exception
     {
-        // Welcome, a new environment, then JDE (a missing directory is asked again), PeopleSoft
-        // (empty and missing jars are asked again) and SAP HANA, each with Next; Finish.
-        String answers = "1\n1\nenvC\n" + env + "\nYes\n1\n" + jars + "/none\n" + jars + "\n1\n" + "\n" + jars + "/none.jar\n" + jars
+        // Welcome, a new environment, the features as they are, then JDE (a missing directory is
+        // asked again), PeopleSoft (empty and missing jars are asked again) and SAP HANA, each with
+        // Next; Finish.
+        String answers = "1\n1\nenvC\n" + env + "\nYes\n1\n0\n1\n" + jars + "/none\n" + jars + "\n1\n" + "\n" + jars + "/none.jar\n" + jars
                 + "/psjoa.jar\n1\n" + jars + "/ngdbc.jar\n1\n\n";
         ChildJvm result = install(answers, "-console", 0, 1, 2);
         assertEquals(result.out, 0, result.status);
@@ -78,7 +79,7 @@ public class PlugInPanelsTest
     @Test
     public void consoleCancelOnAPlugInPageEndsWith101() throws Exception
     {
-        assertStatus(101, install("1\n1\nenvC\n" + env + "\nYes\n1\n" + jars + "/ngdbc.jar\n3\n", "-console", 2));
+        assertStatus(101, install("1\n1\nenvC\n" + env + "\nYes\n1\n0\n1\n" + jars + "/ngdbc.jar\n3\n", "-console", 2));
         assertFalse(new File(env, "_installInfo/bwsap_6.0.0_prodInfo.xml").exists());
     }
 
@@ -151,9 +152,9 @@ public class PlugInPanelsTest
     }
 
     /**
-     * A payload folder of these plug-in products (indexes into PLUGINS): each one's feature runs
-     * the plug-in's wizard action (then, with probe, a Probe of its variables), its variables are
-     * declared as custom variables.
+     * A payload folder of these plug-in products (indexes into PLUGINS): each one's first feature
+     * runs the plug-in's wizard action (then, with probe, a Probe of its variables), a second one
+     * none; its variables are declared as custom variables.
      */
     private File payload(boolean probe, int... plugins) throws Exception
     {
@@ -171,7 +172,7 @@ public class PlugInPanelsTest
                     + "<productDef id='" + PLUGINS[i][0] + "' name='" + PLUGINS[i][0] + " plug-in' version='6.0.0' productType='product'/>"
                     + "<installerFeature name='Runtime' version='6.0.0'><assembly uid='product_" + PLUGINS[i][0] + "' version='6.0.0'/>"
                     + "<wizardAction class='com.tibco.installer.product." + PLUGINS[i][1] + "'/>" + (probe ? probeAction : "")
-                    + "</installerFeature><customVariables>" + vars + "</customVariables></TIBCOInstallerFeatures>");
+                    + "</installerFeature><installerFeature name='Docs' version='6.0.0'/><customVariables>" + vars + "</customVariables></TIBCOInstallerFeatures>");
         }
         return payload;
     }

@@ -58,7 +58,7 @@ public class TIBCOInstallerTest
     {
         String env = new File(tmp.getRoot(), "envA").getPath();
         // A bad name is asked again; Back on the Home panel shows the Welcome panel again.
-        String answers = "1\n1\nbad/name\nenvA\n" + env + "\nYes\n2\n" + "1\n1\n\n" + env + "\nYes\n1\n\n";
+        String answers = "1\n1\nbad/name\nenvA\n" + env + "\nYes\n2\n" + "1\n1\n\n" + env + "\nYes\n1\n" + "0\n1\n\n";
         assertEquals(0, run(answers, "-console"));
         assertTrue(output, output.contains("TIBINS5188034"));
         assertEquals(2, output.split("Welcome to the TIBCO Universal Installer").length - 1);
@@ -77,14 +77,40 @@ public class TIBCOInstallerTest
     }
 
     @Test
-    public void guiInstallThroughTheDefaultPanelsRecordsTheProduct() throws Exception
+    public void consoleFeatureSelectionLeavesAnUntickedFeatureOut() throws Exception
+    {
+        write(new File(payload, "product_other_1.0_FeatureConfig.xml"), "<TIBCOInstallerFeatures><productDef id='other' name='Other' productType='product'"
+                + " version='1.0'/><installerFeature name='Broken' version='1.0'><dependency dependencyType='product' uuid='none'"
+                + " requiredVersion='1.0' desc='None' mustBeInstalled='true'/></installerFeature></TIBCOInstallerFeatures>");
+        String env = new File(tmp.getRoot(), "envF").getPath();
+        // Samples unticked, Back to the Home panel and on; the failed dependency's "Change
+        // Selections" comes back to the list, where Broken is unticked.
+        assertEquals(0, run("1\n1\nenvF\n" + env + "\nYes\n1\n" + "2\n0\n2\n" + "1\n\n" + env + "\nYes\n1\n" + "0\n1\n"
+                + "2\n" + "3\n0\n1\n\n", "-console"));
+        // shown again after each toggle, after Back and after Change Selections
+        assertEquals(5, output.split("Choose the features to install").length - 1);
+        assertTrue(output, output.contains("1. [X] Demo Product 1.0.0 - Core\n2. [ ] Demo Product 1.0.0 - Samples\n3. [X] Other 1.0 - Broken"));
+        assertTrue(output, output.contains("TIBINS212908") && !output.contains("Demo Contributor 1.0.0"));
+        String prodInfo = read(new File(env, "_installInfo/demo_1.0.0_prodInfo.xml"));
+        assertTrue(prodInfo, prodInfo.contains("name=\"Core\"") && !prodInfo.contains("name=\"Samples\""));
+        assertFalse(new File(env, "_installInfo/other_1.0_prodInfo.xml").exists());
+    }
+
+    @Test
+    public void guiInstallThroughTheDefaultPanelsRecordsTheSelectedFeatures() throws Exception
     {
         Assume.assumeTrue(System.getenv("DISPLAY") != null);
-        String env = new File(tmp.getRoot(), "envG").getPath();
-        ChildJvm run = ChildJvm.installer(payload, home, "Next|0=envG|1=" + env + "|Next|Finish", "");
-        assertEquals(run.out, 0, run.status);
-        String prodInfo = read(new File(env, "_installInfo/demo_1.0.0_prodInfo.xml"));
-        assertTrue(prodInfo, prodInfo.contains("name=\"Core\"") && prodInfo.contains("mode=\"gui\""));
+        for (String ui : new String[] { "envG", "envC" })
+        {
+            String env = new File(tmp.getRoot(), ui).getPath();
+            // the new UI, then the classic one (another registry)
+            boolean classic = ui.equals("envC");
+            ChildJvm run = ChildJvm.installer(payload, classic ? tmp.newFolder() : home, "Next|0=" + ui + "|1=" + env
+                    + "|Next|Demo Product 1.0.0 - Samples|Next|Finish", "", classic ? new String[] { "-classicUI" } : new String[0]);
+            assertEquals(run.out, 0, run.status);
+            String prodInfo = read(new File(env, "_installInfo/demo_1.0.0_prodInfo.xml"));
+            assertTrue(prodInfo, prodInfo.contains("name=\"Core\"") && !prodInfo.contains("name=\"Samples\"") && prodInfo.contains("mode=\"gui\""));
+        }
         List<TIBCOInstalledEnvironmentObject> envs = TIBCOUniversalInstallerRegistryInfoReader
                 .getTIBCOEnvironmentsInfo(new File(home, ".TIBCOEnvInfo/_envInfo.xml").getPath());
         assertEquals("envG", envs.get(0).getName());

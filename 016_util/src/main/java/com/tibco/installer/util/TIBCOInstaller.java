@@ -635,7 +635,7 @@ public class TIBCOInstaller
 
     /**
      * The install step: each selected feature and its assemblies are marked installed (to be
-     * recorded in the persistent install file), the product's custom variables are set, then the
+     * recorded in the persistent install file), the product's custom variables that have no value yet are set, then the
      * feature's wizardAction classes run (their attributes as props, the feature's first assembly
      * as argument).
      */
@@ -658,12 +658,16 @@ public class TIBCOInstaller
             }
             for (TIBCOProductObject product : productObjects)
             {
-                // the product's custom variables (e.g. its home under TIBCO_HOME) for its wizard actions
+                // the product's custom variables (e.g. its home under TIBCO_HOME) for its wizard actions;
+                // a value a panel or an action already set stays
                 if (product.getProductID().equals(feature.getParentID()) && product.getCustomVariables() != null)
                 {
                     for (Properties var : product.getCustomVariables())
                     {
-                        setVariable(var.getProperty("name"), TIBCOStringUtilities.resolveString(var.getProperty("value"), product));
+                        if (getVariable(var.getProperty("name")) == null)
+                        {
+                            setVariable(var.getProperty("name"), TIBCOStringUtilities.resolveString(var.getProperty("value"), product));
+                        }
                     }
                 }
             }

@@ -137,12 +137,14 @@ public class ProductPanelsTest
     public void eclipseOwnInstallationReplacesTheBundledFeature() throws Exception
     {
         String vars = "TIBCO_USE_CUSTOMER_ECLIPSE,TIBCO_CUSTOMER_ECLIPSE_DIR,eclipse.home";
-        payload("<bean id=\"eclipse\" class=\"" + PKG + "TIBCOEclipsePanelWizardAction\"/>" + probeBean(vars),
-                feature("Eclipse Platform", null) + feature("F", null), "");
+        payload("<bean id=\"personaPanel\" class=\"" + PKG + "TIBCOPersonaPanelWizardAction\"/><bean id=\"eclipse\" class=\""
+                + PKG + "TIBCOEclipsePanelWizardAction\"/>" + INSTALL, feature("Eclipse Platform", null) + feature("F", vars), var("eclipse.home", ""));
         File ecl = files("ecl", "eclipse");
-        // an empty answer (asked again), then declining a folder that holds no Eclipse, then a real one
-        ChildJvm r = run(null, "Yes\n\n" + dir + "\n2\n" + ecl + "\n1\n", "-console");
+        // Back to the feature selection; then an empty answer (asked again), declining a folder
+        // that holds no Eclipse, a real one; its folder stays over the declared eclipse.home
+        ChildJvm r = run(null, "0\n1\nNo\n2\n0\n1\nYes\n\n" + dir + "\n2\n" + ecl + "\n1\n", "-console");
         assertEquals(r.out, 0, r.status);
+        assertEquals(2, r.out.split("Choose the features to install").length - 1);
         assertTrue(r.out, r.out.contains("TIBINS417501") && r.out.contains("TIBINS427503"));
         assertTrue(r.out, r.out.contains("PROBE TIBCO_USE_CUSTOMER_ECLIPSE=true\nPROBE TIBCO_CUSTOMER_ECLIPSE_DIR=" + ecl + "\nPROBE eclipse.home=" + ecl));
         assertTrue(r.out, r.out.contains("PROBE feature Eclipse Platform=false\nPROBE feature F=true"));
@@ -157,7 +159,9 @@ public class ProductPanelsTest
     public void traDatabaseDriverSetsTheOciPathOnlyForOracleThick() throws Exception
     {
         String vars = "TIBCO_USE_VENDOR_NATIVE_DRIVER,TIBCO_DRIVER_TYPE,TIBCO_DRIVER_PATH,TIBCO_OCI_PATH_OPTION,TIBCO_OCI_PATH_ARG";
-        payload(INSTALL, feature("F", vars, "TIBCOTRADatabaseConfigPanelWizardAction"), "");
+        // the values are read on the product's next feature, over the declared ones
+        payload(INSTALL, feature("F", null, "TIBCOTRADatabaseConfigPanelWizardAction") + feature("G", vars),
+                var("TIBCO_DRIVER_TYPE", "") + var("TIBCO_DRIVER_PATH", "") + var("TIBCO_OCI_PATH_ARG", ""));
         // empty paths are asked again
         ChildJvm r = run(null, "Yes\n4\n\n/drv\n\n/oci\n1\n", "-console");
         assertEquals(r.out, 0, r.status);
