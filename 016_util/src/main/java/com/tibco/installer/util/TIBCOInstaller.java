@@ -635,9 +635,9 @@ public class TIBCOInstaller
 
     /**
      * The install step: each selected feature and its assemblies are marked installed (to be
-     * recorded in the persistent install file), the product's custom variables that have no value yet are set, then the
-     * feature's wizardAction classes run (their attributes as props, the feature's first assembly
-     * as argument).
+     * recorded in the persistent install file), the product's custom variables that have no value
+     * yet are set, then the feature's wizardAction classes run (their attributes as props, the
+     * feature's first assembly as argument).
      */
     private static void _installSelectedFeatures()
     {
