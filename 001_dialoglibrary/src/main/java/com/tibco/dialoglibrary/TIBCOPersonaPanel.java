@@ -7,14 +7,12 @@ import javax.swing.JCheckBox;
 
 import com.tibco.dialoglibrary.utils.TIBCODialogUtils;
 import com.tibco.installer.util.TIBCOInstallFeatureObject;
-import com.tibco.installer.util.TIBCOInstaller;
-import com.tibco.installer.util.TIBCOProductObject;
+import com.tibco.installer.wizard.action.TIBCOPersonaPanelWizardAction;
 
 /**
- * The installer's feature selection (the persona panel): a check box for each visible feature of
- * the payload's products, labelled with the product's name and version and the feature's name,
- * checked when the feature is selected; Back, Next and Cancel. Next writes the checks into the
- * features' selection.
+ * The installer's feature selection (the persona panel): a check box for each feature the step
+ * offers (TIBCOPersonaPanelWizardAction.getOfferedFeatures), checked when the feature is selected;
+ * Back, Next and Cancel. Next writes the checks into the features' selection.
  */
 public class TIBCOPersonaPanel extends TIBCOPanelDialog
 {
@@ -23,15 +21,9 @@ public class TIBCOPersonaPanel extends TIBCOPanelDialog
     public TIBCOPersonaPanel()
     {
         super(TIBCODialogUtils.getMessage("TIBCOPersonaPanel.banner"));
-        for (TIBCOProductObject productObject : TIBCOInstaller.productObjects)
+        for (Map.Entry<TIBCOInstallFeatureObject, String> offered : TIBCOPersonaPanelWizardAction.getOfferedFeatures().entrySet())
         {
-            for (TIBCOInstallFeatureObject feature : productObject.getInstallationFeatures())
-            {
-                if (feature.getIsVisible())
-                {
-                    featureBoxes.put(new JCheckBox(productObject.getProductName() + " " + productObject.getProductVersion() + " - " + feature.getName(), feature.getIsSelected()), feature);
-                }
-            }
+            featureBoxes.put(new JCheckBox(offered.getValue(), offered.getKey().getIsSelected()), offered.getKey());
         }
         addCheckBoxList("TIBCOPersonaPanel.description", featureBoxes.keySet());
     }

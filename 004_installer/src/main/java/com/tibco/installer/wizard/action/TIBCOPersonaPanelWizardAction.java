@@ -13,6 +13,8 @@ import com.tibco.installer.util.console.TIBCOConsoleSelectionItem;
 import com.tibco.installer.util.console.TIBCOConsoleUI;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The feature selection step (the persona panel): in GUI and console mode the user selects the
@@ -50,6 +52,23 @@ public class TIBCOPersonaPanelWizardAction extends TIBCOUniversalInstallerAction
     }
 
     /**
+     * The features the step offers, in the order of the payload's products, each with its label
+     * (product name, version and feature name). Invisible features are not offered; the
+     * dependency check selects them.
+     */
+    public static LinkedHashMap<TIBCOInstallFeatureObject, String> getOfferedFeatures() {
+        LinkedHashMap<TIBCOInstallFeatureObject, String> offered = new LinkedHashMap<TIBCOInstallFeatureObject, String>();
+        for (TIBCOProductObject productObject : TIBCOInstaller.productObjects) {
+            for (TIBCOInstallFeatureObject feature : productObject.getInstallationFeatures()) {
+                if (feature.getIsVisible()) {
+                    offered.put(feature, productObject.getProductName() + " " + productObject.getProductVersion() + " - " + feature.getName());
+                }
+            }
+        }
+        return offered;
+    }
+
+    /**
      * A new panel is created on every visit.
      */
     private void _doGUI() {
@@ -63,14 +82,9 @@ public class TIBCOPersonaPanelWizardAction extends TIBCOUniversalInstallerAction
         ArrayList<TIBCOConsoleSelectionItem> options = new ArrayList<TIBCOConsoleSelectionItem>();
         ArrayList<TIBCOInstallFeatureObject> features = new ArrayList<TIBCOInstallFeatureObject>();
 
-        for (TIBCOProductObject productObject : TIBCOInstaller.productObjects) {
-            for (TIBCOInstallFeatureObject feature : productObject.getInstallationFeatures()) {
-                // Invisible features are not offered; the dependency check selects them.
-                if (feature.getIsVisible()) {
-                    options.add(new TIBCOConsoleSelectionItem(productObject.getProductName() + " " + productObject.getProductVersion() + " - " + feature.getName(), feature.getIsSelected()));
-                    features.add(feature);
-                }
-            }
+        for (Map.Entry<TIBCOInstallFeatureObject, String> offered : getOfferedFeatures().entrySet()) {
+            options.add(new TIBCOConsoleSelectionItem(offered.getValue(), offered.getKey().getIsSelected()));
+            features.add(offered.getKey());
         }
 
         TIBCOConsoleSelection consoleSelection = new TIBCOConsoleSelection(console);
