@@ -128,6 +128,14 @@ public class TIBCOInstalledProductsUtilityTest {
     }
 
     @Test
+    public void jsonEscapesBackslashesOfWindowsPaths() throws Exception {
+        write(envFile, "<TIBCOEnvironments><environment name=\"WIN\" location=\"C:\\tibco\"/></TIBCOEnvironments>");
+        File out = new File(tmp.getRoot(), "out/win.json");
+        TIBCOInstalledProductsUtility.getAllInstalledTIBCOProductsInfoInJSON(envFile.getPath(), out.getPath());
+        assertTrue(read(out), read(out).contains("\"path\":\"C:\\\\tibco\","));
+    }
+
+    @Test
     public void jsonOfOneHome() throws Exception {
         File out = new File(tmp.getRoot(), "out/one.json");
         TIBCOInstalledProductsUtility.getInstalledTIBCOProductsInfoInJSON(home1.getPath(), out.getPath());

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Builds the JSON text by hand, line by line with fixed indentation. Each value is placed between
- * quotes exactly as its getter returns it.
+ * quotes as its getter returns it, with backslashes and quotes escaped.
  */
 public class TIBCOJsonWriter {
 
@@ -58,10 +58,10 @@ public class TIBCOJsonWriter {
                 out.write("      {");
                 out.newLine();
 
-                out.write("         \"name\":\""+tei.getName() + "\",");
+                out.write("         \"name\":\""+escape(tei.getName()) + "\",");
                 out.newLine();
 
-                out.write("         \"path\":\""+tei.getLocation() + "\",");
+                out.write("         \"path\":\""+escape(tei.getLocation()) + "\",");
                 out.newLine();
 
                 List<TIBCOInstalledProductObject> tipoList = tei.getTibcoInstalledProductObjects();
@@ -117,14 +117,14 @@ public class TIBCOJsonWriter {
         for(TIBCOInstalledProductObject tipo: tipoList){
             out.write("            {");
             out.newLine();
-            out.write("               \"id\":\""+tipo.getID() + "\",");
+            out.write("               \"id\":\""+escape(tipo.getID()) + "\",");
             out.newLine();
-            out.write("               \"name\":\""+tipo.getName() + "\",");
+            out.write("               \"name\":\""+escape(tipo.getName()) + "\",");
             out.newLine();
-            out.write("               \"version\":\""+tipo.getVersion() + "\",");
+            out.write("               \"version\":\""+escape(tipo.getVersion()) + "\",");
             out.newLine();
             // dateInstalled is the last member of the product object, so it has no trailing comma.
-            out.write("               \"dateInstalled\":\""+tipo.getTimeStamp() + "\"");
+            out.write("               \"dateInstalled\":\""+escape(tipo.getTimeStamp()) + "\"");
             out.newLine();
             i++;
 
@@ -141,6 +141,14 @@ public class TIBCOJsonWriter {
         // Writes no newline after the bracket; callers add their own line break.
         out.write("         ]");
 
+    }
+
+
+    /**
+     * Escapes the backslashes and quotes of a value for a JSON string.
+     */
+    private static String escape(String value){
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 
