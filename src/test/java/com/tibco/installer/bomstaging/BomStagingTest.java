@@ -101,6 +101,10 @@ public class BomStagingTest
         String bom = new String(Files.readAllBytes(new File(bomDir, "core.xml").toPath()));
         assertEquals(bom, 4, bom.split("<file ").length - 1);
         assertTrue(bom, bom.contains("<file src=\"${bldsrcdir}/${PORT}/lib/b.so\" dest=\"lib/b.so\" perm=\"\" plat=\"${unix}\"/>"));
+        // a relative export dir, with a trailing slash, gives the same BOM
+        r = ChildJvm.run(tmp.getRoot(), "com.tibco.installer.bomstaging.GenerateBomFiles",
+                "src/linux_x86/", "core", bomDir, "perms.txt", "unix", "true", "aliases.xml", "", "");
+        assertEquals(bom, new String(Files.readAllBytes(new File(bomDir, "core.xml").toPath())));
 
         r = ChildJvm.run(tmp.getRoot(), STAGER, "out", "linux_x86", "bom/staging.xml", "stage", "all", "core", "");
         assertEquals(r.out, 0, r.status);
@@ -114,7 +118,7 @@ public class BomStagingTest
     {
         Context ctx = new Context();
         ctx.getAliasMap().addAlias("PORT", port);
-        new XmlParser(portType).processXMLFile(new File(tmp.getRoot(), "core.xml").getPath(), ctx);
+        (portType == null ? new XmlParser() : new XmlParser(portType)).processXMLFile(new File(tmp.getRoot(), "core.xml").getPath(), ctx);
         return ctx;
     }
 
@@ -144,6 +148,8 @@ public class BomStagingTest
         assertEquals(List.of("core:lib/a.so", "core:doc/", "shared:bin/c.sh"), entries(parse("all", "linux/x86")));
         assertEquals(List.of("core:lib/a.so", "core:doc/"), entries(parse("portspecific", "linux/x86")));
         assertEquals(List.of("shared:bin/c.sh"), entries(parse("nonportspecific", "linux/x86")));
+        // a parser made without a port type keeps all
+        assertEquals(List.of("core:lib/a.so", "core:doc/", "shared:bin/c.sh"), entries(parse(null, "linux/x86")));
     }
 
     @Test

@@ -206,10 +206,11 @@ public class GenerateBomFiles {
 		}
 		else if(pathNameFile.isFile())
 		{
-			String mExpDirNew = this.m_expDir;
+			String mExpDirNew = new File(this.m_expDir).getAbsolutePath().replace("\\", "/");
 			String pName = pathNameFile.getAbsolutePath();
-			// Backslashes become '/' so the path can be compared with the export dir. With
-			// m_expDir "/exp", "/exp/bin/a.sh" gives source "bin/a.sh".
+			// Backslashes become '/' so the path can be compared with the absolute export dir.
+			// With m_expDir "/exp" (or "exp" or "exp/" run from "/"), "/exp/bin/a.sh" gives
+			// source "bin/a.sh".
 			pName = pName.replace("\\", "/");
 			if((pName).startsWith(mExpDirNew))
 			{

@@ -33,7 +33,7 @@ public class XmlParser
 	private static final String INCLUDE = "include";
 	private static final String INCLUDES = "includes";
 	private String m_xmlFileRoot = "";
-	private String m_portType;
+	private String m_portType = "all";
 	private boolean m_isValidComp = true;
 	
 	public XmlParser() {
