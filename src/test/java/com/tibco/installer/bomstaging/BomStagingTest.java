@@ -90,6 +90,7 @@ public class BomStagingTest
         file("src/linux_x86/lib/b.so", "b");
         file("src/linux_x86/bin/run.sh", "r");
         file("src/linux_x86/core/n.txt", "a folder named as the assembly");
+        file("src/linux_x86/lib/R&D.txt", "a name with an ampersand");
         file("bom/perms.txt", "lib//a.so | 640\nbin/run.sh|700\n");
         file("bom/aliases.xml", "<aliases><alias name=\"bldsrcdir\" value=\"" + tmp.getRoot() + "/src\"/>"
                 + "<alias name=\"unix\" value=\"linux_x86,aix_power\"/></aliases>");
@@ -99,7 +100,7 @@ public class BomStagingTest
                 tmp.getRoot() + "/src/linux_x86", "core", bomDir, "perms.txt", "unix", "true", "aliases.xml", "", "");
         assertEquals(r.out, 0, r.status);
         String bom = new String(Files.readAllBytes(new File(bomDir, "core.xml").toPath()));
-        assertEquals(bom, 4, bom.split("<file ").length - 1);
+        assertEquals(bom, 5, bom.split("<file ").length - 1);
         assertTrue(bom, bom.contains("<file src=\"${bldsrcdir}/${PORT}/lib/b.so\" dest=\"lib/b.so\" perm=\"\" plat=\"${unix}\"/>"));
         // a relative export dir, with a trailing slash, gives the same BOM
         r = ChildJvm.run(tmp.getRoot(), "com.tibco.installer.bomstaging.GenerateBomFiles",
@@ -112,6 +113,7 @@ public class BomStagingTest
         assertEquals("rwx------", perms("out/core/bin/run.sh"));
         assertEquals("rw-r--r--", perms("out/core/lib/b.so"));
         assertTrue(exists("out/core/core/n.txt"));
+        assertTrue(exists("out/core/lib/R&D.txt"));
     }
 
     private Context parse(String portType, String port) throws Exception

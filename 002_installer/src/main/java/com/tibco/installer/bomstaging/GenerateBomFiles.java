@@ -231,6 +231,9 @@ public class GenerateBomFiles {
 					perm = (String)filePermHM.get(source);
 					System.out.println("Permissions set to '"+perm+"'");
 				}			
+				// '&', '<' and '"' of a file name are written as entities, so the BOM stays well-formed.
+				source = source.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+				dest = source;
 	
 				if(!this.m_common.equals("common"))
 				{
