@@ -53,7 +53,7 @@ public class DetermineZipAssemblySupport extends Task {
 	/**
 	 * The first product named prod and its first release with equal type and version win. A
 	 * matching product sets the email alias and OEM properties even when no release matches. Any
-	 * exception while scanning prints and exits the JVM with status 1.
+	 * exception while scanning is printed and fails the build.
 	 */
 	public String isZipAssemblySupported(String xmlFile, String prod, String buildType, String version)
 	{
@@ -106,7 +106,7 @@ public class DetermineZipAssemblySupport extends Task {
 			    }
 		    } catch(Exception e) {
 		    	e.printStackTrace();
-		    	System.exit(1);
+		    	throw new BuildException(e, this.getLocation());
 		    }
 		    return null;
 	}

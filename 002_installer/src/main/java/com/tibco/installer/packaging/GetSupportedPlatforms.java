@@ -89,10 +89,9 @@ public class GetSupportedPlatforms extends Task {
 			      }	
 			    }
 		    } catch(Exception e) {
-		    	// Any exception while scanning ends the JVM with status 1 instead of reaching the
-		    	// caller.
+		    	// Any exception while scanning fails the build.
 		    	e.printStackTrace();
-		    	System.exit(1);
+		    	throw new BuildException(e, this.getLocation());
 		    }
 		    return null;
 	}
