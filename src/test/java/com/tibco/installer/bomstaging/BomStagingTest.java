@@ -90,6 +90,7 @@ public class BomStagingTest
         file("src/linux_x86/lib/b.so", "b");
         file("src/linux_x86/bin/run.sh", "r");
         file("src/linux_x86/core/n.txt", "a folder named as the assembly");
+        file("src/linux_x86/lib/R&D.txt", "a name with an ampersand");
         file("bom/perms.txt", "lib//a.so | 640\nbin/run.sh|700\n");
         file("bom/aliases.xml", "<aliases><alias name=\"bldsrcdir\" value=\"" + tmp.getRoot() + "/src\"/>"
                 + "<alias name=\"unix\" value=\"linux_x86,aix_power\"/></aliases>");
@@ -99,8 +100,12 @@ public class BomStagingTest
                 tmp.getRoot() + "/src/linux_x86", "core", bomDir, "perms.txt", "unix", "true", "aliases.xml", "", "");
         assertEquals(r.out, 0, r.status);
         String bom = new String(Files.readAllBytes(new File(bomDir, "core.xml").toPath()));
-        assertEquals(bom, 4, bom.split("<file ").length - 1);
+        assertEquals(bom, 5, bom.split("<file ").length - 1);
         assertTrue(bom, bom.contains("<file src=\"${bldsrcdir}/${PORT}/lib/b.so\" dest=\"lib/b.so\" perm=\"\" plat=\"${unix}\"/>"));
+        // a relative export dir, with a trailing slash, gives the same BOM
+        r = ChildJvm.run(tmp.getRoot(), "com.tibco.installer.bomstaging.GenerateBomFiles",
+                "src/linux_x86/", "core", bomDir, "perms.txt", "unix", "true", "aliases.xml", "", "");
+        assertEquals(bom, new String(Files.readAllBytes(new File(bomDir, "core.xml").toPath())));
 
         r = ChildJvm.run(tmp.getRoot(), STAGER, "out", "linux_x86", "bom/staging.xml", "stage", "all", "core", "");
         assertEquals(r.out, 0, r.status);
@@ -108,13 +113,14 @@ public class BomStagingTest
         assertEquals("rwx------", perms("out/core/bin/run.sh"));
         assertEquals("rw-r--r--", perms("out/core/lib/b.so"));
         assertTrue(exists("out/core/core/n.txt"));
+        assertTrue(exists("out/core/lib/R&D.txt"));
     }
 
     private Context parse(String portType, String port) throws Exception
     {
         Context ctx = new Context();
         ctx.getAliasMap().addAlias("PORT", port);
-        new XmlParser(portType).processXMLFile(new File(tmp.getRoot(), "core.xml").getPath(), ctx);
+        (portType == null ? new XmlParser() : new XmlParser(portType)).processXMLFile(new File(tmp.getRoot(), "core.xml").getPath(), ctx);
         return ctx;
     }
 
@@ -144,6 +150,8 @@ public class BomStagingTest
         assertEquals(List.of("core:lib/a.so", "core:doc/", "shared:bin/c.sh"), entries(parse("all", "linux/x86")));
         assertEquals(List.of("core:lib/a.so", "core:doc/"), entries(parse("portspecific", "linux/x86")));
         assertEquals(List.of("shared:bin/c.sh"), entries(parse("nonportspecific", "linux/x86")));
+        // a parser made without a port type keeps all
+        assertEquals(List.of("core:lib/a.so", "core:doc/", "shared:bin/c.sh"), entries(parse(null, "linux/x86")));
     }
 
     @Test
