@@ -62,7 +62,7 @@ public class TIBCOUninstallWelcomeNewUIPanel extends JDialog  {
 
 	private void okButtonActionPerformed(ActionEvent e) {
 		//Next button clicked
-		if (e.getActionCommand().equals("Next")) {
+		if (e.getSource() == okButton || e.getSource() == okButton2) {
 			// buttonEvent is a static field shared across dialogs, so it holds the last choice
 			// made in any of them.
 			TIBCODialogUtils.buttonEvent = "NEXT";
@@ -73,13 +73,12 @@ public class TIBCOUninstallWelcomeNewUIPanel extends JDialog  {
 	}
 
 	/**
-	 * The action command defaults to the button text, so this only acts when the localized cancel
-	 * text is exactly "Cancel"; the same holds for "Next" and "About" in the other handlers.
+	 * Each handler tells its buttons by the event's source, so any localized button text works.
 	 */
 	private void cancelButtonActionPerformed(ActionEvent e) {
 
 		//Cancel button clicked
-		if (e.getActionCommand().equals("Cancel")) {
+		if (e.getSource() == cancelButton || e.getSource() == cancelButton2) {
 			// A result of 1 keeps the dialog open and leaves buttonEvent unchanged.
 			if(TIBCOMessageDialog.showYesNo("TIBINS5188041", TIBCOConstants.OPTION_YES) == 1) {
 				return;
@@ -103,7 +102,7 @@ public class TIBCOUninstallWelcomeNewUIPanel extends JDialog  {
 
 	private void helpButtonActionPerformed(ActionEvent e) {
 		//About button clicked
-		if (e.getActionCommand().equals("About")) {
+		if (e.getSource() == helpButton2) {
 			String[] args = null;
 			// The installer version is passed as the only argument of message TIBINS529999.
 			final String str = "TIBCO Universal Installer v"+ TIBCOInstaller.installerVersion;
@@ -600,8 +599,7 @@ public class TIBCOUninstallWelcomeNewUIPanel extends JDialog  {
 				okButton2.setMaximumSize(new Dimension(75, 25));
 				okButton2.setForeground(new Color(0x0099ff));
 				okButton2.setBorder(new MatteBorder(1, 1, 1, 1, new Color(0x0099ff)));
-				// okButton2 shares the Next handler, so its bundle text must also produce the
-				// action command "Next" to have any effect.
+				// okButton2 shares the Next handler.
 				okButton2.addActionListener(e -> okButtonActionPerformed(e));
 				buttonBar2.add(okButton2);
 				okButton2.setBounds(605, 0, 75, 25);
@@ -634,7 +632,6 @@ public class TIBCOUninstallWelcomeNewUIPanel extends JDialog  {
 				helpButton2.setBorder(new MatteBorder(1, 1, 1, 1, new Color(0x0099ff)));
 				helpButton2.setFont(new Font("Arial", Font.PLAIN, 13));
 				helpButton2.setForeground(new Color(0x0099ff));
-				// Handled only when the localized button text is exactly "About".
 				helpButton2.addActionListener(e -> helpButtonActionPerformed(e));
 				buttonBar2.add(helpButton2);
 				helpButton2.setBounds(10, 6, 75, 22);

@@ -15,8 +15,10 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -87,6 +89,28 @@ public class UninstallPanelsGuiTest
             assertEquals("NEXT", new TIBCOUninstallWelcomePanelWizardAction().run("uninstallWelcome"));
         }
         assertTrue(TIBCODialogUtils.uninstallWelcomeNewUIPanel.getAboutTextPane().getText().contains(TIBCOInstaller.installerVersion));
+    }
+
+    @Test(timeout = 60000)
+    public void newUIWelcomePanelButtonsWorkWithTranslatedTexts() throws Exception
+    {
+        // As a translated bundle gives them: texts that are not the English words.
+        TIBCOUninstallWelcomeNewUIPanel panel = new TIBCOUninstallWelcomeNewUIPanel();
+        AbstractButton cancel = button(panel, "Cancel");
+        onEdt(() -> {
+            panel.getOkButton().setText("Weiter");
+            cancel.setText("Abbrechen");
+        });
+        TIBCODialogUtils.buttonEvent = "WAIT";
+        onEdt(() -> panel.getOkButton().doClick());
+        assertEquals("NEXT", TIBCODialogUtils.buttonEvent);
+        // Cancel asks first; Yes ends the dialog with CANCEL.
+        SwingUtilities.invokeLater(cancel::doClick);
+        Window message = waitForMessage();
+        onEdt(() -> button(message, "Yes").doClick());
+        onEdt(() -> { });
+        assertEquals("CANCEL", TIBCODialogUtils.buttonEvent);
+        panel.dispose();
     }
 
     @Test(timeout = 60000)
