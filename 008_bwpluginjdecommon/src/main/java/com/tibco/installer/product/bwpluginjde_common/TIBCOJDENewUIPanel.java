@@ -330,7 +330,7 @@ public class TIBCOJDENewUIPanel extends JDialog {
 			// charAt(0) throws if the bundle value is empty, and getString throws if the key is
 			// absent. Either one aborts building the dialog.
 			okButton.setMnemonic(bundle.getString(
-					"TIBCODialogLibrary.cancelButtonMnemonic").charAt(0));
+					"TIBCODialogLibrary.nextButtonMnemonic").charAt(0));
 			okButton.setBackground(Color.white);
 			okButton.setRolloverEnabled(false);
 			okButton.setPreferredSize(new Dimension(75, 25));

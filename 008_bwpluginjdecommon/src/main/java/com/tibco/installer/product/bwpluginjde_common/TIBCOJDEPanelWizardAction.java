@@ -61,6 +61,7 @@ public class TIBCOJDEPanelWizardAction
 
           appLibrariesNewUIPanel = new TIBCOJDENewUIPanel();
           _doNewUIGUI(true);
+          appLibrariesNewUIPanel.dispose();
         }
         else {
           _doSilent();

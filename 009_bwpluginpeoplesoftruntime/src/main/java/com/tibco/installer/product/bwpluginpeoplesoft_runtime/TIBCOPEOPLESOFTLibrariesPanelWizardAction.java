@@ -89,6 +89,8 @@ public class TIBCOPEOPLESOFTLibrariesPanelWizardAction extends
 
 					_doNewUIGUI(true);
 
+					basicNewUIPanel.dispose();
+
 				}
 
 				else{

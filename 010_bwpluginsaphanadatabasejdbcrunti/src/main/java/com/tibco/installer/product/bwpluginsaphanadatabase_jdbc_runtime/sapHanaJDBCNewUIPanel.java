@@ -358,7 +358,7 @@ public class sapHanaJDBCNewUIPanel extends JDialog
         buttonBar.setLayout(null);
 
         okButton.setText(bundle.getString("TIBCODialogLibrary.okButton.text"));
-        okButton.setMnemonic(bundle.getString("TIBCODialogLibrary.cancelButtonMnemonic").charAt(0));
+        okButton.setMnemonic(bundle.getString("TIBCODialogLibrary.nextButtonMnemonic").charAt(0));
         okButton.setBackground(new Color(255, 255, 255));
         okButton.setRolloverEnabled(false);
         okButton.setPreferredSize(new Dimension(75, 25));

@@ -258,7 +258,7 @@ public class sapHanaJDBCPanel extends JDialog {
 
                                 //---- okButton ----
                                 okButton.setText(bundle.getString("TIBCODialogLibrary.okButton.text"));
-                                okButton.setMnemonic(bundle.getString("TIBCODialogLibrary.cancelButtonMnemonic").charAt(0));
+                                okButton.setMnemonic(bundle.getString("TIBCODialogLibrary.nextButtonMnemonic").charAt(0));
                                 okButton.setBackground(UIManager.getColor("Button.background"));
                                 okButton.setRolloverEnabled(false);
                                 okButton.setPreferredSize(new Dimension(75, 25));

@@ -52,6 +52,7 @@ public class sapHanaJDBCPanelWizardAction extends TIBCOUniversalInstallerAction 
                                         TIBCOLog.debug("::DEBUG::","showCustomPanelsInGUIMode property is set to true in silent file", sapHanaJDBCPanelWizardAction.class);
                                         basicNewUIPanel = new sapHanaJDBCNewUIPanel();
                                         _doNewUIGUI(true); // true represents we are in silent mode.
+                                        basicNewUIPanel.dispose();
                                 }else{
                                         _doSilent();
                                 }
