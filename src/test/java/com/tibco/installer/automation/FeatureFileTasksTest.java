@@ -111,12 +111,14 @@ public class FeatureFileTasksTest
         assertFalse(new File(d, "out/TIB_my_asm_1.0_linux_x86.html").exists());
     }
 
-    @Test
-    public void installAssemblyPromptReadsThreeAnswersFromPipedInput() throws Exception
+    @Test(timeout = 30000)
+    public void installAssemblyPromptReadsThreeAnswersFromPipedInputAndEndsWithIt() throws Exception
     {
         File build = Jobs.buildFile(tmp.getRoot(), "<prompt newAssemblyName=\"n\" newSVNLocation=\"u\" newAssemblyLoc=\"l\"/>"
             + "<echo>n=${n} u=${u} l=${l}</echo>");
         String out = Jobs.java("\nmy.new.asm\nsvn://repo/new\n/tmp/x\n", 0, "org.apache.tools.ant.Main", "-f", build.getPath());
         assertTrue(out, out.contains("n=my_new_asm u=svn://repo/new l=/tmp/x"));
+        out = Jobs.java("my.new.asm\n", 1, "org.apache.tools.ant.Main", "-f", build.getPath());
+        assertTrue(out, out.contains("IO error trying to read your name!"));
     }
 }

@@ -1,6 +1,7 @@
 package com.tibco.installer.automation;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
@@ -36,8 +37,7 @@ public class TIBCOCreateInstallAssemblyPrompt extends Task
     public void execute() throws BuildException
     {
         String aName = null;
-        // Asks again until a non-empty line is read; a null from readInput also repeats the
-        // prompt.
+        // Asks again until a non-empty line is read.
         while( null == aName || aName.equals("") ) {
             System.out.print("Enter the name of the new assembly to be created: ");
             aName = readInput();
@@ -84,8 +84,8 @@ public class TIBCOCreateInstallAssemblyPrompt extends Task
     }
     
     /**
-     * Reads one line from standard input; an I/O error ends the JVM with status 1 instead of
-     * throwing.
+     * Reads one line from standard input; an I/O error or the end of the input ends the JVM with
+     * status 1 instead of throwing.
      */
     public String readInput() 
     {
@@ -93,6 +93,7 @@ public class TIBCOCreateInstallAssemblyPrompt extends Task
     
         try { 
             input = br.readLine();
+            if( null == input ) { throw new EOFException(); }
         } catch(IOException ioe) {
             System.out.println("IO error trying to read your name!");
             System.exit(1);
