@@ -100,10 +100,14 @@ public class FeatureFileTasksTest
     }
 
     @Test
-    public void lgplDownloadFailsOnForeignPortsAndMissingAttributes() throws Exception
+    public void lgplDownloadFailsOnForeignPortsMissingAttributesAndUnparsableFiles() throws Exception
     {
         File d = lgplDir();
         File build = Jobs.buildFile(d, "<lgpl/>");
+        File bad = ChildJvm.write(new File(d, "bad.xml"), "<TIBCOInstallerFeatures>");
+        String[] props = lgplProps(d, ChildJvm.write(new File(d, "fc.xml"), LGPL_FC));
+        props[0] = "FINAL_FEATURE_XML_LIST=" + bad + "," + d + "/fc.xml";
+        assertTrue(Jobs.antChild(build, 3, props).contains("Failure to parse xml file: '" + bad + "'"));
         File fc = ChildJvm.write(new File(d, "fc.xml"), LGPL_FC.replace("lg_1.0_linux_x86_64.zip", "lg_1.0_win_x86.zip"));
         assertTrue(Jobs.antChild(build, 1, lgplProps(d, fc)).contains("FINALERRORSTR=PKGERR91"));
         fc = ChildJvm.write(new File(d, "fc.xml"), LGPL_FC.replace(" name=\"h\" url=\"http://dl/base\"/>", "/>"));

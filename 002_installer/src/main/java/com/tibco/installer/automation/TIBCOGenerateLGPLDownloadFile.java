@@ -264,8 +264,7 @@ public class TIBCOGenerateLGPLDownloadFile extends Task
 	    boolean isLGPL = false;
 	    try
         {
-           // A null list throws here and lands in the catch, so no file is written and false is
-           // returned.
+           // A null list throws here and lands in the catch, which ends the JVM with status 3.
            String[] featureConfigfileArray = featureconfigfileList.split( "," );
            for( int i = 0; i < featureConfigfileArray.length; i++ )
            {
@@ -355,6 +354,7 @@ public class TIBCOGenerateLGPLDownloadFile extends Task
         catch ( Exception e )
         {
             e.printStackTrace();
+            System.exit(3);
         }
         
         return isLGPL;
@@ -482,6 +482,7 @@ public class TIBCOGenerateLGPLDownloadFile extends Task
         catch (Exception e)
         {
             e.printStackTrace();
+            System.exit(3);
         }
         
         return isLGPL;
