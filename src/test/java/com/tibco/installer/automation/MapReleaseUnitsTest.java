@@ -138,6 +138,16 @@ public class MapReleaseUnitsTest
     }
 
     @Test
+    public void anAssemblyThatCannotBeUnzippedStopsTheRunAfterStaging() throws Exception
+    {
+        ChildJvm.write(new File(d, "zips/bundle_tibco_b_2.0.0.zip"), "not a zip");
+        String out = run(3);
+        assertTrue(out, out.contains("FINALERRORSTR=PKGERR89: com.tibco.installer.automation.TIBCOMapReleaseUnits - An exception was thrown"
+            + " while trying to stage assembly 'bundle_tibco_b_2.0.0.zip'"));
+        assertTrue(new File(d, "stage/product_abc_5.2.1_FeatureConfig_linux_x86.xml").exists());
+    }
+
+    @Test
     public void silentFileAndFeatureRulesAreChecked() throws Exception
     {
         ChildJvm.write(new File(d, "silent.xml"), SILENT.replace("feature_Core_abc\">true", "feature_XF_x\">yes").replace("<entry key=\"acceptLicense\">true</entry>", ""));

@@ -222,7 +222,8 @@ public class TIBCOMapReleaseUnits {
 	 * featureconfig files. A file name already staged from either kind of location is skipped and
 	 * counted as a duplicate. One uid may not come from both a zip and an ISMP location, nor twice
 	 * from ISMP locations; such a conflict ends the run. An exception while staging a single
-	 * assembly is printed, and the loop goes on to the next one.
+	 * assembly is printed and recorded, and the loop goes on to the next one; recorded errors end
+	 * the run after the featureconfig files are staged.
 	 */
 	private static void stageInstaller(final String destLoc, final ArrayList<XMLElement> propList)
 	{
@@ -351,6 +352,7 @@ public class TIBCOMapReleaseUnits {
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					errorArray.add("PKGERR89: com.tibco.installer.automation.TIBCOMapReleaseUnits - An exception was thrown while trying to stage assembly '" + fileName + "' into the packaging tool. Please contact packaging-support@example.com to fix this issue.");
 				}
 			}
 			else
@@ -377,6 +379,7 @@ public class TIBCOMapReleaseUnits {
 			e.printStackTrace();
 			errorArray.add("PKGERR89: com.tibco.installer.automation.TIBCOMapReleaseUnits - An exception was thrown while trying to stage assemblies into the packaging tool. Please contact packaging-support@example.com to fix this issue.");
 		}
+		printErrors();
 		System.out.println("Finished staging installer assemblies and featureconfig files...");
 		
 	}
