@@ -1276,6 +1276,7 @@ public class TIBCOMapReleaseUnits {
 	        StreamResult result = new StreamResult(fos);
 
 	        transformer.transform(source, result);
+	        fos.close();
 	    }
 	    catch( TransformerConfigurationException tce ) {
 	        System.out.println ("\n** Transformer Factory error");
@@ -1288,6 +1289,8 @@ public class TIBCOMapReleaseUnits {
 	          x = tce.getException();
 	        }
 	        x.printStackTrace();
+	        errorArray.add("PKGERR50: com.tibco.installer.automation.TIBCOMapReleaseUnits - There was a failure to write xml file name '" + new File(outputName).getName() + "'.");
+	        printErrors();
 	    } 
 	    catch( TransformerException te ) {
 	        System.out.println ("\n** Transformation error");
@@ -1299,6 +1302,8 @@ public class TIBCOMapReleaseUnits {
 	        if (te.getException() != null) {
 	          x = te.getException();
 	        }
+	        errorArray.add("PKGERR50: com.tibco.installer.automation.TIBCOMapReleaseUnits - There was a failure to write xml file name '" + new File(outputName).getName() + "'.");
+	        printErrors();
 	    }
 	    catch (ParserConfigurationException e1) {
 			e1.printStackTrace();
