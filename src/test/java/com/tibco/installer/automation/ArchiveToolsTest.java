@@ -82,6 +82,10 @@ public class ArchiveToolsTest
             + "\n\t<relUnit name=\"Doc2\" filename=\"tibco_doc\" uid=\"tibco_doc\"></relUnit>\n</TIBCOBusinessFeatureManifest>",
             ChildJvm.read(new File(m.getBusinessFeatureXMLFile())));
         assertEquals("{tibco_unused=2.0}", versions.toString());
+        File upper = ChildJvm.write(new File(tmp.getRoot(), "bf.XML"), ChildJvm.read(t));
+        new TIBCOCreateBusinessFeatureManifest(upper.getPath(), versions).generateProductManifest();
+        assertEquals(ChildJvm.read(t), ChildJvm.read(upper));
+        assertTrue(new File(tmp.getRoot(), "bf.XML_final.xml").exists());
         File wrong = ChildJvm.write(new File(tmp.getRoot(), "w.xml"), "<Other><relUnit name=\"a\"/></Other>");
         try
         {

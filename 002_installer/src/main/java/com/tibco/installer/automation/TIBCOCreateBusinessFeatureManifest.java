@@ -78,8 +78,10 @@ public class TIBCOCreateBusinessFeatureManifest
         //now write the xml file
         if (xmlTemplateString.contains("_template.xml"))
             businessFeatureXMLFile = xmlTemplateString.replace("_template.xml", ".xml");
-        else
+        else if (xmlTemplateString.contains(".xml"))
             businessFeatureXMLFile = xmlTemplateString.replace(".xml", "_final.xml");
+        else
+            businessFeatureXMLFile = xmlTemplateString + "_final.xml";
 
         fos = new FileOutputStream(businessFeatureXMLFile);
         osw = new OutputStreamWriter(fos, "UTF8");
@@ -99,6 +101,7 @@ public class TIBCOCreateBusinessFeatureManifest
             {
                 String err = "The following attributes were not part of the element " + RELEASEUNITELEMENT + ": " + UIDATTR + " and " + NAMEATTR;
                 System.out.println(err);
+                out.close();
                 throw new Exception(err);
             }
 
