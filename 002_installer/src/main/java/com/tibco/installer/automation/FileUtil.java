@@ -72,7 +72,7 @@ public class FileUtil
     /**
      * Walks the tree recursively, and zipPath always ends with "/" below the top level. Only
      * regular files become entries, so empty directories leave no trace. Exceptions are printed
-     * and not rethrown, so the caller still closes and keeps whatever was written.
+     * and rethrown to the caller.
      */
     private static void compress(String sourcePath, String zipPath, ZipOutputStream out) throws Exception
     {
@@ -113,16 +113,21 @@ public class FileUtil
                     origin = new BufferedInputStream(fi, BUFFER);
                     ZipEntry entry = new ZipEntry(zipPath + files[i]);
 
-                    out.putNextEntry(entry);
-
-                    int count;
-
-                    while ((count = origin.read(data, 0, BUFFER)) != -1)
+                    try
                     {
-                        out.write(data, 0, count);
-                    }
+                        out.putNextEntry(entry);
 
-                    origin.close();
+                        int count;
+
+                        while ((count = origin.read(data, 0, BUFFER)) != -1)
+                        {
+                            out.write(data, 0, count);
+                        }
+                    }
+                    finally
+                    {
+                        origin.close();
+                    }
 
                 }
 
@@ -131,6 +136,7 @@ public class FileUtil
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
 
     }
