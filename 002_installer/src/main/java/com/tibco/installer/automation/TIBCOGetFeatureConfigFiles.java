@@ -182,6 +182,7 @@ public class TIBCOGetFeatureConfigFiles extends Task {
 			}
 		} catch ( Exception e ){
 			e.printStackTrace();
+			throw new BuildException(e);
 		}
 		return includeFiles;
 	}

@@ -51,11 +51,11 @@ public class TIBCOGetPackagingPlatforms extends Task {
 			}
 			
 			Iterator iterator = elementAL.iterator(); 
-			// The map is shared across productDef elements, so attributes from earlier elements
-			// remain when a later one is validated.
+			// Each productDef element is validated with its own attributes only.
 			HashMap attributesHM = new HashMap();
 			while (iterator.hasNext()) {
 				XMLElement xe  =  (XMLElement) iterator.next(); 
+				attributesHM.clear();
 				List <Attribute> atList = xe.attrs();
 				for (Attribute strAttribute: atList){	
 					attributesHM.put(strAttribute.name(), strAttribute.value());

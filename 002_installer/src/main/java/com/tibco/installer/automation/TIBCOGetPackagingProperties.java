@@ -515,9 +515,8 @@ public class TIBCOGetPackagingProperties extends Task {
 		pkgQualifier = "";
 		if (attrHM.containsKey("pkgQualifier")){
 			String pkgQualifierValue = attrHM.get("pkgQualifier").toString().trim();
-			// Assumes releaseType is present. Without it, get returns null, the call throws, and
-			// parseFeatureconfigFile exits with status 1.
-			String releaseType = attrHM.get("releaseType").toString().trim();
+			// Without releaseType (reported by validateReleaseType) it counts as empty.
+			String releaseType = attrHM.containsKey("releaseType") ? attrHM.get("releaseType").toString().trim() : "";
 			// Accepted forms are ALPHA-NNN, BETA-NNN and ENGR-NNN with exactly three digits, for
 			// example "BETA-002". ALPHA and BETA are refused for hotfixes. The value is kept only
 			// if no check failed.
@@ -1083,8 +1082,9 @@ public class TIBCOGetPackagingProperties extends Task {
 	}
 	
 	/**
-	 * Builds the bundle names from properties read by fixed name. prodType must be set, or the
-	 * equals call throws. The prefix name has no architecture part, and the file name adds one.
+	 * Builds the bundle names from properties read by fixed name. Without prodType (its error is
+	 * already recorded) no release suffix is added. The prefix name has no architecture part, and
+	 * the file name adds one.
 	 */
 	private void validateinstallBundleFileName(HashMap attrHM, String featureconfigfile){
 
@@ -1094,14 +1094,14 @@ public class TIBCOGetPackagingProperties extends Task {
 		String version_maintTmp = getProject().getProperty("version_maint");
 		String prodTypeTmp = getProject().getProperty("prodType");
 		String installbundleinfo = "";
-		if (prodTypeTmp.equals("hf")){
+		if ("hf".equals(prodTypeTmp)){
 			String hotfix_version = getProject().getProperty("hotfix_version");
 			installbundleinfo = "_HF-"+hotfix_version;
 		}
-		else if (prodTypeTmp.equals("alpha")){
+		else if ("alpha".equals(prodTypeTmp)){
 			installbundleinfo = "_alpha";
 		}
-		else if (prodTypeTmp.equals("beta")){
+		else if ("beta".equals(prodTypeTmp)){
 			installbundleinfo = "_beta";
 		}
 		// Outside hotfixes, a qualifier replaces the release suffix: alpha with ALPHA-002 gives
@@ -1109,7 +1109,7 @@ public class TIBCOGetPackagingProperties extends Task {
 		// gives "_HF-003_ENGR-001".
 		if (!(pkgQualifier.equals(null)) && !(pkgQualifier.equals(""))){
 			System.out.println("DEBUG:: Adding"+pkgQualifier.toString()+" to the bundle name");
-			if (prodTypeTmp.equals("hf")){
+			if ("hf".equals(prodTypeTmp)){
 				if (pkgQualifier.startsWith("ENGR")){
 					installbundleinfo = installbundleinfo.toString()+"_"+pkgQualifier.toString();
 				}
@@ -1149,7 +1149,7 @@ public class TIBCOGetPackagingProperties extends Task {
 		// For example installpackages_location/abc/5.2.1. When the architecture contains s390, the
 		// product directory gets the "-zlinux" suffix.
 		String formalInstallerLocationTmp = installpackages_location+"/"+prodid+"/"+version_majorTmp+"."+version_minorTmp+"."+version_maintTmp;
-		if (architectureTmp.contains("s390")){
+		if (null != architectureTmp && architectureTmp.contains("s390")){
 			formalInstallerLocationTmp = installpackages_location+"/"+prodid+"-zlinux/"+version_majorTmp+"."+version_minorTmp+"."+version_maintTmp;
 		}
 		getProject().setProperty(formalInstallerLocation, formalInstallerLocationTmp);

@@ -86,15 +86,15 @@ public class TIBCOGetPackagingVersion extends Task
                         while(i.hasNext())
                         {
                             XMLElement xe=(XMLElement) i.next();
+                            attributesHM.clear();
                             List atList=xe.attrs();
                             for(Iterator j=atList.listIterator();j.hasNext();)
                             {
                         	Attribute strAttribute = (Attribute)j.next();
                       	        attributesHM.put(strAttribute.name(), strAttribute.value());
                             }
-                            // attributesHM is shared by all productDef elements and never cleared,
-                            // so attributes from earlier elements stay in the map when later ones
-                            // are validated.
+                            // attributesHM is cleared for each productDef element, so each one is
+                            // validated with its own attributes only.
                             this.validateAttributes(attributesHM,featureconfigfile);
 			}
 		}
