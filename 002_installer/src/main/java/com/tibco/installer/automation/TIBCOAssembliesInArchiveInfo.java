@@ -60,8 +60,9 @@ public class TIBCOAssembliesInArchiveInfo
 
 
     /**
-     * Each call discards the results of earlier calls. Missing locations are skipped, and only the
-     * names directly inside each location are read, not subdirectories.
+     * Each call discards the results of earlier calls. Missing locations, and those that cannot be
+     * listed, are skipped, and only the names directly inside each location are read, not
+     * subdirectories.
      */
     public static void getAssemblyInfo(ArrayList<String> archiveLocArrayList)
     {
@@ -78,6 +79,11 @@ public class TIBCOAssembliesInArchiveInfo
             }
 
             String filenames[] = archiveLoc.list();
+            if (null == filenames)
+            {
+                System.out.println("Archive Directory location '" + archiveLoc.getAbsolutePath() + "' cannot be listed. Skipping getting assembly info here.");
+                continue;
+            }
             System.out.println("Number of files found in archive location: '" + archiveLoc.getAbsolutePath() + "':" + filenames.length);
 
             for (int i = 0; i < filenames.length; i++)

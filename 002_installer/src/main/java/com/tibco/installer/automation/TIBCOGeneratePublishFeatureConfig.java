@@ -44,8 +44,8 @@ public class TIBCOGeneratePublishFeatureConfig
  
     /**
      * The file is rewritten in place: the transformed DOM goes to fileName_temp, then the original
-     * is deleted and the temp file is copied over it. Parse and I/O failures are rethrown as
-     * XMLParserException; any other exception ends the JVM with status -3.
+     * is deleted, the temp file is copied over it and removed. Parse, transform and I/O failures
+     * are rethrown as XMLParserException; any other exception ends the JVM with status -3.
      */
     public static void processXMLFile( String fileName,
                                        HashMap hm )
@@ -84,9 +84,10 @@ public class TIBCOGeneratePublishFeatureConfig
         fos = new FileOutputStream( outputName );
         StreamResult result = new StreamResult( fos );
 
-        // Transformer errors are only printed; since they occur before the delete, the original
+        // Transformer errors are rethrown; since they occur before the delete, the original
         // file stays untouched.
         transformer.transform( source, result );
+        fos.close();
         
         /* Now that have a new file, let's copy one over the other
          * such that we have just one file.
@@ -94,6 +95,7 @@ public class TIBCOGeneratePublishFeatureConfig
         new File( fileName ).delete();
         FileCopier.copy( outputName,
                         fileName );
+        new File( outputName ).delete();
         
         }
         catch ( TransformerConfigurationException tce )
@@ -111,6 +113,7 @@ public class TIBCOGeneratePublishFeatureConfig
             }
 
             x.printStackTrace();
+            throw new XMLParserException( "Failure to write xml file: '" + outputName + "'", x );
         }
         catch ( TransformerException te )
         {
@@ -125,7 +128,7 @@ public class TIBCOGeneratePublishFeatureConfig
                 x = te.getException();
             }
 
-   
+            throw new XMLParserException( "Failure to write xml file: '" + outputName + "'", x );
         }
         catch ( ParserConfigurationException e1 )
         {
