@@ -100,10 +100,14 @@ public class FeatureFileTasksTest
     }
 
     @Test
-    public void lgplDownloadFailsOnForeignPortsAndMissingAttributes() throws Exception
+    public void lgplDownloadFailsOnForeignPortsMissingAttributesAndUnparsableFiles() throws Exception
     {
         File d = lgplDir();
         File build = Jobs.buildFile(d, "<lgpl/>");
+        File bad = ChildJvm.write(new File(d, "bad.xml"), "<TIBCOInstallerFeatures>");
+        String[] props = lgplProps(d, ChildJvm.write(new File(d, "fc.xml"), LGPL_FC));
+        props[0] = "FINAL_FEATURE_XML_LIST=" + bad + "," + d + "/fc.xml";
+        assertTrue(Jobs.antChild(build, 3, props).contains("Failure to parse xml file: '" + bad + "'"));
         File fc = ChildJvm.write(new File(d, "fc.xml"), LGPL_FC.replace("lg_1.0_linux_x86_64.zip", "lg_1.0_win_x86.zip"));
         assertTrue(Jobs.antChild(build, 1, lgplProps(d, fc)).contains("FINALERRORSTR=PKGERR91"));
         fc = ChildJvm.write(new File(d, "fc.xml"), LGPL_FC.replace(" name=\"h\" url=\"http://dl/base\"/>", "/>"));
@@ -111,12 +115,14 @@ public class FeatureFileTasksTest
         assertFalse(new File(d, "out/TIB_my_asm_1.0_linux_x86.html").exists());
     }
 
-    @Test
-    public void installAssemblyPromptReadsThreeAnswersFromPipedInput() throws Exception
+    @Test(timeout = 30000)
+    public void installAssemblyPromptReadsThreeAnswersFromPipedInputAndEndsWithIt() throws Exception
     {
         File build = Jobs.buildFile(tmp.getRoot(), "<prompt newAssemblyName=\"n\" newSVNLocation=\"u\" newAssemblyLoc=\"l\"/>"
             + "<echo>n=${n} u=${u} l=${l}</echo>");
         String out = Jobs.java("\nmy.new.asm\nsvn://repo/new\n/tmp/x\n", 0, "org.apache.tools.ant.Main", "-f", build.getPath());
         assertTrue(out, out.contains("n=my_new_asm u=svn://repo/new l=/tmp/x"));
+        out = Jobs.java("my.new.asm\n", 1, "org.apache.tools.ant.Main", "-f", build.getPath());
+        assertTrue(out, out.contains("IO error trying to read your name!"));
     }
 }
