@@ -98,17 +98,22 @@ public class InstallTimeActionsTest
         assertTrue(log, log.contains("Cannot copy " + setup + "/SYNC_MACHINEMODEL_SCRIPT"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void executeProcessRunsTheFeaturesCommandResolvedInItsWorkingDirectory() throws Exception
     {
+        // an argument with a space stays one; output beyond a pipe's buffer; no waitForCompletion
         product("<installerFeature name='Core' version='1.0.0'>"
                 + "<wizardAction class='com.tibco.installer.wizard.action.TIBCOExecuteProcessWizardAction' command='echo'"
                 + " arguments='hello,${TIBCO_HOME}' waitForCompletion='true'/>"
                 + "<wizardAction class='com.tibco.installer.wizard.action.TIBCOExecuteProcessWizardAction' command='touch'"
-                + " arguments='made.txt' workingDir='${TIBCO_HOME}' waitForCompletion='true'/></installerFeature>");
+                + " arguments='made file.txt' workingDir='${TIBCO_HOME}' waitForCompletion='true'/>"
+                + "<wizardAction class='com.tibco.installer.wizard.action.TIBCOExecuteProcessWizardAction' command='seq'"
+                + " arguments='20000' waitForCompletion='true'/>"
+                + "<wizardAction class='com.tibco.installer.wizard.action.TIBCOExecuteProcessWizardAction' command='true'/></installerFeature>");
         assertEquals(0, install());
         assertTrue(log, log.contains("Command out: hello " + env.getPath()));
-        assertTrue(new File(env, "made.txt").exists());
+        assertTrue(new File(env, "made file.txt").exists());
+        assertTrue(log, log.contains("\n19999\n20000\n") && log.contains("waitForCompletion = false"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.tibco.installer.util.TIBCOUtils;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Executes the exec command
@@ -54,8 +56,8 @@ public class TIBCOExecuteProcessWizardAction extends TIBCOUniversalInstallerActi
 		return waitForCompletion;
 	}
 	public void setWaitForCompletion( String value ) {
-		// Anything other than "true", in any case, means do not wait.
-		this.waitForCompletion = value.equalsIgnoreCase("true");
+		// Anything other than "true", in any case, or no value means do not wait.
+		this.waitForCompletion = "true".equalsIgnoreCase(value);
 	}
 
         /**
@@ -81,16 +83,17 @@ public class TIBCOExecuteProcessWizardAction extends TIBCOUniversalInstallerActi
 		
 		try {
 			
-			// The command and each argument are resolved separately, then joined with single
-			// spaces. Arguments form a comma-separated list, e.g. "-a,${x}" gives "cmd -a
-			// <resolved x>".
-			String cmd = TIBCOStringUtilities.resolveString(getCommand());
+			// The command and each argument are resolved separately into one argument list, so a
+			// resolved path with spaces stays one argument. Arguments form a comma-separated list,
+			// e.g. "-a,${x}" gives the arguments "-a" and <resolved x>.
+			List<String> cmd = new ArrayList<String>();
+			cmd.add(TIBCOStringUtilities.resolveString(getCommand()));
 			
 			if ( (getArguments() != null) && (getArguments().length() > 0) ) {
 	                 String[] args = TIBCOStringUtilities.split( getArguments(), "," );
 			   
 			   for (int i=0; i < args.length; i++) {
-			      cmd += " " + TIBCOStringUtilities.resolveString( args[i] );
+			      cmd.add(TIBCOStringUtilities.resolveString( args[i] ));
 			   }
 			}
 
@@ -106,14 +109,13 @@ public class TIBCOExecuteProcessWizardAction extends TIBCOUniversalInstallerActi
 			
 			Process p = null;
 			
+			// The error output joins the output, which is read below while waiting.
 			if (wd == null) {
-			   // exec(String) splits the line on whitespace, so a resolved path or argument
-			   // containing spaces becomes several tokens.
-			   p = Runtime.getRuntime().exec(cmd);
+			   p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 			}
 			else {
 			   TIBCOLog.debug("::INFO::", "Working Directory is " + this.workingDir, TIBCOExecuteProcessWizardAction.class);
-			   p = Runtime.getRuntime().exec(cmd, null, wd);
+			   p = new ProcessBuilder(cmd).directory(wd).redirectErrorStream(true).start();
 			}
 			
 			TIBCOLog.debug("::INFO::", "End Running exec command: " + cmd, TIBCOExecuteProcessWizardAction.class);
@@ -123,8 +125,6 @@ public class TIBCOExecuteProcessWizardAction extends TIBCOUniversalInstallerActi
 			if ( isWaitForCompletion() ) {
 				TIBCOLog.debug("::INFO::", "Waiting for completion of command: " + cmd, TIBCOExecuteProcessWizardAction.class);
 			
-				p.waitFor();
-			
 				InputStream is = p.getInputStream();
 				StringBuffer ib = new StringBuffer();
 				int data;
@@ -133,6 +133,8 @@ public class TIBCOExecuteProcessWizardAction extends TIBCOUniversalInstallerActi
 					// Each byte becomes one char, so multi-byte output is not decoded.
 					ib.append((char)data);
 				}
+				// Waiting after the output is read, so a child never blocks on a full pipe.
+				p.waitFor();
 			
 				TIBCOLog.debug("::INFO::", "Command out: " + ib.toString(), TIBCOExecuteProcessWizardAction.class);
 			}
