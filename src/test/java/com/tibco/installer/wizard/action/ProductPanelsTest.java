@@ -171,6 +171,9 @@ public class ProductPanelsTest
 
         r = run(null, "", "-silent", response("useVendorDriver", "TRUE", "databaseType", "DB2", "databaseDriver", "/db2"));
         assertTrue(r.out, r.out.contains("=true\nPROBE TIBCO_DRIVER_TYPE=DB2\nPROBE TIBCO_DRIVER_PATH=/db2\nPROBE TIBCO_OCI_PATH_OPTION=null"));
+        // without useVendorDriver: no vendor driver
+        r = run(null, "", "-silent", response("acceptLicense", "true"));
+        assertTrue(r.out, r.out.contains("PROBE TIBCO_USE_VENDOR_NATIVE_DRIVER=false\nPROBE TIBCO_DRIVER_TYPE=\n"));
     }
 
     @Test
@@ -200,7 +203,8 @@ public class ProductPanelsTest
         assertEquals(101, r.status);
         assertFalse(r.out.contains("PROBE"));
 
-        r = run(null, "", "-silent", response("createDefaultServer", "false"));
+        // without createDefaultServer: no server
+        r = run(null, "", "-silent", response("acceptLicense", "true"));
         assertTrue(r.out, r.out.contains("PROBE tibco.uddi.create.server=false") && r.out.contains("PROBE feature Tomcat=false"));
         assertFalse(log, log.contains("Installing feature Tomcat"));
     }

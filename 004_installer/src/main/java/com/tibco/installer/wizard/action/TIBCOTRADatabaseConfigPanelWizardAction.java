@@ -260,8 +260,8 @@ public class TIBCOTRADatabaseConfigPanelWizardAction extends
      */
     private void _doSilent()
     {
-        // Case is ignored, so "TRUE" also counts; any other value means no vendor driver.
-        isUseVendorDriver = (TIBCOInstaller.silentInstallation.props.getProperty("useVendorDriver")).equalsIgnoreCase("true");
+        // Case is ignored, so "TRUE" also counts; any other value, or none, means no vendor driver.
+        isUseVendorDriver = "true".equalsIgnoreCase(TIBCOInstaller.silentInstallation.props.getProperty("useVendorDriver"));
         if (isUseVendorDriver)
         {
             // get the database type
@@ -275,7 +275,7 @@ public class TIBCOTRADatabaseConfigPanelWizardAction extends
             TIBCOInstaller.setVariable("TIBCO_DRIVER_PATH", driver_directory);
 
             // ociDirectory is only read when the type is OracleThick.
-            if (database_type.equals("OracleThick")) {
+            if ("OracleThick".equals(database_type)) {
                 // get the OCI directory path if thick driver specified
                 oci_directory = TIBCOInstaller.silentInstallation.props.getProperty("ociDirectory");
 

@@ -120,8 +120,8 @@ public class TIBCOUDDICreateDefaultServerPanel extends TIBCOUniversalInstallerAc
      */
     private void _doSilent()
     {
-		// Case is ignored; any value other than true turns server creation off.
-		isCreateServer = (TIBCOInstaller.silentInstallation.props.getProperty("createDefaultServer")).equalsIgnoreCase("true");
+		// Case is ignored; any value other than true, or none, turns server creation off.
+		isCreateServer = "true".equalsIgnoreCase(TIBCOInstaller.silentInstallation.props.getProperty("createDefaultServer"));
     }
 
 	/**
