@@ -72,6 +72,19 @@ public class UninstallerTest
     }
 
     @Test
+    public void consoleUninstallKeepsAHiddenProductWithAnyDependencyLost() throws Exception
+    {
+        ChildJvm.write(new File(env, "_installInfo/q_1.0.0_prodInfo.xml"), "<TIBCOInstallerFeatures>"
+                + "<productDef id='q' name='Hidden Product' version='1.0.0' productType='product' hidden='true'/>"
+                + "<installerFeature name='Q' version='1.0.0'><dependency dependencyType='product' uuid='p2' requiredVersion='2.0.0'/>"
+                + "<dependency dependencyType='feature' uuid='Core_p1' requiredVersion='1.0.0'/></installerFeature></TIBCOInstallerFeatures>");
+        // Add-on is refused once (Hidden needs it), then taken: Hidden, whose first dependency goes, stays
+        assertEquals(0, run("1\n2\n0\n0\n1\n\n", "-console", "-uninstall", env.getPath()));
+        assertTrue(last.out, last.out.contains("TIBINS212904: Hidden Product depends on Add-on Product."));
+        assertEquals(Arrays.asList("p1_1.0.0_prodInfo.xml", "q_1.0.0_prodInfo.xml"), Arrays.asList(installed()));
+    }
+
+    @Test
     public void guiUninstallRemovesTheChosenProduct() throws Exception
     {
         Assume.assumeTrue(System.getenv("DISPLAY") != null);

@@ -80,8 +80,8 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 	
 	/**
 	 * Checks that products staying installed do not lose a required dependency,
-	 * and enables or disables hidden products selected for uninstall depending
-	 * on whether their dependencies are still satisfied.
+	 * and disables (keeps installed) hidden products selected for uninstall
+	 * unless all their dependencies are still satisfied.
 	 *
 	 * @return true if the selection can be uninstalled, false otherwise
 	 */
@@ -139,8 +139,6 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 								boolean isDepSatisfied = evaluateDependency(depObj);
 								if (!isDepSatisfied)
 									productObject.setIsEnabled(false);
-								else
-									productObject.setIsEnabled(true);
 							}
 						}
 					}
@@ -500,11 +498,11 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 			for (TIBCOProductObject prodObj : TIBCOInstaller.productObjects) {
 				// Product versions must match as exact strings here, unlike the compareVersions
 				// checks elsewhere.
-				if (prodObj.getProductID().equals(id)  && prodObj.getProductVersion().equals(version)){
+				if (prodObj.getProductID().equals(dependency.getUuid())  && prodObj.getProductVersion().equals(version)){
 					return prodObj.getProductName();
 				}
 			}
-			return id + " " + version;
+			return dependency.getUuid() + " " + version;
 		} 
 		else if (dependency.getDependencyType().equalsIgnoreCase("feature")) {
 			for (TIBCOProductObject prodOj: TIBCOInstaller.productObjects){
