@@ -235,6 +235,7 @@ public class TIBCOCopyRelnotesWizardAction
                         }
                     }
                 }
+                zf.close();
             }
 
         } catch(Exception e) {

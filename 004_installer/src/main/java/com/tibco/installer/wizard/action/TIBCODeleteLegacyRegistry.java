@@ -100,7 +100,7 @@ public class TIBCODeleteLegacyRegistry
 						        // location equal the vpdentry values exactly (case-sensitive). A
 						        // matching uid alone is not enough. Several entries can be deleted
 						        // for one vpdentry.
-						        if (version.equals(vpdVersion) && installLocation.equals(vpdLocation)) {
+						        if (vpdVersion.equals(version) && vpdLocation.equals(installLocation)) {
 			                        TIBCOLog.debug("::INFO::", 
 							    			"Deleting registry for uid: '" + uid + "' version: '" + version 
 							    			+ "' installLocation '" +  installLocation + "'", 
