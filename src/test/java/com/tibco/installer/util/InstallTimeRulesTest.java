@@ -38,6 +38,9 @@ public class InstallTimeRulesTest
         TIBCOInstaller.installerMode = installerMode;
         TIBCOInstaller.productObjects.clear();
         TIBCOInstaller.assemblyObjects.clear();
+        TIBCOInstaller.installFeatureObjects.clear();
+        TIBCOInstaller.installedProductList.clear();
+        TIBCOInstaller.isReinstallFeatures = false;
     }
 
     @Test
@@ -74,6 +77,29 @@ public class InstallTimeRulesTest
     private String read() throws Exception
     {
         return new String(Files.readAllBytes(new File(TIBCOLegacyInstallRegistry.getRegistryFile()).toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void finalizeDependenciesAsksOnceToReinstallAfterDeselectingASoftFeature() throws Exception
+    {
+        File file = tmp.newFile("p.xml");
+        Files.write(file.toPath(), ("<TIBCOInstallerFeatures><productDef id='p' name='P' version='1'/><installerFeature name='Core' version='1'/>"
+                + "<installerFeature name='Soft' version='1' softDependency='true'><dependency dependencyType='product' uuid='missing'"
+                + " requiredVersion='1' mustBeInstalled='true'/></installerFeature></TIBCOInstallerFeatures>").getBytes(StandardCharsets.UTF_8));
+        TIBCOProductObject product = new TIBCOProductObject(file.getPath(), new LinkedHashMap<String, TIBCODynamicSuiteProductObject>());
+        TIBCOInstaller.productObjects.add(product);
+        TIBCOInstaller.installFeatureObjects.addAll(product.getInstallationFeatures());
+        // Core is installed already; the answer to reinstalling it is Yes
+        TIBCOInstaller.installedProductList.add(new TIBCOProductObject(file.getPath(), new LinkedHashMap<String, TIBCODynamicSuiteProductObject>()));
+        TIBCOInstaller.isReinstallFeatures = true;
+        TIBCOInstaller.installerMode = 2;
+        File log = new File(tmp.getRoot(), "install.log");
+        TIBCOLog.open(log.getPath());
+        assertTrue(TIBCOResolveInstallDependencies.finalizeDependencies());
+        TIBCOLog.close();
+        String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertEquals(text, 1, text.split("Message TIBINS5188037").length - 1);
+        assertFalse(product.getInstallationFeatures().stream().anyMatch(f -> f.getName().equals("Soft") && f.getIsSelected()));
     }
 
     @Test

@@ -88,9 +88,9 @@ public class TIBCOResolveInstallDependencies
 			TIBCOLog.debug("::DEBUG::", "Calling finalizeDependencies again....",
 					TIBCOResolveInstallDependencies.class);
 			// Visible features are never reselected by the reset loop, so this pass keeps the
-			// deselected feature out and drops invisible features that only it pulled in. The
-			// result of this call is not used.
-			finalizeDependencies();
+			// deselected feature out and drops invisible features that only it pulled in. Its
+			// result is the result, and it has run the steps below.
+			return finalizeDependencies();
 		}
 
 		// Order matters: the reinstall check can deselect features, so assemblies are enabled only
