@@ -129,7 +129,8 @@ public class TIBCOGeneratePersistentInstallFile extends TIBCOUniversalInstallerA
 			File pFile = new File(persistentFile);
 			if (pFile.exists()) {
 				File backupFile = new File(persistentFile + ".BKP");
-				pFile.renameTo(backupFile);
+				// A backup of an earlier run is replaced; a failed move is logged below.
+				java.nio.file.Files.move(pFile.toPath(), backupFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
 		catch (Exception e) {

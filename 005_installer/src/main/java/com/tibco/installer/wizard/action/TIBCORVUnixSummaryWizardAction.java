@@ -44,6 +44,8 @@ public class TIBCORVUnixSummaryWizardAction extends TIBCOUniversalInstallerActio
 
 	    if (TIBCOInstaller.installerMode == 0 && noticePanel != null)
          noticePanel.dispose();
+	    if (TIBCOInstaller.installerMode == 0 && noticeNewUIPanel != null)
+         noticeNewUIPanel.dispose();
              
         if(TIBCODialogUtils.buttonEvent.equals("CANCEL"))
         {

@@ -199,8 +199,8 @@ public class TIBCOUpdatePersistentInstallFile extends TIBCOUniversalInstallerAct
 			File pFile = new File(persistentFile);
 			if (pFile.exists()) {
 				File backupFile = new File(persistentFile + ".BKP");
-				// The result of renameTo is not checked, so a failed rename goes unreported here.
-				pFile.renameTo(backupFile);
+				// A backup of an earlier run is replaced; a failed move is logged below.
+				java.nio.file.Files.move(pFile.toPath(), backupFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			}
 		} catch (Exception e) {
 			TIBCOLog.debug("::WARNING::", "Backup of file " + persistentFile + " failed:" + e.getMessage(), TIBCOUpdatePersistentInstallFile.class);
