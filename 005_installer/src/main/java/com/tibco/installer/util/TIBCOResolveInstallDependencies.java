@@ -89,7 +89,7 @@ public class TIBCOResolveInstallDependencies
 					TIBCOResolveInstallDependencies.class);
 			// Visible features are never reselected by the reset loop, so this pass keeps the
 			// deselected feature out and drops invisible features that only it pulled in. Its
-			// result is the result, and it has run the steps below.
+			// result is returned; it has already run the steps below.
 			return finalizeDependencies();
 		}
 
