@@ -44,6 +44,8 @@ public class TIBCOUninstallFinishPanelWizardAction extends TIBCOUniversalInstall
                 if (TIBCOInstaller.newUI && TIBCOInstaller.installerMode == 0) {
                 	if (TIBCOInstaller.isInstallerFailed){
                 		sumMessage = "<b> <font face=Arial color=#808080>&nbsp;&nbsp&nbsp;&nbsp Post-UnInstall Summary </font> </b><p><font face=Arial color=#808080>&nbsp;&nbsp&nbsp;&nbsp The following products have been uninstalled with <b>errors</b>: </font> <br>";
+                    	sumMessage = sumMessage + "<p><font face=Arial color=#808080>&nbsp;&nbsp&nbsp;&nbsp<b>For more details, refer to the uninstallation log located at: </b> </font>";
+                 		sumMessage = sumMessage + "<br><font face=Arial color=#808080>&nbsp;&nbsp&nbsp;&nbsp" + TIBCOInstaller.logFile + " </font><br>";
                  	} else {
                  		sumMessage = "<b> <font face=Arial color=#808080>&nbsp;&nbsp&nbsp;&nbsp Post-UnInstall Summary </font> </b><p><font face=Arial color=#808080>&nbsp;&nbsp&nbsp;&nbsp The following products have been uninstalled: </font> <br>";
                  	}

@@ -122,7 +122,7 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 					// if the product in question was hidden (because other products
 					// depend on it) then each of its features is checked for
 					// dependencies; the product stays selected for uninstall only
-					// if its dependencies are satisfied.
+					// if its dependencies are satisfied: the first unmet one ends the check.
 					if (productObject.getIsHidden() && productObject.getIsEnabled()) {
 						// Flag changes made here are seen by evaluateDependency for products later
 						// in the list, so list order affects the outcome.
@@ -131,14 +131,16 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 						TIBCOUninstallProductSelectionPanelUtility.class);
 
 						Set<TIBCOInstallFeatureObject> featureSet = productObject.getInstallationFeatures();
-						for(Iterator<TIBCOInstallFeatureObject> featureIterator = featureSet.iterator(); featureIterator.hasNext(); ) {
+						for(Iterator<TIBCOInstallFeatureObject> featureIterator = featureSet.iterator(); featureIterator.hasNext() && productObject.getIsEnabled(); ) {
 							TIBCOInstallFeatureObject featureObj = featureIterator.next();
 							Set<TIBCODependencyObject> depObjSet = featureObj.getDependencies();
-							for(Iterator<TIBCODependencyObject> depIterator = depObjSet.iterator(); depIterator.hasNext();) {
+							for(Iterator<TIBCODependencyObject> depIterator = depObjSet.iterator(); depIterator.hasNext() && productObject.getIsEnabled();) {
 								TIBCODependencyObject depObj = depIterator.next();
 								boolean isDepSatisfied = evaluateDependency(depObj);
 								if (!isDepSatisfied)
 									productObject.setIsEnabled(false);
+								else
+									productObject.setIsEnabled(true);
 							}
 						}
 					}
