@@ -80,8 +80,8 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 	
 	/**
 	 * Checks that products staying installed do not lose a required dependency,
-	 * and enables or disables hidden products selected for uninstall depending
-	 * on whether their dependencies are still satisfied.
+	 * and disables (keeps installed) hidden products selected for uninstall
+	 * unless all their dependencies are still satisfied.
 	 *
 	 * @return true if the selection can be uninstalled, false otherwise
 	 */
@@ -122,7 +122,7 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 					// if the product in question was hidden (because other products
 					// depend on it) then each of its features is checked for
 					// dependencies; the product stays selected for uninstall only
-					// if its dependencies are satisfied.
+					// if its dependencies are satisfied: the first unmet one ends the check.
 					if (productObject.getIsHidden() && productObject.getIsEnabled()) {
 						// Flag changes made here are seen by evaluateDependency for products later
 						// in the list, so list order affects the outcome.
@@ -131,10 +131,10 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 						TIBCOUninstallProductSelectionPanelUtility.class);
 
 						Set<TIBCOInstallFeatureObject> featureSet = productObject.getInstallationFeatures();
-						for(Iterator<TIBCOInstallFeatureObject> featureIterator = featureSet.iterator(); featureIterator.hasNext(); ) {
+						for(Iterator<TIBCOInstallFeatureObject> featureIterator = featureSet.iterator(); featureIterator.hasNext() && productObject.getIsEnabled(); ) {
 							TIBCOInstallFeatureObject featureObj = featureIterator.next();
 							Set<TIBCODependencyObject> depObjSet = featureObj.getDependencies();
-							for(Iterator<TIBCODependencyObject> depIterator = depObjSet.iterator(); depIterator.hasNext();) {
+							for(Iterator<TIBCODependencyObject> depIterator = depObjSet.iterator(); depIterator.hasNext() && productObject.getIsEnabled();) {
 								TIBCODependencyObject depObj = depIterator.next();
 								boolean isDepSatisfied = evaluateDependency(depObj);
 								if (!isDepSatisfied)
@@ -500,11 +500,11 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 			for (TIBCOProductObject prodObj : TIBCOInstaller.productObjects) {
 				// Product versions must match as exact strings here, unlike the compareVersions
 				// checks elsewhere.
-				if (prodObj.getProductID().equals(id)  && prodObj.getProductVersion().equals(version)){
+				if (prodObj.getProductID().equals(dependency.getUuid())  && prodObj.getProductVersion().equals(version)){
 					return prodObj.getProductName();
 				}
 			}
-			return id + " " + version;
+			return dependency.getUuid() + " " + version;
 		} 
 		else if (dependency.getDependencyType().equalsIgnoreCase("feature")) {
 			for (TIBCOProductObject prodOj: TIBCOInstaller.productObjects){
