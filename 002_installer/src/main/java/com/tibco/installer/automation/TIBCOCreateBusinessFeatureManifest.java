@@ -87,78 +87,87 @@ public class TIBCOCreateBusinessFeatureManifest
         osw = new OutputStreamWriter(fos, "UTF8");
         out = new BufferedWriter(osw);
 
-        out.write("<?xml  version=\"1.0\"?>");
-        out.write("\n<" + BUSINESSFEATUREELEMENT + ">");
-
-        Vector parseResults = TIBCOParseXMLFile.parseFileForElement(xmlTemplateString, RELEASEUNITELEMENT);
-        Properties[] props = new Properties[parseResults.size()];
-        parseResults.toArray(props);
-
-        for (int b = 0; b < props.length; b++)
+        try
         {
-            // Every relUnit needs both uid and name, or generation stops with an exception.
-            if (!props[b].containsKey(UIDATTR) || !props[b].containsKey(NAMEATTR))
+            out.write("<?xml  version=\"1.0\"?>");
+            out.write("\n<" + BUSINESSFEATUREELEMENT + ">");
+
+            Vector parseResults = TIBCOParseXMLFile.parseFileForElement(xmlTemplateString, RELEASEUNITELEMENT);
+            Properties[] props = new Properties[parseResults.size()];
+            parseResults.toArray(props);
+
+            for (int b = 0; b < props.length; b++)
             {
-                String err = "The following attributes were not part of the element " + RELEASEUNITELEMENT + ": " + UIDATTR + " and " + NAMEATTR;
-                System.out.println(err);
-                out.close();
-                throw new Exception(err);
-            }
-
-            String uid = props[b].getProperty(UIDATTR);
-            String uidCheck = uid;
-            String platformCheck = "";
-
-            // A non-empty platformInfo changes the lookup key and the file name. For example, uid
-            // "tibco_core", platform "linux" and version "5.2.1" give key "tibco_core_linux" and
-            // file "tibco_core_5.2.1_linux.zip".
-            if (props[b].containsKey(PLATFORMINFO) && !props[b].getProperty(PLATFORMINFO).equals(""))
-            {
-                platformCheck = props[b].getProperty(PLATFORMINFO);
-                uidCheck = uidCheck + "_" + platformCheck;
-                System.out.println("Found platformInfo: value : " + platformCheck);
-                System.out.println("Found uidCheck: value : " + uidCheck);
-            }
-
-            System.out.println("Version: " + archiveHMap.get(uidCheck));
-
-            if (archiveHMap.containsKey(uidCheck))
-            {
-                //data for element
-                out.write("\n\t<" + RELEASEUNITELEMENT + " " + NAMEATTR + "=\"" + props[b].getProperty(NAMEATTR) + "\"");
-
-                if (!platformCheck.equals(""))
+                // Every relUnit needs both uid and name, or generation stops with an exception.
+                if (!props[b].containsKey(UIDATTR) || !props[b].containsKey(NAMEATTR))
                 {
-                    out.write(" " + FILENAMEATTR + "=\"" + uid + "_" + archiveHMap.get(uidCheck) + "_" + platformCheck + ".zip" + "\"");
-                    out.write(" " + UIDATTR + "=\"" + uid + "\"");
-                    out.write(" " + PLATFORMINFO + "=\"" + platformCheck + "\"");
+                    String err = "The following attributes were not part of the element " + RELEASEUNITELEMENT + ": " + UIDATTR + " and " + NAMEATTR;
+                    System.out.println(err);
+                    throw new Exception(err);
+                }
+
+                String uid = props[b].getProperty(UIDATTR);
+                String uidCheck = uid;
+                String platformCheck = "";
+
+                // A non-empty platformInfo changes the lookup key and the file name. For example, uid
+                // "tibco_core", platform "linux" and version "5.2.1" give key "tibco_core_linux" and
+                // file "tibco_core_5.2.1_linux.zip".
+                if (props[b].containsKey(PLATFORMINFO) && !props[b].getProperty(PLATFORMINFO).equals(""))
+                {
+                    platformCheck = props[b].getProperty(PLATFORMINFO);
+                    uidCheck = uidCheck + "_" + platformCheck;
+                    System.out.println("Found platformInfo: value : " + platformCheck);
+                    System.out.println("Found uidCheck: value : " + uidCheck);
+                }
+
+                System.out.println("Version: " + archiveHMap.get(uidCheck));
+
+                if (archiveHMap.containsKey(uidCheck))
+                {
+                    //data for element
+                    out.write("\n\t<" + RELEASEUNITELEMENT + " " + NAMEATTR + "=\"" + props[b].getProperty(NAMEATTR) + "\"");
+
+                    if (!platformCheck.equals(""))
+                    {
+                        out.write(" " + FILENAMEATTR + "=\"" + uid + "_" + archiveHMap.get(uidCheck) + "_" + platformCheck + ".zip" + "\"");
+                        out.write(" " + UIDATTR + "=\"" + uid + "\"");
+                        out.write(" " + PLATFORMINFO + "=\"" + platformCheck + "\"");
+                    }
+                    else
+                    {
+                        out.write(" " + FILENAMEATTR + "=\"" + uid + "_" + archiveHMap.get(uidCheck) + ".zip" + "\"");
+                        out.write(" " + UIDATTR + "=\"" + uid + "\"");
+                    }
+
+                    //end of data for element
+                    out.write(">");
+                    out.write("</" + RELEASEUNITELEMENT + ">");
+                    // Because the key is removed, a second relUnit with the same key falls into the
+                    // warning branch below.
+                    archiveHMap.remove(uidCheck); //remove from the hashmap so that we can get each element that is left over
                 }
                 else
                 {
-                    out.write(" " + FILENAMEATTR + "=\"" + uid + "_" + archiveHMap.get(uidCheck) + ".zip" + "\"");
-                    out.write(" " + UIDATTR + "=\"" + uid + "\"");
+                    String err = "WARNING: The following release unit does not exist in the assembly archive directory or has already been specified as a release unit: " + props[b].getProperty(NAMEATTR) + " " + props[b].getProperty(UIDATTR);
+                    System.out.println(err);
+                    out.write("\n\t<" + RELEASEUNITELEMENT + " " + NAMEATTR + "=\"" + props[b].getProperty(NAMEATTR) + "\"");
+                    out.write(" " + FILENAMEATTR + "=\"" + uid + "\"");
+                    out.write(" " + UIDATTR + "=\"" + uid + "\">");
+                    out.write("</" + RELEASEUNITELEMENT + ">");
                 }
+            }
 
-                //end of data for element
-                out.write(">");
-                out.write("</" + RELEASEUNITELEMENT + ">");
-                // Because the key is removed, a second relUnit with the same key falls into the
-                // warning branch below.
-                archiveHMap.remove(uidCheck); //remove from the hashmap so that we can get each element that is left over
-            }
-            else
-            {
-                String err = "WARNING: The following release unit does not exist in the assembly archive directory or has already been specified as a release unit: " + props[b].getProperty(NAMEATTR) + " " + props[b].getProperty(UIDATTR);
-                System.out.println(err);
-                out.write("\n\t<" + RELEASEUNITELEMENT + " " + NAMEATTR + "=\"" + props[b].getProperty(NAMEATTR) + "\"");
-                out.write(" " + FILENAMEATTR + "=\"" + uid + "\"");
-                out.write(" " + UIDATTR + "=\"" + uid + "\">");
-                out.write("</" + RELEASEUNITELEMENT + ">");
-            }
+            out.write("\n</" + BUSINESSFEATUREELEMENT + ">");
+            out.close();
         }
-
-        out.write("\n</" + BUSINESSFEATUREELEMENT + ">");
-        out.close();
+        catch (Exception e)
+        {
+            // a failed run closes the writer and leaves no partial manifest behind
+            out.close();
+            new File(businessFeatureXMLFile).delete();
+            throw e;
+        }
 
         System.out.println("Creation of business feature " + businessFeatureXMLFile + " was successful");
     }
