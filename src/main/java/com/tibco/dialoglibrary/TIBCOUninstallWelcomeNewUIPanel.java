@@ -103,10 +103,8 @@ public class TIBCOUninstallWelcomeNewUIPanel extends JDialog  {
 	private void helpButtonActionPerformed(ActionEvent e) {
 		//About button clicked
 		if (e.getSource() == helpButton2) {
-			String[] args = null;
 			// The installer version is passed as the only argument of message TIBINS529999.
-			final String str = "TIBCO Universal Installer v"+ TIBCOInstaller.installerVersion;
-			args = new String[] {str};
+			final String[] args = new String[] {"TIBCO Universal Installer v"+ TIBCOInstaller.installerVersion};
 			TIBCOMessageDialog.show("TIBINS529999", args);
 		}
 	}
