@@ -71,7 +71,6 @@ public class TIBCOWelcomePanelWizardAction extends TIBCOUniversalInstallerAction
         {
             TIBCODialogUtils.welcomeNewUIPanel = new TIBCOWelcomeNewUIPanel();
             
-            String[] args = null;
             String paintStr = "TIBCO Universal Installer v" + TIBCOInstaller.installerVersion + " Copyright (c)2023, Example Vendor Ltd. All rights reserved.";
             TIBCODialogUtils.welcomeNewUIPanel.getAboutTextPane().setText(paintStr);
             TIBCODialogUtils.welcomeNewUIPanel.setVisible(true);
