@@ -74,9 +74,9 @@ public class TIBCOUninstallWelcomePanelWizardAction extends TIBCOUniversalInstal
         {
             TIBCODialogUtils.uninstallWelcomeNewUIPanel = new TIBCOUninstallWelcomeNewUIPanel();
             
-            String paintStr = "TIBCO Universal Installer v" + TIBCOInstaller.installerVersion + " Copyright(c)2023, Example Vendor Ltd. All rights reserved.";
+            String aboutText = "TIBCO Universal Installer v" + TIBCOInstaller.installerVersion + " Copyright(c)2023, Example Vendor Ltd. All rights reserved.";
             // Text is set before the panel is made visible so it is present when first shown.
-            TIBCODialogUtils.uninstallWelcomeNewUIPanel.getAboutTextPane().setText(paintStr);
+            TIBCODialogUtils.uninstallWelcomeNewUIPanel.getAboutTextPane().setText(aboutText);
             TIBCODialogUtils.uninstallWelcomeNewUIPanel.setVisible(true);
         }else
         {

@@ -71,8 +71,8 @@ public class TIBCOWelcomePanelWizardAction extends TIBCOUniversalInstallerAction
         {
             TIBCODialogUtils.welcomeNewUIPanel = new TIBCOWelcomeNewUIPanel();
             
-            String paintStr = "TIBCO Universal Installer v" + TIBCOInstaller.installerVersion + " Copyright (c)2023, Example Vendor Ltd. All rights reserved.";
-            TIBCODialogUtils.welcomeNewUIPanel.getAboutTextPane().setText(paintStr);
+            String aboutText = "TIBCO Universal Installer v" + TIBCOInstaller.installerVersion + " Copyright (c)2023, Example Vendor Ltd. All rights reserved.";
+            TIBCODialogUtils.welcomeNewUIPanel.getAboutTextPane().setText(aboutText);
             TIBCODialogUtils.welcomeNewUIPanel.setVisible(true);
         }else
         {
