@@ -455,7 +455,7 @@ public class TIBCOMapReleaseUnits {
 					
 		for (Iterator<String> it3 = zipinstallAssembliesMilestonesLocArrayList.iterator(); it3.hasNext();)
 		{
-			String zipArchiveLoc = (String)it3.next();
+			String zipArchiveLoc = it3.next();
 			if (pathName.equals(zipArchiveLoc))
 			{
 				return true;
@@ -464,7 +464,7 @@ public class TIBCOMapReleaseUnits {
 		
 		for (Iterator<String> it4 = integzipinstallAssembliesMilestonesLocArrayList.iterator(); it4.hasNext();)
 		{
-			String zipArchiveLoc = (String)it4.next();
+			String zipArchiveLoc = it4.next();
 			if (pathName.equals(zipArchiveLoc))
 			{
 				return true;
@@ -480,7 +480,7 @@ public class TIBCOMapReleaseUnits {
 	{
 		for (Iterator<String> it2 = installAssembliesMilestonesLocArrayList.iterator(); it2.hasNext();)
 		{
-			String zipArchiveLoc = (String)it2.next();
+			String zipArchiveLoc = it2.next();
 			if (pathName.equals(zipArchiveLoc))
 			{
 				return true;
@@ -826,7 +826,7 @@ public class TIBCOMapReleaseUnits {
 		//checks to make sure the directories exists which contain the install assemblies used in this build
 		for (Iterator<String> it = maininstallAssembliesMilestonesLocArrayList.iterator(); it.hasNext();)
 		{
-			String str = (String)it.next();
+			String str = it.next();
 			File installAssembliesFile = new File(str);
 			if (!installAssembliesFile.exists())
 			{
@@ -855,7 +855,7 @@ public class TIBCOMapReleaseUnits {
 		ArrayList<String> supportedPortsList = new ArrayList<String>();
 		for (Iterator<String> it = PortMapping.getSupportedPorts(genericarchitecture, portMappingFile).iterator(); it.hasNext();)
 		{
-			String supportedPort = (String)it.next();
+			String supportedPort = it.next();
 			String supportedPortWithUnderScores = supportedPort.replaceAll("/", "_");
 			String supportedAssemblyName = uid + "_" + supportedPortWithUnderScores;
 			if (TIBCOAssembliesInArchiveInfo.hArchiveInfo.containsKey(supportedAssemblyName))
@@ -1033,7 +1033,7 @@ public class TIBCOMapReleaseUnits {
 					
 					for (Iterator<String> it = missingAssembliesArray.iterator(); it.hasNext();)
 					{
-						String warningStr  = (String)it.next();
+						String warningStr  = it.next();
 						System.out.println("ERROR: " + warningStr);				
 					}
 					errorArray.add("PKGERR52: The featureconfig files that make up this product contain assemblies which do not existPlease make sure to build these assemblies or correct your featureconfig files. Please view the log to see details of missing assemblies.");
@@ -1621,7 +1621,7 @@ public class TIBCOMapReleaseUnits {
 		
 		for(int i=0;i<featureArray.size();i++)
         {
-			xe = (XMLElement)featureArray.get(i);
+			xe = featureArray.get(i);
 	    	ArrayList<Attributes> atArray = (ArrayList)xe.attrs();
 	        for(int j=0;j<atArray.size();j++)
 	        {
@@ -1652,7 +1652,7 @@ public class TIBCOMapReleaseUnits {
 			String finalWarningStr = "FINALWARNINGSTR=";
 			for (Iterator<String> it = warningArray.iterator(); it.hasNext();)
 			{
-				String warningStr  = (String)it.next();
+				String warningStr  = it.next();
 				finalWarningStr = finalWarningStr + warningStr + "###";
 				System.out.println("WARNING: " + warningStr);
 			}
@@ -1662,7 +1662,7 @@ public class TIBCOMapReleaseUnits {
 		{
 			for (Iterator<String> it = warningArray.iterator(); it.hasNext();)
 			{
-				String warningStr  = (String)it.next();
+				String warningStr  = it.next();
 				System.out.println("ERROR: " + warningStr);
 			}
 			System.exit(3);
@@ -1686,7 +1686,7 @@ public class TIBCOMapReleaseUnits {
 		System.out.println("*****************************************************************************");
 		for (Iterator<String> it = errorArray.iterator(); it.hasNext();)
 		{
-			String errorStr  = (String)it.next();
+			String errorStr  = it.next();
 			finalErrorStr = finalErrorStr + errorStr + "###";
 			System.out.println(errorStr);
 		}
@@ -2733,7 +2733,7 @@ public class TIBCOMapReleaseUnits {
 
 				for (Iterator<String> it = PortMapping.getSupportedPorts(genericarchitecture, portMappingFile).iterator(); it.hasNext();)				
 				{
-					String supportedPort = (String)it.next();
+					String supportedPort = it.next();
 					String supportedPortWithUnderScores = supportedPort.replaceAll("/", "_");
 					System.out.println("isPlatIncluded: Comparing " + platWithUnderScores + " with supportedPortWithUnderScores " + supportedPortWithUnderScores);
 					if (supportedPortWithUnderScores.equals(platWithUnderScores))
@@ -2775,7 +2775,7 @@ public class TIBCOMapReleaseUnits {
 				XMLElement xe = null;
 				for(int x=0;x<featureArray.size();x++)
 				{
-					xe = (XMLElement)featureArray.get(x);
+					xe = featureArray.get(x);
 			    	ArrayList<Attributes> atArray = (ArrayList) xe.attrs();
 			    	boolean visible = true;
 			    	String featurename="";
