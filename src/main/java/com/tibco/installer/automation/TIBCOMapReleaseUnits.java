@@ -47,7 +47,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public class TIBCOMapReleaseUnits {
@@ -1622,10 +1621,10 @@ public class TIBCOMapReleaseUnits {
 		for(int i=0;i<featureArray.size();i++)
         {
 			xe = featureArray.get(i);
-	    	ArrayList<Attributes> atArray = (ArrayList)xe.attrs();
+	    	ArrayList<Attribute> atArray = xe.attrs();
 	        for(int j=0;j<atArray.size();j++)
 	        {
-				Attribute at = (Attribute)atArray.get(j);
+				Attribute at = atArray.get(j);
 				if (at.name().equals(attName))
 				{
 					return at.value();
@@ -2776,12 +2775,12 @@ public class TIBCOMapReleaseUnits {
 				for(int x=0;x<featureArray.size();x++)
 				{
 					xe = featureArray.get(x);
-			    	ArrayList<Attributes> atArray = (ArrayList) xe.attrs();
+			    	ArrayList<Attribute> atArray = xe.attrs();
 			    	boolean visible = true;
 			    	String featurename="";
 			        for(int j=0;j<atArray.size();j++)
 			        {
-						Attribute at = (Attribute)atArray.get(j);
+						Attribute at = atArray.get(j);
 						if ((at.name().equals("visible")) && (at.value().equals("false")))
 						{
 							visible = false;
