@@ -1349,13 +1349,12 @@ public class TIBCOMapReleaseUnits {
 	    boolean isTextNode = false;
 	    short nodeType = n.getNodeType();
 	   
-	    // 3 and 8 are the DOM TEXT_NODE and COMMENT_NODE codes. The whitespace between elements
-	    // arrives as text nodes and is skipped here.
-	    if (3 == nodeType) // Text Type node
+	    // The whitespace between elements arrives as text nodes and is skipped here.
+	    if (Node.TEXT_NODE == nodeType) // Text Type node
 	    {
 	        isTextNode = true;
 	    }
-	    else if (8 == nodeType) // comment type
+	    else if (Node.COMMENT_NODE == nodeType) // comment type
 	    {
 	    	isTextNode = true;
 	    }
@@ -1382,9 +1381,9 @@ public class TIBCOMapReleaseUnits {
 			return;
 		}
 
-		// 1 is ELEMENT_NODE. CDATA sections, processing instructions and other node kinds pass
-		// isValidNodeType but stop here.
-		if (1 != n.getNodeType()) //isn't Element Type node
+		// CDATA sections, processing instructions and other node kinds pass isValidNodeType but stop
+		// here.
+		if (Node.ELEMENT_NODE != n.getNodeType()) //isn't Element Type node
 		{
 			
 			return;
