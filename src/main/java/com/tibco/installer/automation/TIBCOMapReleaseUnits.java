@@ -581,9 +581,7 @@ public class TIBCOMapReleaseUnits {
 				System.exit(-3);
 			}
 
-			XMLFile xf = null;
-
-			xf = new XMLFile(manifestFeatureXMLFile,true);
+			XMLFile xf = new XMLFile(manifestFeatureXMLFile,true);
 					
 			elementAL = XMLParser.parseFileForElement(manifestFeatureXMLFile,RELEASEUNITELEMENT);
 			System.out.println("Element size of manifest file: " + elementAL.size());
@@ -666,8 +664,7 @@ public class TIBCOMapReleaseUnits {
 	{	
 		for (int i=0;i<featureXMLArray.length;i++)
 		{
-			String tempFeatureXML = featureXMLArray[i];
-			String featureXMLFileTemplate = tempFeatureXML;
+			String featureXMLFileTemplate = featureXMLArray[i];
 			File inputFile = new File (featureXMLFileTemplate);			
 			String featureXMLFileTemplateTemp = featureXMLFileTemplate.replaceAll("\\.xml", "");
 			String inputFileNoXML = inputFile.getName().replaceAll("\\.xml", "");
@@ -956,8 +953,7 @@ public class TIBCOMapReleaseUnits {
 		al.add(version);
 		al.add(zipName);
 		al.add(zipPath);
-		String archExistsAsString = new Boolean(archExists).toString();
-		al.add(archExistsAsString);
+		al.add(new Boolean(archExists).toString());
 		
 		manifestAL.addElement(al);
 	}
@@ -980,11 +976,9 @@ public class TIBCOMapReleaseUnits {
 		 
 		try
 		{
-			String tempFeatureXML = null;
 			for (int i=0;i<featureXMLArray.length;i++)
 			{
-				tempFeatureXML = featureXMLArray[i];
-				featureXMLFileTemplate = tempFeatureXML;
+				featureXMLFileTemplate = featureXMLArray[i];
 				inputFile = new File (featureXMLFileTemplate);
 				
 				featureXMLFileTemplateTemp = featureXMLFileTemplate.replaceAll("\\.xml", "");
@@ -2193,8 +2187,7 @@ public class TIBCOMapReleaseUnits {
 	private static Matcher getFeatureconfigFileNameMatcher(final String featureconfigFileName)
 	{
 		Pattern pattern = Pattern.compile(".*_(.*)_(\\d+(?:\\.\\d+){1,3})_(.*)FeatureConfig.xml");
-		Matcher matcher = pattern.matcher(featureconfigFileName);		
-		return matcher;
+		return pattern.matcher(featureconfigFileName);
 	}
 	
 	/**
@@ -2423,8 +2416,7 @@ public class TIBCOMapReleaseUnits {
 		// Collects only variable elements directly under customVariables whose name contains
 		// "version" in any case, for example productVersion. If no name attribute has been seen
 		// yet, the scan of this file stops.
-		ArrayList<XMLElement> elementAL = new ArrayList<XMLElement>();
-		elementAL = XMLParser.parseFileForElement(featureXMLFile, CUSTOMVARIABLE);
+		ArrayList<XMLElement> elementAL = XMLParser.parseFileForElement(featureXMLFile, CUSTOMVARIABLE);
 		String name = null;
 		String value = null;
 		for(XMLElement strXMLElement : elementAL)
@@ -2533,10 +2525,8 @@ public class TIBCOMapReleaseUnits {
 	{
 		String[] strVersionArr = version.split("\\.");
 		String[] strMinVersionArr = minVersion.split("\\.");
-		List versionAL = new ArrayList();
-		versionAL = Arrays.asList(strVersionArr);
-		List minVersionAL = new ArrayList();
-		minVersionAL = Arrays.asList(strMinVersionArr);
+		List versionAL = Arrays.asList(strVersionArr);
+		List minVersionAL = Arrays.asList(strMinVersionArr);
 	
 	    for (Iterator iterator = versionAL.iterator(), iterator2 = minVersionAL.iterator(); iterator.hasNext() && iterator2.hasNext();) 
 	     {
@@ -2876,8 +2866,7 @@ public class TIBCOMapReleaseUnits {
 	        	 }
 	        	 if (props.getProperty("selectedProfiles") != null)
 		         {
-		        	 String[] selectedProfilesArray = null;
-		        	 selectedProfilesArray = props.getProperty("selectedProfiles").split(",");
+		        	 String[] selectedProfilesArray = props.getProperty("selectedProfiles").split(",");
 					for (int i=0;i<selectedProfilesArray.length;i++)
 					{
 						if (!doesProfileExist(selectedProfilesArray[i]))
@@ -2893,8 +2882,7 @@ public class TIBCOMapReleaseUnits {
 	         }
 	         
 	         //checks to make sure all the features in the silent file exists
-	         HashMap featureInfoHash = new HashMap();	// from all featureconfig files
-	         featureInfoHash = getinstallFeatureInfo();
+	         HashMap featureInfoHash = getinstallFeatureInfo();	// from all featureconfig files
 	         
 	         Enumeration e = props.propertyNames();
 	         while (e.hasMoreElements()) {
