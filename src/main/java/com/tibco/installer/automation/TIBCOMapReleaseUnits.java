@@ -235,27 +235,27 @@ public class TIBCOMapReleaseUnits {
 		System.out.println("#####################################################################");
 		System.out.println("#################### STAGING ASSEMBLIES ######################");
 		System.out.println("#####################################################################");
-		for(XMLElement  strXMLElement: propList)
+		for(XMLElement  relUnit: propList)
 		{
 			
-			List<Attribute> atList = strXMLElement.attrs();
+			List<Attribute> atList = relUnit.attrs();
 			String uid=null; 
 			String fileName=null;
 			String pathName=null;
 			
-			for(Attribute strAttribute : atList)
+			for(Attribute attribute : atList)
 			{
-				if (strAttribute.name().equals(FILENAMEATTR))
+				if (attribute.name().equals(FILENAMEATTR))
 				{
-					fileName =strAttribute.value();
+					fileName =attribute.value();
 				}
-				if (strAttribute.name().equals("pathname"))
+				if (attribute.name().equals("pathname"))
 				{
-					pathName = strAttribute.value();
+					pathName = attribute.value();
 				}
-				if (strAttribute.name().equals(UIDATTR))
+				if (attribute.name().equals(UIDATTR))
 				{
-					uid = strAttribute.value();
+					uid = attribute.value();
 				}
 			}
 			
@@ -274,10 +274,10 @@ public class TIBCOMapReleaseUnits {
 					// is not staged and raises no error.
 					if (isPathNameFromZipArchive(pathName))
 					{
-						String zipinstallAssemblyBuildTypeLoc = pathName + File.separatorChar + fileName;
-						if (!(new File(zipinstallAssemblyBuildTypeLoc).exists()))
+						String zipAssemblyLoc = pathName + File.separatorChar + fileName;
+						if (!(new File(zipAssemblyLoc).exists()))
 						{
-							errorArray.add("PKGERR84: " + zipinstallAssemblyBuildTypeLoc + "' does not exist.");
+							errorArray.add("PKGERR84: " + zipAssemblyLoc + "' does not exist.");
 							printErrors();							
 						}
 						
@@ -295,13 +295,13 @@ public class TIBCOMapReleaseUnits {
 						// subdirectory.
 						if (fileName.startsWith("bundle_tibco_"))
 						{
-							System.out.println("Unzipping " + zipinstallAssemblyBuildTypeLoc + " to " + destLoc);
-							FileUnzip.unzipFile(zipinstallAssemblyBuildTypeLoc, destLoc);
+							System.out.println("Unzipping " + zipAssemblyLoc + " to " + destLoc);
+							FileUnzip.unzipFile(zipAssemblyLoc, destLoc);
 							System.out.println("*********************************************************************");
 							continue;
 						}
-						System.out.println("Copying " + zipinstallAssemblyBuildTypeLoc + " to " + destLoc);
-						FileCopier.copy(zipinstallAssemblyBuildTypeLoc, assembliesDirLoc);
+						System.out.println("Copying " + zipAssemblyLoc + " to " + destLoc);
+						FileCopier.copy(zipAssemblyLoc, assembliesDirLoc);
 						System.out.println("*********************************************************************");
 						continue;
 					}
@@ -479,8 +479,8 @@ public class TIBCOMapReleaseUnits {
 	{
 		for (Iterator<String> it2 = installAssembliesMilestonesLocArrayList.iterator(); it2.hasNext();)
 		{
-			String zipArchiveLoc = it2.next();
-			if (pathName.equals(zipArchiveLoc))
+			String ismpArchiveLoc = it2.next();
+			if (pathName.equals(ismpArchiveLoc))
 			{
 				return true;
 			}
@@ -624,17 +624,17 @@ public class TIBCOMapReleaseUnits {
 			XMLElement xeroot = xf.getRootElement();
 			Enumeration e = manifestAL.elements();
 			while (e.hasMoreElements()) {
-				XMLElement installcomproot = xeroot.addChild(RELEASEUNITELEMENT);
-				ArrayList<String> myString = (ArrayList<String>) e.nextElement();
-				installcomproot.addAttr(UIDATTR, myString.get(0));
-				installcomproot.addAttr("version", myString.get(1));
-				installcomproot.addAttr(FILENAMEATTR, myString.get(2));
-				installcomproot.addAttr("pathname", myString.get(3));
-				String archExists = myString.get(4);
+				XMLElement relUnitElement = xeroot.addChild(RELEASEUNITELEMENT);
+				ArrayList<String> relUnitLine = (ArrayList<String>) e.nextElement();
+				relUnitElement.addAttr(UIDATTR, relUnitLine.get(0));
+				relUnitElement.addAttr("version", relUnitLine.get(1));
+				relUnitElement.addAttr(FILENAMEATTR, relUnitLine.get(2));
+				relUnitElement.addAttr("pathname", relUnitLine.get(3));
+				String archExists = relUnitLine.get(4);
 				// createProductRelUnitLine always records "true", so every relUnit carries
 				// platformInfo with the current port.
 				if (archExists.equals("true")) {
-					installcomproot.addAttr(PLATFORMINFO, architectureWithUnderScores);
+					relUnitElement.addAttr(PLATFORMINFO, architectureWithUnderScores);
 				}
 			}
 
@@ -1026,8 +1026,8 @@ public class TIBCOMapReleaseUnits {
 					
 					for (Iterator<String> it = missingAssembliesArray.iterator(); it.hasNext();)
 					{
-						String warningStr  = it.next();
-						System.out.println("ERROR: " + warningStr);				
+						String missingAssemblyStr  = it.next();
+						System.out.println("ERROR: " + missingAssemblyStr);				
 					}
 					errorArray.add("PKGERR52: The featureconfig files that make up this product contain assemblies which do not existPlease make sure to build these assemblies or correct your featureconfig files. Please view the log to see details of missing assemblies.");
 					printErrors();
@@ -1716,14 +1716,14 @@ public class TIBCOMapReleaseUnits {
 	 * Allows only digits and dots, so 5.6.1 passes and 5.6.1a fails. A failure goes to
 	 * warningArray, not errorArray.
 	 */
-	private static void validateVersion(final String id, final String errormsg)
+	private static void validateVersion(final String version, final String errormsg)
 	{
 		Pattern pattern = Pattern.compile("^[.0-9]+$");
-		Matcher matcher = pattern.matcher(id);		
+		Matcher matcher = pattern.matcher(version);		
 		if (matcher.matches()) {			
 		    MatchResult matchResult = matcher.toMatchResult();
-		    String idmatch = matchResult.group(0);
-			if (id.equals(idmatch))
+		    String versionmatch = matchResult.group(0);
+			if (version.equals(versionmatch))
 			{
 			}			
 		} else {
@@ -1733,16 +1733,16 @@ public class TIBCOMapReleaseUnits {
 	}
 
 	
-	private static void validateContribVersion(final String id, final String errormsg)
+	private static void validateContribVersion(final String version, final String errormsg)
 	{
 		Pattern pattern = Pattern.compile("(\\d+(?:\\.\\d+){3}).*");
-		Matcher matcher = pattern.matcher(id);		
+		Matcher matcher = pattern.matcher(version);		
 		if (matcher.matches()) {			
 		    MatchResult matchResult = matcher.toMatchResult();
-		    String idmatch = matchResult.group(0);
-			if (id.equals(idmatch))
+		    String versionmatch = matchResult.group(0);
+			if (version.equals(versionmatch))
 			{
-				System.out.println(idmatch);
+				System.out.println(versionmatch);
 			}			
 		} else {
 			System.out.println(errormsg);
@@ -2299,7 +2299,7 @@ public class TIBCOMapReleaseUnits {
         {
 	    	String key = attrMap.getNamedItem("featureconfigname").getNodeValue();
 	    	Matcher matcher = getFeatureconfigFileNameMatcher(key);
-			String name = "";
+			String id = "";
 			String version = "";			
 			if (!matcher.matches()) 
 			{
@@ -2313,16 +2313,16 @@ public class TIBCOMapReleaseUnits {
 				
 				String platformInfo = "";
 				
-				name = matchResult.group(1);
+				id = matchResult.group(1);
 				version = matchResult.group(2);
 				
-				System.out.println("id value of contrib file: " + name);
+				System.out.println("id value of contrib file: " + id);
 				System.out.println("version of contrib file: " + version);
 				
 				String tempFeatureXML = "";
 				try
 				{
-					String fileNamePath = null;
+					String contrib_id = null;
 					String contrib_version = null; 
 					// When the same name is included more than once, the first matching file whose
 					// id-version pair is not yet used is taken. If all pairs are used, the last
@@ -2333,9 +2333,9 @@ public class TIBCOMapReleaseUnits {
 						tempFeatureXML = featureXMLArray[i];
 						if (tempFeatureXML.contains(key))
 						{
-							fileNamePath = parseFileForSpecificElementAttribute(tempFeatureXML, PRODUCTDEF, "id");
+							contrib_id = parseFileForSpecificElementAttribute(tempFeatureXML, PRODUCTDEF, "id");
 							contrib_version = parseFileForSpecificElementAttribute(tempFeatureXML, PRODUCTDEF, "version");
-							if (!featureconfigAlreadyIncluded.containsKey(fileNamePath + "-" + contrib_version))
+							if (!featureconfigAlreadyIncluded.containsKey(contrib_id + "-" + contrib_version))
 							{
 								break;
 							}
@@ -2343,17 +2343,17 @@ public class TIBCOMapReleaseUnits {
 					}
 					
 					
-					featureconfigAlreadyIncluded.put(fileNamePath + "-" + contrib_version, contrib_version);
-					if (null != fileNamePath)
+					featureconfigAlreadyIncluded.put(contrib_id + "-" + contrib_version, contrib_version);
+					if (null != contrib_id)
 					{
-						if (!name.equals(fileNamePath))
+						if (!id.equals(contrib_id))
 						{
-							String messg = "The id that is part of the name of the featureconfig file '" + key + "' and the id in productDef element '" + fileNamePath + "' do not match. Naming convention must be contrib||product_(id)_(version)_FeatureConfig.xml";
+							String messg = "The id that is part of the name of the featureconfig file '" + key + "' and the id in productDef element '" + contrib_id + "' do not match. Naming convention must be contrib||product_(id)_(version)_FeatureConfig.xml";
 							warningArray.add(messg);
 						}
-						name = fileNamePath;
+						id = contrib_id;
 						
-						System.out.println("The id to be added to the include element is '" + name + "'");
+						System.out.println("The id to be added to the include element is '" + id + "'");
 											
 					}
 					else
@@ -2383,7 +2383,7 @@ public class TIBCOMapReleaseUnits {
 				// getParentNode returns null.
 				if (null != svnrev)
 				{
-					Comment simpleComment = doc.createComment("Svn revision for id '" + name + "' and version '" + version + "': '" + svnrev + "'");
+					Comment simpleComment = doc.createComment("Svn revision for id '" + id + "' and version '" + version + "': '" + svnrev + "'");
 					n.getParentNode().appendChild(simpleComment);
 				}
 				else
@@ -2400,7 +2400,7 @@ public class TIBCOMapReleaseUnits {
 		
 				NamedNodeMap includeAttrMap = includeElement.getAttributes();
 				Attr idAttr = doc.createAttribute("id");
-				idAttr.setValue(name);
+				idAttr.setValue(id);
 		        includeAttrMap.setNamedItem(idAttr);
 		        
 				Attr versionAttr = doc.createAttribute("version");
@@ -2419,22 +2419,22 @@ public class TIBCOMapReleaseUnits {
 		ArrayList<XMLElement> elementAL = XMLParser.parseFileForElement(featureXMLFile, CUSTOMVARIABLE);
 		String name = null;
 		String value = null;
-		for(XMLElement strXMLElement : elementAL)
+		for(XMLElement variableElement : elementAL)
 		{
-			if (!strXMLElement.parent().name().equals(CUSTOMVARIABLES))
+			if (!variableElement.parent().name().equals(CUSTOMVARIABLES))
 			{
 				continue;
 			}
-			List<Attribute> atList = strXMLElement.attrs();
-			for(Attribute strAttribute : atList)
+			List<Attribute> atList = variableElement.attrs();
+			for(Attribute attribute : atList)
 			{
-				if (strAttribute.name().equals(NAMEATTR))
+				if (attribute.name().equals(NAMEATTR))
 				{
-					name = strAttribute.value();
+					name = attribute.value();
 				}
-				if (strAttribute.name().equals("value"))
+				if (attribute.name().equals("value"))
 				{
-					value = strAttribute.value();
+					value = attribute.value();
 				}
 			}
 			if (null == name)
@@ -2750,7 +2750,7 @@ public class TIBCOMapReleaseUnits {
 		// not marked visible="false". For example, name Core in a file with id abc gives
 		// feature_Core_abc. Reads the unprocessed files, so features removed by plat filtering
 		// still count.
-		HashMap<String,String> tempHash = new HashMap<String,String>();
+		HashMap<String,String> visibleFeatures = new HashMap<String,String>();
 		try
 		{
 			String tempFeatureXML = null;
@@ -2781,7 +2781,7 @@ public class TIBCOMapReleaseUnits {
 			        } 
 			        if (visible)
 			        {
-			        	tempHash.put("feature_" + featurename + "_" + id, id);
+			        	visibleFeatures.put("feature_" + featurename + "_" + id, id);
 			        }	
 				}
 
@@ -2792,7 +2792,7 @@ public class TIBCOMapReleaseUnits {
 			e.printStackTrace();
 			System.exit(3);
 		}
-		return tempHash;
+		return visibleFeatures;
 	}
 	
 	/**
