@@ -47,7 +47,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public class TIBCOMapReleaseUnits {
@@ -236,27 +235,27 @@ public class TIBCOMapReleaseUnits {
 		System.out.println("#####################################################################");
 		System.out.println("#################### STAGING ASSEMBLIES ######################");
 		System.out.println("#####################################################################");
-		for(XMLElement  strXMLElement: propList)
+		for(XMLElement  relUnit: propList)
 		{
 			
-			List<Attribute> atList = strXMLElement.attrs();
+			List<Attribute> atList = relUnit.attrs();
 			String uid=null; 
 			String fileName=null;
 			String pathName=null;
 			
-			for(Attribute strAttribute : atList)
+			for(Attribute attribute : atList)
 			{
-				if (strAttribute.name().equals(FILENAMEATTR))
+				if (attribute.name().equals(FILENAMEATTR))
 				{
-					fileName =strAttribute.value();
+					fileName =attribute.value();
 				}
-				if (strAttribute.name().equals("pathname"))
+				if (attribute.name().equals("pathname"))
 				{
-					pathName = strAttribute.value();
+					pathName = attribute.value();
 				}
-				if (strAttribute.name().equals(UIDATTR))
+				if (attribute.name().equals(UIDATTR))
 				{
-					uid = strAttribute.value();
+					uid = attribute.value();
 				}
 			}
 			
@@ -275,10 +274,10 @@ public class TIBCOMapReleaseUnits {
 					// is not staged and raises no error.
 					if (isPathNameFromZipArchive(pathName))
 					{
-						String zipinstallAssemblyBuildTypeLoc = pathName + File.separatorChar + fileName;
-						if (!(new File(zipinstallAssemblyBuildTypeLoc).exists()))
+						String zipAssemblyLoc = pathName + File.separatorChar + fileName;
+						if (!(new File(zipAssemblyLoc).exists()))
 						{
-							errorArray.add("PKGERR84: " + zipinstallAssemblyBuildTypeLoc + "' does not exist.");
+							errorArray.add("PKGERR84: " + zipAssemblyLoc + "' does not exist.");
 							printErrors();							
 						}
 						
@@ -296,13 +295,13 @@ public class TIBCOMapReleaseUnits {
 						// subdirectory.
 						if (fileName.startsWith("bundle_tibco_"))
 						{
-							System.out.println("Unzipping " + zipinstallAssemblyBuildTypeLoc + " to " + destLoc);
-							FileUnzip.unzipFile(zipinstallAssemblyBuildTypeLoc, destLoc);
+							System.out.println("Unzipping " + zipAssemblyLoc + " to " + destLoc);
+							FileUnzip.unzipFile(zipAssemblyLoc, destLoc);
 							System.out.println("*********************************************************************");
 							continue;
 						}
-						System.out.println("Copying " + zipinstallAssemblyBuildTypeLoc + " to " + destLoc);
-						FileCopier.copy(zipinstallAssemblyBuildTypeLoc, assembliesDirLoc);
+						System.out.println("Copying " + zipAssemblyLoc + " to " + destLoc);
+						FileCopier.copy(zipAssemblyLoc, assembliesDirLoc);
 						System.out.println("*********************************************************************");
 						continue;
 					}
@@ -455,7 +454,7 @@ public class TIBCOMapReleaseUnits {
 					
 		for (Iterator<String> it3 = zipinstallAssembliesMilestonesLocArrayList.iterator(); it3.hasNext();)
 		{
-			String zipArchiveLoc = (String)it3.next();
+			String zipArchiveLoc = it3.next();
 			if (pathName.equals(zipArchiveLoc))
 			{
 				return true;
@@ -464,7 +463,7 @@ public class TIBCOMapReleaseUnits {
 		
 		for (Iterator<String> it4 = integzipinstallAssembliesMilestonesLocArrayList.iterator(); it4.hasNext();)
 		{
-			String zipArchiveLoc = (String)it4.next();
+			String zipArchiveLoc = it4.next();
 			if (pathName.equals(zipArchiveLoc))
 			{
 				return true;
@@ -480,8 +479,8 @@ public class TIBCOMapReleaseUnits {
 	{
 		for (Iterator<String> it2 = installAssembliesMilestonesLocArrayList.iterator(); it2.hasNext();)
 		{
-			String zipArchiveLoc = (String)it2.next();
-			if (pathName.equals(zipArchiveLoc))
+			String ismpArchiveLoc = it2.next();
+			if (pathName.equals(ismpArchiveLoc))
 			{
 				return true;
 			}
@@ -582,9 +581,7 @@ public class TIBCOMapReleaseUnits {
 				System.exit(-3);
 			}
 
-			XMLFile xf = null;
-
-			xf = new XMLFile(manifestFeatureXMLFile,true);
+			XMLFile xf = new XMLFile(manifestFeatureXMLFile,true);
 					
 			elementAL = XMLParser.parseFileForElement(manifestFeatureXMLFile,RELEASEUNITELEMENT);
 			System.out.println("Element size of manifest file: " + elementAL.size());
@@ -627,17 +624,17 @@ public class TIBCOMapReleaseUnits {
 			XMLElement xeroot = xf.getRootElement();
 			Enumeration e = manifestAL.elements();
 			while (e.hasMoreElements()) {
-				XMLElement installcomproot = xeroot.addChild(RELEASEUNITELEMENT);
-				ArrayList<String> myString = (ArrayList<String>) e.nextElement();
-				installcomproot.addAttr(UIDATTR, myString.get(0));
-				installcomproot.addAttr("version", myString.get(1));
-				installcomproot.addAttr(FILENAMEATTR, myString.get(2));
-				installcomproot.addAttr("pathname", myString.get(3));
-				String archExists = myString.get(4);
+				XMLElement relUnitElement = xeroot.addChild(RELEASEUNITELEMENT);
+				ArrayList<String> relUnitLine = (ArrayList<String>) e.nextElement();
+				relUnitElement.addAttr(UIDATTR, relUnitLine.get(0));
+				relUnitElement.addAttr("version", relUnitLine.get(1));
+				relUnitElement.addAttr(FILENAMEATTR, relUnitLine.get(2));
+				relUnitElement.addAttr("pathname", relUnitLine.get(3));
+				String archExists = relUnitLine.get(4);
 				// createProductRelUnitLine always records "true", so every relUnit carries
 				// platformInfo with the current port.
 				if (archExists.equals("true")) {
-					installcomproot.addAttr(PLATFORMINFO, architectureWithUnderScores);
+					relUnitElement.addAttr(PLATFORMINFO, architectureWithUnderScores);
 				}
 			}
 
@@ -667,8 +664,7 @@ public class TIBCOMapReleaseUnits {
 	{	
 		for (int i=0;i<featureXMLArray.length;i++)
 		{
-			String tempFeatureXML = featureXMLArray[i];
-			String featureXMLFileTemplate = tempFeatureXML;
+			String featureXMLFileTemplate = featureXMLArray[i];
 			File inputFile = new File (featureXMLFileTemplate);			
 			String featureXMLFileTemplateTemp = featureXMLFileTemplate.replaceAll("\\.xml", "");
 			String inputFileNoXML = inputFile.getName().replaceAll("\\.xml", "");
@@ -826,7 +822,7 @@ public class TIBCOMapReleaseUnits {
 		//checks to make sure the directories exists which contain the install assemblies used in this build
 		for (Iterator<String> it = maininstallAssembliesMilestonesLocArrayList.iterator(); it.hasNext();)
 		{
-			String str = (String)it.next();
+			String str = it.next();
 			File installAssembliesFile = new File(str);
 			if (!installAssembliesFile.exists())
 			{
@@ -855,7 +851,7 @@ public class TIBCOMapReleaseUnits {
 		ArrayList<String> supportedPortsList = new ArrayList<String>();
 		for (Iterator<String> it = PortMapping.getSupportedPorts(genericarchitecture, portMappingFile).iterator(); it.hasNext();)
 		{
-			String supportedPort = (String)it.next();
+			String supportedPort = it.next();
 			String supportedPortWithUnderScores = supportedPort.replaceAll("/", "_");
 			String supportedAssemblyName = uid + "_" + supportedPortWithUnderScores;
 			if (TIBCOAssembliesInArchiveInfo.hArchiveInfo.containsKey(supportedAssemblyName))
@@ -957,8 +953,7 @@ public class TIBCOMapReleaseUnits {
 		al.add(version);
 		al.add(zipName);
 		al.add(zipPath);
-		String archExistsAsString = new Boolean(archExists).toString();
-		al.add(archExistsAsString);
+		al.add(new Boolean(archExists).toString());
 		
 		manifestAL.addElement(al);
 	}
@@ -981,11 +976,9 @@ public class TIBCOMapReleaseUnits {
 		 
 		try
 		{
-			String tempFeatureXML = null;
 			for (int i=0;i<featureXMLArray.length;i++)
 			{
-				tempFeatureXML = featureXMLArray[i];
-				featureXMLFileTemplate = tempFeatureXML;
+				featureXMLFileTemplate = featureXMLArray[i];
 				inputFile = new File (featureXMLFileTemplate);
 				
 				featureXMLFileTemplateTemp = featureXMLFileTemplate.replaceAll("\\.xml", "");
@@ -1033,8 +1026,8 @@ public class TIBCOMapReleaseUnits {
 					
 					for (Iterator<String> it = missingAssembliesArray.iterator(); it.hasNext();)
 					{
-						String warningStr  = (String)it.next();
-						System.out.println("ERROR: " + warningStr);				
+						String missingAssemblyStr  = it.next();
+						System.out.println("ERROR: " + missingAssemblyStr);				
 					}
 					errorArray.add("PKGERR52: The featureconfig files that make up this product contain assemblies which do not existPlease make sure to build these assemblies or correct your featureconfig files. Please view the log to see details of missing assemblies.");
 					printErrors();
@@ -1350,13 +1343,12 @@ public class TIBCOMapReleaseUnits {
 	    boolean isTextNode = false;
 	    short nodeType = n.getNodeType();
 	   
-	    // 3 and 8 are the DOM TEXT_NODE and COMMENT_NODE codes. The whitespace between elements
-	    // arrives as text nodes and is skipped here.
-	    if (3 == nodeType) // Text Type node
+	    // The whitespace between elements arrives as text nodes and is skipped here.
+	    if (Node.TEXT_NODE == nodeType) // Text Type node
 	    {
 	        isTextNode = true;
 	    }
-	    else if (8 == nodeType) // comment type
+	    else if (Node.COMMENT_NODE == nodeType) // comment type
 	    {
 	    	isTextNode = true;
 	    }
@@ -1383,9 +1375,9 @@ public class TIBCOMapReleaseUnits {
 			return;
 		}
 
-		// 1 is ELEMENT_NODE. CDATA sections, processing instructions and other node kinds pass
-		// isValidNodeType but stop here.
-		if (1 != n.getNodeType()) //isn't Element Type node
+		// CDATA sections, processing instructions and other node kinds pass isValidNodeType but stop
+		// here.
+		if (Node.ELEMENT_NODE != n.getNodeType()) //isn't Element Type node
 		{
 			
 			return;
@@ -1621,11 +1613,11 @@ public class TIBCOMapReleaseUnits {
 		
 		for(int i=0;i<featureArray.size();i++)
         {
-			xe = (XMLElement)featureArray.get(i);
-	    	ArrayList<Attributes> atArray = (ArrayList)xe.attrs();
+			xe = featureArray.get(i);
+	    	ArrayList<Attribute> atArray = xe.attrs();
 	        for(int j=0;j<atArray.size();j++)
 	        {
-				Attribute at = (Attribute)atArray.get(j);
+				Attribute at = atArray.get(j);
 				if (at.name().equals(attName))
 				{
 					return at.value();
@@ -1652,7 +1644,7 @@ public class TIBCOMapReleaseUnits {
 			String finalWarningStr = "FINALWARNINGSTR=";
 			for (Iterator<String> it = warningArray.iterator(); it.hasNext();)
 			{
-				String warningStr  = (String)it.next();
+				String warningStr  = it.next();
 				finalWarningStr = finalWarningStr + warningStr + "###";
 				System.out.println("WARNING: " + warningStr);
 			}
@@ -1662,7 +1654,7 @@ public class TIBCOMapReleaseUnits {
 		{
 			for (Iterator<String> it = warningArray.iterator(); it.hasNext();)
 			{
-				String warningStr  = (String)it.next();
+				String warningStr  = it.next();
 				System.out.println("ERROR: " + warningStr);
 			}
 			System.exit(3);
@@ -1686,7 +1678,7 @@ public class TIBCOMapReleaseUnits {
 		System.out.println("*****************************************************************************");
 		for (Iterator<String> it = errorArray.iterator(); it.hasNext();)
 		{
-			String errorStr  = (String)it.next();
+			String errorStr  = it.next();
 			finalErrorStr = finalErrorStr + errorStr + "###";
 			System.out.println(errorStr);
 		}
@@ -1724,14 +1716,14 @@ public class TIBCOMapReleaseUnits {
 	 * Allows only digits and dots, so 5.6.1 passes and 5.6.1a fails. A failure goes to
 	 * warningArray, not errorArray.
 	 */
-	private static void validateVersion(final String id, final String errormsg)
+	private static void validateVersion(final String version, final String errormsg)
 	{
 		Pattern pattern = Pattern.compile("^[.0-9]+$");
-		Matcher matcher = pattern.matcher(id);		
+		Matcher matcher = pattern.matcher(version);		
 		if (matcher.matches()) {			
 		    MatchResult matchResult = matcher.toMatchResult();
-		    String idmatch = matchResult.group(0);
-			if (id.equals(idmatch))
+		    String versionmatch = matchResult.group(0);
+			if (version.equals(versionmatch))
 			{
 			}			
 		} else {
@@ -1741,16 +1733,16 @@ public class TIBCOMapReleaseUnits {
 	}
 
 	
-	private static void validateContribVersion(final String id, final String errormsg)
+	private static void validateContribVersion(final String version, final String errormsg)
 	{
 		Pattern pattern = Pattern.compile("(\\d+(?:\\.\\d+){3}).*");
-		Matcher matcher = pattern.matcher(id);		
+		Matcher matcher = pattern.matcher(version);		
 		if (matcher.matches()) {			
 		    MatchResult matchResult = matcher.toMatchResult();
-		    String idmatch = matchResult.group(0);
-			if (id.equals(idmatch))
+		    String versionmatch = matchResult.group(0);
+			if (version.equals(versionmatch))
 			{
-				System.out.println(idmatch);
+				System.out.println(versionmatch);
 			}			
 		} else {
 			System.out.println(errormsg);
@@ -2195,8 +2187,7 @@ public class TIBCOMapReleaseUnits {
 	private static Matcher getFeatureconfigFileNameMatcher(final String featureconfigFileName)
 	{
 		Pattern pattern = Pattern.compile(".*_(.*)_(\\d+(?:\\.\\d+){1,3})_(.*)FeatureConfig.xml");
-		Matcher matcher = pattern.matcher(featureconfigFileName);		
-		return matcher;
+		return pattern.matcher(featureconfigFileName);
 	}
 	
 	/**
@@ -2308,7 +2299,7 @@ public class TIBCOMapReleaseUnits {
         {
 	    	String key = attrMap.getNamedItem("featureconfigname").getNodeValue();
 	    	Matcher matcher = getFeatureconfigFileNameMatcher(key);
-			String name = "";
+			String id = "";
 			String version = "";			
 			if (!matcher.matches()) 
 			{
@@ -2322,16 +2313,16 @@ public class TIBCOMapReleaseUnits {
 				
 				String platformInfo = "";
 				
-				name = matchResult.group(1);
+				id = matchResult.group(1);
 				version = matchResult.group(2);
 				
-				System.out.println("id value of contrib file: " + name);
+				System.out.println("id value of contrib file: " + id);
 				System.out.println("version of contrib file: " + version);
 				
 				String tempFeatureXML = "";
 				try
 				{
-					String fileNamePath = null;
+					String contrib_id = null;
 					String contrib_version = null; 
 					// When the same name is included more than once, the first matching file whose
 					// id-version pair is not yet used is taken. If all pairs are used, the last
@@ -2342,9 +2333,9 @@ public class TIBCOMapReleaseUnits {
 						tempFeatureXML = featureXMLArray[i];
 						if (tempFeatureXML.contains(key))
 						{
-							fileNamePath = parseFileForSpecificElementAttribute(tempFeatureXML, PRODUCTDEF, "id");
+							contrib_id = parseFileForSpecificElementAttribute(tempFeatureXML, PRODUCTDEF, "id");
 							contrib_version = parseFileForSpecificElementAttribute(tempFeatureXML, PRODUCTDEF, "version");
-							if (!featureconfigAlreadyIncluded.containsKey(fileNamePath + "-" + contrib_version))
+							if (!featureconfigAlreadyIncluded.containsKey(contrib_id + "-" + contrib_version))
 							{
 								break;
 							}
@@ -2352,17 +2343,17 @@ public class TIBCOMapReleaseUnits {
 					}
 					
 					
-					featureconfigAlreadyIncluded.put(fileNamePath + "-" + contrib_version, contrib_version);
-					if (null != fileNamePath)
+					featureconfigAlreadyIncluded.put(contrib_id + "-" + contrib_version, contrib_version);
+					if (null != contrib_id)
 					{
-						if (!name.equals(fileNamePath))
+						if (!id.equals(contrib_id))
 						{
-							String messg = "The id that is part of the name of the featureconfig file '" + key + "' and the id in productDef element '" + fileNamePath + "' do not match. Naming convention must be contrib||product_(id)_(version)_FeatureConfig.xml";
+							String messg = "The id that is part of the name of the featureconfig file '" + key + "' and the id in productDef element '" + contrib_id + "' do not match. Naming convention must be contrib||product_(id)_(version)_FeatureConfig.xml";
 							warningArray.add(messg);
 						}
-						name = fileNamePath;
+						id = contrib_id;
 						
-						System.out.println("The id to be added to the include element is '" + name + "'");
+						System.out.println("The id to be added to the include element is '" + id + "'");
 											
 					}
 					else
@@ -2392,7 +2383,7 @@ public class TIBCOMapReleaseUnits {
 				// getParentNode returns null.
 				if (null != svnrev)
 				{
-					Comment simpleComment = doc.createComment("Svn revision for id '" + name + "' and version '" + version + "': '" + svnrev + "'");
+					Comment simpleComment = doc.createComment("Svn revision for id '" + id + "' and version '" + version + "': '" + svnrev + "'");
 					n.getParentNode().appendChild(simpleComment);
 				}
 				else
@@ -2409,7 +2400,7 @@ public class TIBCOMapReleaseUnits {
 		
 				NamedNodeMap includeAttrMap = includeElement.getAttributes();
 				Attr idAttr = doc.createAttribute("id");
-				idAttr.setValue(name);
+				idAttr.setValue(id);
 		        includeAttrMap.setNamedItem(idAttr);
 		        
 				Attr versionAttr = doc.createAttribute("version");
@@ -2425,26 +2416,25 @@ public class TIBCOMapReleaseUnits {
 		// Collects only variable elements directly under customVariables whose name contains
 		// "version" in any case, for example productVersion. If no name attribute has been seen
 		// yet, the scan of this file stops.
-		ArrayList<XMLElement> elementAL = new ArrayList<XMLElement>();
-		elementAL = XMLParser.parseFileForElement(featureXMLFile, CUSTOMVARIABLE);
+		ArrayList<XMLElement> elementAL = XMLParser.parseFileForElement(featureXMLFile, CUSTOMVARIABLE);
 		String name = null;
 		String value = null;
-		for(XMLElement strXMLElement : elementAL)
+		for(XMLElement variableElement : elementAL)
 		{
-			if (!strXMLElement.parent().name().equals(CUSTOMVARIABLES))
+			if (!variableElement.parent().name().equals(CUSTOMVARIABLES))
 			{
 				continue;
 			}
-			List<Attribute> atList = strXMLElement.attrs();
-			for(Attribute strAttribute : atList)
+			List<Attribute> atList = variableElement.attrs();
+			for(Attribute attribute : atList)
 			{
-				if (strAttribute.name().equals(NAMEATTR))
+				if (attribute.name().equals(NAMEATTR))
 				{
-					name = strAttribute.value();
+					name = attribute.value();
 				}
-				if (strAttribute.name().equals("value"))
+				if (attribute.name().equals("value"))
 				{
-					value = strAttribute.value();
+					value = attribute.value();
 				}
 			}
 			if (null == name)
@@ -2535,10 +2525,8 @@ public class TIBCOMapReleaseUnits {
 	{
 		String[] strVersionArr = version.split("\\.");
 		String[] strMinVersionArr = minVersion.split("\\.");
-		List versionAL = new ArrayList();
-		versionAL = Arrays.asList(strVersionArr);
-		List minVersionAL = new ArrayList();
-		minVersionAL = Arrays.asList(strMinVersionArr);
+		List versionAL = Arrays.asList(strVersionArr);
+		List minVersionAL = Arrays.asList(strMinVersionArr);
 	
 	    for (Iterator iterator = versionAL.iterator(), iterator2 = minVersionAL.iterator(); iterator.hasNext() && iterator2.hasNext();) 
 	     {
@@ -2733,7 +2721,7 @@ public class TIBCOMapReleaseUnits {
 
 				for (Iterator<String> it = PortMapping.getSupportedPorts(genericarchitecture, portMappingFile).iterator(); it.hasNext();)				
 				{
-					String supportedPort = (String)it.next();
+					String supportedPort = it.next();
 					String supportedPortWithUnderScores = supportedPort.replaceAll("/", "_");
 					System.out.println("isPlatIncluded: Comparing " + platWithUnderScores + " with supportedPortWithUnderScores " + supportedPortWithUnderScores);
 					if (supportedPortWithUnderScores.equals(platWithUnderScores))
@@ -2762,7 +2750,7 @@ public class TIBCOMapReleaseUnits {
 		// not marked visible="false". For example, name Core in a file with id abc gives
 		// feature_Core_abc. Reads the unprocessed files, so features removed by plat filtering
 		// still count.
-		HashMap<String,String> tempHash = new HashMap<String,String>();
+		HashMap<String,String> visibleFeatures = new HashMap<String,String>();
 		try
 		{
 			String tempFeatureXML = null;
@@ -2775,13 +2763,13 @@ public class TIBCOMapReleaseUnits {
 				XMLElement xe = null;
 				for(int x=0;x<featureArray.size();x++)
 				{
-					xe = (XMLElement)featureArray.get(x);
-			    	ArrayList<Attributes> atArray = (ArrayList) xe.attrs();
+					xe = featureArray.get(x);
+			    	ArrayList<Attribute> atArray = xe.attrs();
 			    	boolean visible = true;
 			    	String featurename="";
 			        for(int j=0;j<atArray.size();j++)
 			        {
-						Attribute at = (Attribute)atArray.get(j);
+						Attribute at = atArray.get(j);
 						if ((at.name().equals("visible")) && (at.value().equals("false")))
 						{
 							visible = false;
@@ -2793,7 +2781,7 @@ public class TIBCOMapReleaseUnits {
 			        } 
 			        if (visible)
 			        {
-			        	tempHash.put("feature_" + featurename + "_" + id, id);
+			        	visibleFeatures.put("feature_" + featurename + "_" + id, id);
 			        }	
 				}
 
@@ -2804,7 +2792,7 @@ public class TIBCOMapReleaseUnits {
 			e.printStackTrace();
 			System.exit(3);
 		}
-		return tempHash;
+		return visibleFeatures;
 	}
 	
 	/**
@@ -2878,8 +2866,7 @@ public class TIBCOMapReleaseUnits {
 	        	 }
 	        	 if (props.getProperty("selectedProfiles") != null)
 		         {
-		        	 String[] selectedProfilesArray = null;
-		        	 selectedProfilesArray = props.getProperty("selectedProfiles").split(",");
+		        	 String[] selectedProfilesArray = props.getProperty("selectedProfiles").split(",");
 					for (int i=0;i<selectedProfilesArray.length;i++)
 					{
 						if (!doesProfileExist(selectedProfilesArray[i]))
@@ -2895,8 +2882,7 @@ public class TIBCOMapReleaseUnits {
 	         }
 	         
 	         //checks to make sure all the features in the silent file exists
-	         HashMap featureInfoHash = new HashMap();	// from all featureconfig files
-	         featureInfoHash = getinstallFeatureInfo();
+	         HashMap featureInfoHash = getinstallFeatureInfo();	// from all featureconfig files
 	         
 	         Enumeration e = props.propertyNames();
 	         while (e.hasMoreElements()) {
