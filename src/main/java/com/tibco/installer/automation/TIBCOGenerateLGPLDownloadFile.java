@@ -433,7 +433,7 @@ public class TIBCOGenerateLGPLDownloadFile extends Task
                    Iterator<XMLElement> xmlelementIter = xe.children().iterator();                 
                    while( xmlelementIter.hasNext() )
                    {
-                       XMLElement xeProduct = (XMLElement)xmlelementIter.next();            
+                       XMLElement xeProduct = xmlelementIter.next();            
                        System.out.println( "child elements of "+
                                            DOWNLOADASSEMBLY+": "+
                                            xeProduct.name() );

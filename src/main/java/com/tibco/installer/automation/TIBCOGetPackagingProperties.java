@@ -1016,7 +1016,7 @@ public class TIBCOGetPackagingProperties extends Task {
 	 */
 	private void validateZipAssemblySupport(HashMap attrHM, String featureconfigfile){
 		if (attrHM.containsKey("zipassemblysupport")){
-			String zipassemblysupporttmp  = (String)attrHM.get("zipassemblysupport").toString().trim();
+			String zipassemblysupporttmp  = attrHM.get("zipassemblysupport").toString().trim();
 			if (zipassemblysupporttmp.equals("true")){
 				getProject().setProperty(zipAssemblySupport,zipassemblysupporttmp);
 			}
@@ -1038,7 +1038,7 @@ public class TIBCOGetPackagingProperties extends Task {
 	private void validateunixcompressionsupport(HashMap attrHM, String featureconfigfile){
 
 		if (attrHM.containsKey("unixcompressionsupport")){
-			String unixcompressionsupporttmp  = (String)attrHM.get("unixcompressionsupport").toString().trim();
+			String unixcompressionsupporttmp  = attrHM.get("unixcompressionsupport").toString().trim();
 			if (unixcompressionsupporttmp.equals("true")){
 				getProject().setProperty(unixcompressionsupport,"true");
 
@@ -1057,7 +1057,7 @@ public class TIBCOGetPackagingProperties extends Task {
 		if (attrHM.containsKey("emailalias")){
 			// Commas become spaces, so "a,b" is published as "a b". Nothing is published when the
 			// attribute is absent.
-			String emailaliastmp  = (String)attrHM.get("emailalias").toString().trim().replaceAll(",", " ");
+			String emailaliastmp  = attrHM.get("emailalias").toString().trim().replaceAll(",", " ");
 			getProject().setProperty(emailalias,emailaliastmp);
 		}
 	}
@@ -1068,7 +1068,7 @@ public class TIBCOGetPackagingProperties extends Task {
 	private void validateoem(HashMap attrHM, String featureconfigfile){
 
 		if (attrHM.containsKey("oem")){
-			String oemtmp  = (String)attrHM.get("oem").toString().trim();
+			String oemtmp  = attrHM.get("oem").toString().trim();
 			if (oemtmp.equals("true")){
 				getProject().setProperty(oem,"true");
 			}
@@ -1130,7 +1130,7 @@ public class TIBCOGetPackagingProperties extends Task {
 		String installBundleFileNameTmp = "TIB_"+prodid+"_"+version_majorTmp+"."+version_minorTmp+"."+version_maintTmp+installbundleinfo+architectureTmp;
 		// installBundleIdName, when present, replaces the product name in both bundle names.
 		if (attrHM.containsKey("installBundleIdName")){
-			String installBundleIdNametmp  = (String)attrHM.get("installBundleIdName").toString().trim();
+			String installBundleIdNametmp  = attrHM.get("installBundleIdName").toString().trim();
 			installBundlePrefixNameTmp = "TIB_"+installBundleIdNametmp+"_"+version_majorTmp+"."+version_minorTmp+"."+version_maintTmp+installbundleinfo;
 			installBundleFileNameTmp = "TIB_"+installBundleIdNametmp+"_"+version_majorTmp+"."+version_minorTmp+"."+version_maintTmp+installbundleinfo+architectureTmp;
 		}
