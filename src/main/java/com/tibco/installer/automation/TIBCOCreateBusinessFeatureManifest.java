@@ -57,7 +57,6 @@ public class TIBCOCreateBusinessFeatureManifest
         }
 
         xmlTemplateString = name;
-        archiveHMap = new HashMap();
         archiveHMap = hMap;
     }
 

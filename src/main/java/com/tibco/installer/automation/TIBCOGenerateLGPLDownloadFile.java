@@ -270,8 +270,7 @@ public class TIBCOGenerateLGPLDownloadFile extends Task
            {
                ArrayList<XMLElement> elementAL = new ArrayList<XMLElement>();
                String filename = featureConfigfileArray[i];
-               XMLFile xf = null;
-               xf = new XMLFile( filename, true );
+               XMLFile xf = new XMLFile( filename, true );
 
                elementAL = XMLParser.parseXMLFileForElement( xf, DOWNLOADHIBERNATE );  
                
@@ -375,8 +374,7 @@ public class TIBCOGenerateLGPLDownloadFile extends Task
            {
                ArrayList<XMLElement> elementAL = new ArrayList<XMLElement>();
                String filename = featureConfigfileArray[i];
-               XMLFile xf = null;
-               xf = new XMLFile( filename, true );
+               XMLFile xf = new XMLFile( filename, true );
 
                elementAL = XMLParser.parseXMLFileForElement( xf, WIZARDACTION );  
               

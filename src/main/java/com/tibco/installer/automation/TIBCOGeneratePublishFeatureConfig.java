@@ -275,12 +275,9 @@ public class TIBCOGeneratePublishFeatureConfig
         }
         
         
-        String[] featureXMLArray = null;
+        String[] featureXMLArray = featureXMLList.split(",");
         
-        featureXMLArray = featureXMLList.split(",");
-        
-        HashMap hm = new HashMap();
-        hm = getProductAssemblyVersions( paversionFile );
+        HashMap hm = getProductAssemblyVersions( paversionFile );
         for( int i = 0; i < featureXMLArray.length; i++ )
         {
             String filename = featureXMLArray[i];

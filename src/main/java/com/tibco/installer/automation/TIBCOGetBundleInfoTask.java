@@ -136,9 +136,7 @@ public class TIBCOGetBundleInfoTask extends Task {
 
 	public void execute() throws BuildException {
 		String featureconfigfileList = getProject().getProperty("featureXML");
-        boolean isSetInFeatureConfig=false;
-
-        isSetInFeatureConfig = parseFeatureconfigFile(featureconfigfileList);
+        boolean isSetInFeatureConfig = parseFeatureconfigFile(featureconfigfileList);
 		
 	}
 

@@ -82,8 +82,7 @@ public class TIBCOGetFeatureConfigFiles extends Task {
 					System.exit(3);
 				}
 			}
-			ArrayList newFeatureConfigFiles = null;
-			newFeatureConfigFiles = parseFeatureconfigFile(featureXML, svn_url);
+			ArrayList newFeatureConfigFiles = parseFeatureconfigFile(featureXML, svn_url);
 		
 			// Each entry is "svnurl,filename,svnrev,noExport", as built by parseFeatureconfigFile.
 			Iterator iterator = newFeatureConfigFiles.iterator(); 

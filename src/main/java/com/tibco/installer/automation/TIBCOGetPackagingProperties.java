@@ -228,8 +228,7 @@ public class TIBCOGetPackagingProperties extends Task {
 		String filesList  = "";
 		try{
 			ArrayList<XMLElement> elementAL = new ArrayList<XMLElement>();
-			XMLFile xf = null;
-			xf = new XMLFile(featureconfigfile, true);
+			XMLFile xf = new XMLFile(featureconfigfile, true);
 			if (XMLParser.checkParseForElement(xf, docType) == false){
 				return filesList;
 			}

@@ -195,10 +195,7 @@ public class TIBCOGetPackagingVersion extends Task
 		// featureXML is the path of the feature config file; svn_url is used only in error
 		// messages.
 		String featureconfigfileList = getProject().getProperty("featureXML");
-		boolean isSetInFeatureConfig=false;
-		
-		
-		isSetInFeatureConfig =this.parseFeatureconfigFile(featureconfigfileList);
+		boolean isSetInFeatureConfig =this.parseFeatureconfigFile(featureconfigfileList);
 		this.printErrors();
 	}
 }

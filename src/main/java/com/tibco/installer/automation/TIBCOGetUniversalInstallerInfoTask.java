@@ -154,16 +154,14 @@ public class TIBCOGetUniversalInstallerInfoTask extends Task {
 				if ( formaldir_matcher.matches() ) {
 					MatchResult matchResult = formaldir_matcher.toMatchResult();
 					String firstversion = matchResult.group(1);
-					String finalversion = firstversion;
-					Integer version = Integer.valueOf(finalversion);
+					Integer version = Integer.valueOf(firstversion);
 					finalList.add(version);
 				}
 			}
 		}
 		Integer finalListArray[] = finalList.toArray(new Integer[finalList.size()]);
 		Arrays.sort(finalListArray);
-		int latestversion = finalListArray[finalListArray.length-1];
-		return latestversion;
+		return finalListArray[finalListArray.length-1];
 	}
 
 	/**
@@ -199,8 +197,7 @@ public class TIBCOGetUniversalInstallerInfoTask extends Task {
 			universalinstallerversionInt = Integer.parseInt(universalinstallerversion);
 		} else {
 			MatchResult result = matcher1.toMatchResult();
-			String version = "";
-			version = result.group(1);
+			String version = result.group(1);
 			universalinstallerversionInt = Integer.parseInt(version);
 		}
 		String buildNo = null;
@@ -224,7 +221,6 @@ public class TIBCOGetUniversalInstallerInfoTask extends Task {
 					continue;
 				}
 				MatchResult matchResult = matcher2.toMatchResult();
-				buildNo = "";
 				buildNo = matchResult.group(1);
 				int buildNoInt = Integer.parseInt(buildNo);
 				if ( buildNoInt >= maxBuildNoInt ) {
@@ -517,8 +513,7 @@ public class TIBCOGetUniversalInstallerInfoTask extends Task {
 		}
 		
 		
-		boolean isSetInFeatureConfig = false;
-		isSetInFeatureConfig = parseFeatureconfigFile(featureconfigfileList, universal_installer_location, installType);
+		boolean isSetInFeatureConfig = parseFeatureconfigFile(featureconfigfileList, universal_installer_location, installType);
 	}
 
 	/**
