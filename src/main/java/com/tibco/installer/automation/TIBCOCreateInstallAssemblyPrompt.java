@@ -14,24 +14,24 @@ import org.apache.tools.ant.Task;
  */
 public class TIBCOCreateInstallAssemblyPrompt extends Task
 {
-    private String newAssemblyName = "";
-    private String newSVNLocation = "";
-    private String newAssemblyLoc = "";
+    private String newAssemblyNameProperty = "";
+    private String newSVNLocationProperty = "";
+    private String newAssemblyLocProperty = "";
     private BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
     
     public void setNewAssemblyName(String property)
     {
-        newAssemblyName = property;
+        newAssemblyNameProperty = property;
     }
     
     public void setNewAssemblyLoc(String property)
     {
-        newAssemblyLoc = property;
+        newAssemblyLocProperty = property;
     }    
     
     public void setNewSVNLocation(String property)
     {
-        newSVNLocation = property;
+        newSVNLocationProperty = property;
     }
     
     public void execute() throws BuildException
@@ -52,7 +52,7 @@ public class TIBCOCreateInstallAssemblyPrompt extends Task
             
         // The stored name is the converted one, e.g. "a.b.c" is stored as "a_b_c"; the URL and
         // path below are stored exactly as typed.
-        getProject().setProperty( newAssemblyName, aName );        
+        getProject().setProperty( newAssemblyNameProperty, aName );        
         
         String aURL = null;
         while( null == aURL || aURL.equals("") ) {
@@ -66,7 +66,7 @@ public class TIBCOCreateInstallAssemblyPrompt extends Task
         System.out.println();
         System.out.println();
                     
-        getProject().setProperty( newSVNLocation, aURL );
+        getProject().setProperty( newSVNLocationProperty, aURL );
         
         String aPath = null;
         
@@ -79,7 +79,7 @@ public class TIBCOCreateInstallAssemblyPrompt extends Task
         System.out.println();
         System.out.println();
         
-        getProject().setProperty( newAssemblyLoc, aPath );
+        getProject().setProperty( newAssemblyLocProperty, aPath );
                                    
     }
     

@@ -22,30 +22,30 @@ import org.apache.tools.ant.Task;
  * not values.
  */
 public class TIBCOGetBundleInfoTask extends Task {
-	String productName;
-	String version;
-	String version_major;
-	String version_minor;
-	String version_maint;
+	String productNameProperty;
+	String versionProperty;
+	String version_majorProperty;
+	String version_minorProperty;
+	String version_maintProperty;
 
 	public void setproductName(String value) {
-		productName = value;
+		productNameProperty = value;
 	} 								
 
 	public void setversion(String value) {
-		version = value;
+		versionProperty = value;
 	}
 	
 	public void setversion_major(String value) {
-		version_major = value;
+		version_majorProperty = value;
 	}
 	
 	public void setversion_minor(String value) {
-		version_minor = value;
+		version_minorProperty = value;
 	}
 	
 	public void setversion_maint(String value) {
-		version_maint = value;
+		version_maintProperty = value;
 	}
 	
 	/**
@@ -95,9 +95,9 @@ public class TIBCOGetBundleInfoTask extends Task {
 					if (null != prodid) {
 						// A productDef without an id still defines the property, as an empty
 						// string.
-						getProject().setProperty(productName, prodid);
+						getProject().setProperty(productNameProperty, prodid);
 					} else {
-						getProject().setProperty(productName, "");
+						getProject().setProperty(productNameProperty, "");
 					}
 					if (null != versiontmp) {
 						// Needs three dot-separated numbers at the start, and anything may follow.
@@ -115,15 +115,15 @@ public class TIBCOGetBundleInfoTask extends Task {
 						version_majortmp = matchResult.group(1); 
 						version_minortmp = matchResult.group(2);
 						version_mainttmp = matchResult.group(3);
-						getProject().setProperty(version, versiontmp);			
-						getProject().setProperty(version_major, version_majortmp);			
-						getProject().setProperty(version_minor, version_minortmp);			
-						getProject().setProperty(version_maint, version_mainttmp);			
+						getProject().setProperty(versionProperty, versiontmp);			
+						getProject().setProperty(version_majorProperty, version_majortmp);			
+						getProject().setProperty(version_minorProperty, version_minortmp);			
+						getProject().setProperty(version_maintProperty, version_mainttmp);			
 					} else {
-						getProject().setProperty(version, "");			
-						getProject().setProperty(version_major, "");			
-						getProject().setProperty(version_minor, "");			
-						getProject().setProperty(version_maint, "");			
+						getProject().setProperty(versionProperty, "");			
+						getProject().setProperty(version_majorProperty, "");			
+						getProject().setProperty(version_minorProperty, "");			
+						getProject().setProperty(version_maintProperty, "");			
 					}
 				}
 			}

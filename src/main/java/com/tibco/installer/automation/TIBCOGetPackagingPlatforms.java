@@ -17,11 +17,11 @@ import org.apache.tools.ant.Task;
 
 /**
  * Ant task that checks the productDef supportedPlatforms attribute and writes the resulting
- * platform list to the property named by platformList.
+ * platform list to the property named by the platformList attribute.
  */
 public class TIBCOGetPackagingPlatforms extends Task {
 	String svn_repo;
-	String platformList;
+	String platformListProperty;
 	/**
 	 * Static, so errors are shared by every instance in the JVM. Any non-empty content makes
 	 * printErrors exit.
@@ -29,7 +29,7 @@ public class TIBCOGetPackagingPlatforms extends Task {
 	public static ArrayList<String> errorArray = new ArrayList<String>();	
 
 	public void setplatformList(String value) {
-		platformList = value;
+		platformListProperty = value;
 	} 								
 
 	
@@ -114,7 +114,7 @@ public class TIBCOGetPackagingPlatforms extends Task {
 			System.out.println("platformListtmp is ALL: " + platformListtmp);
 			System.out.println("platforms are :" + platforms);
 			platforms = platforms.replaceAll("\\s+", "");
-			getProject().setProperty(platformList,platforms);
+			getProject().setProperty(platformListProperty,platforms);
 		} else {
 			if ( null != platformListtmp ) {
 				String [] platformListArray = platformListtmp.split(",");
@@ -131,10 +131,10 @@ public class TIBCOGetPackagingPlatforms extends Task {
 				}
 				printErrors();
 				platformListtmp = platformListtmp.replaceAll("\\s+", "");
-				getProject().setProperty(platformList,platformListtmp);
+				getProject().setProperty(platformListProperty,platformListtmp);
 			} else {
 				platforms = platforms.replaceAll("\\s+", "");
-				getProject().setProperty(platformList,platforms);
+				getProject().setProperty(platformListProperty,platforms);
 			}
 		
 		}

@@ -22,42 +22,42 @@ import org.apache.tools.ant.Task;
  * Ant task that reads the productDef element of a featureconfig XML file, checks its attributes
  * and publishes the results as project properties. Most String fields are set from task attributes
  * and hold the names of the properties to write, not their values: validateID calls
- * setProperty(productName, id), so productName names the target property.
+ * setProperty(productNameProperty, id), so the productName attribute names the target property.
  */
 public class TIBCOGetPackagingProperties extends Task {
 
-	String productName;
-	String version;
-	String version_major;
-	String version_minor;
-	String version_maint;
-	String supportedPlatforms;
-	String prodType;
-	String hotfix_version;
-	String includeDoc;
+	String productNameProperty;
+	String versionProperty;
+	String version_majorProperty;
+	String version_minorProperty;
+	String version_maintProperty;
+	String supportedPlatformsProperty;
+	String prodTypeProperty;
+	String hotfix_versionProperty;
+	String includeDocProperty;
 	String pkgQualifier;
-	String pkgQualifierName;
-	String readmeFile;
-	String readmeIncluded;
-	String productReadmeFile;
-	String relnotesFile;
-	String relnotesIncluded;
-	String productRelnotesFile;
-	String installguideFile;
-	String installguideIncluded;
-	String licenseFile;
-	String licenseFileExists;
-	String licensepdfFile;
-	String licensepdfIncluded;
-	String zipAssemblySupport;
-	String unixcompressionsupport;
-	String oem;
-	String nouniversalinstaller;
-	String architecture;
-	String installBundleFileName;
-	String installBundlePrefixName;
-	String formalInstallerLocation;
-	String emailalias;
+	String pkgQualifierProperty;
+	String readmeFileProperty;
+	String readmeIncludedProperty;
+	String productReadmeFileProperty;
+	String relnotesFileProperty;
+	String relnotesIncludedProperty;
+	String productRelnotesFileProperty;
+	String installguideFileProperty;
+	String installguideIncludedProperty;
+	String licenseFileProperty;
+	String licenseFileExistsProperty;
+	String licensepdfFileProperty;
+	String licensepdfIncludedProperty;
+	String zipAssemblySupportProperty;
+	String unixcompressionsupportProperty;
+	String oemProperty;
+	String nouniversalinstallerProperty;
+	String architectureProperty;
+	String installBundleFileNameProperty;
+	String installBundlePrefixNameProperty;
+	String formalInstallerLocationProperty;
+	String emailaliasProperty;
 	String fileFound = "NULL";
 	String svn_repo;
 	/**
@@ -75,127 +75,127 @@ public class TIBCOGetPackagingProperties extends Task {
 	public static ArrayList<String> errorArray = new ArrayList<String>();
 
 	public void setformalInstallerLocation(String property){
-		this.formalInstallerLocation = property;
+		this.formalInstallerLocationProperty = property;
 	}
 
 	public void setinstallBundleFileName(String property){
-		this.installBundleFileName = property;
+		this.installBundleFileNameProperty = property;
 	}
 
 	public void setinstallBundlePrefixName(String property){
-		this.installBundlePrefixName = property;
+		this.installBundlePrefixNameProperty = property;
 	}
 
 	public void setarchitecture(String property) {
-		this.architecture = property;
+		this.architectureProperty = property;
 	}
 
 	public void setproductName(String property) {
-		this.productName = property;
+		this.productNameProperty = property;
 	}
 
 	public void setversion(String property) {
-		this.version = property;
+		this.versionProperty = property;
 	}
 
 	public void setversion_major(String property) {
-		this.version_major = property;
+		this.version_majorProperty = property;
 	}
 
 	public void setversion_minor(String property) {
-		this.version_minor = property;
+		this.version_minorProperty = property;
 	}
 
 	public void setversion_maint(String property) {
-		this.version_maint = property;
+		this.version_maintProperty = property;
 	}
 
 	public void setsupportedPlatforms(String property) {
-		this.supportedPlatforms = property;
+		this.supportedPlatformsProperty = property;
 	}
 
 	public void setprodType(String property) {
-		this.prodType = property;
+		this.prodTypeProperty = property;
 	}
 
 	public void sethotfix_version(String property) {
-		this.hotfix_version = property;
+		this.hotfix_versionProperty = property;
 	}
 
 	public void setincludeDoc(String property) {
-		this.includeDoc = property;
+		this.includeDocProperty = property;
 	}
 	
 	public void setpkgQualifier(String property) {
-		this.pkgQualifierName = property;
+		this.pkgQualifierProperty = property;
 	}
 
 	public void setreadmeFile(String property) {
-		this.readmeFile = property;
+		this.readmeFileProperty = property;
 	}
 
 	public void setreadmeIncluded(String property) {
-		this.readmeIncluded = property;
+		this.readmeIncludedProperty = property;
 	}
 
 	public void setproductReadmeFile(String property) {
-		this.productReadmeFile = property;
+		this.productReadmeFileProperty = property;
 	}
 
 	public void setrelnotesFile(String property) {
-		this.relnotesFile = property;
+		this.relnotesFileProperty = property;
 	}
 
 	public void setrelnotesIncluded(String property) {
-		this.relnotesIncluded = property;
+		this.relnotesIncludedProperty = property;
 	}
 
 	public void setproductRelnotesFile(String property) {
-		this.productRelnotesFile = property;
+		this.productRelnotesFileProperty = property;
 	}
 
 	public void setinstallguideFile(String property) {
-		this.installguideFile = property;
+		this.installguideFileProperty = property;
 	}
 
 	public void setinstallguideIncluded(String property) {
-		this.installguideIncluded = property;
+		this.installguideIncludedProperty = property;
 	}
 
 	public void setlicenseFile(String property) {
-		this.licenseFile = property;
+		this.licenseFileProperty = property;
 	}
 
 	public void setlicenseFileExists(String property) {
-		this.licenseFileExists = property;
+		this.licenseFileExistsProperty = property;
 	}
 
 	public void setlicensepdfFile(String property) {
-		this.licensepdfFile = property;
+		this.licensepdfFileProperty = property;
 	}
 
 	public void setlicensepdfIncluded(String property) {
-		this.licensepdfIncluded = property;
+		this.licensepdfIncludedProperty = property;
 	}
 
 	public void setzipAssemblySupport(String property) {
-		this.zipAssemblySupport = property;
+		this.zipAssemblySupportProperty = property;
 	}
 
 	public void setunixcompressionsupport(String property) {
-		this.unixcompressionsupport = property;
+		this.unixcompressionsupportProperty = property;
 	}
 
 	public void setemailalias(String property) {
-		this.emailalias = property;
+		this.emailaliasProperty = property;
 	}
 
 	public void setoem(String property) {
-		this.oem = property;
+		this.oemProperty = property;
 	}
 
 	public void setnouniversalinstaller(String property) {
-		this.nouniversalinstaller = property;
+		this.nouniversalinstallerProperty = property;
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class TIBCOGetPackagingProperties extends Task {
 		String prodid  = "";
 		if (attrHM.containsKey("id")){
 			prodid  = attrHM.get("id").toString().trim();
-			getProject().setProperty(productName, prodid);
+			getProject().setProperty(productNameProperty, prodid);
 		}
 		else{
 			errorArray.add("PKGERR8: The id attribute in the productDef element of featureconfig file "+svn_repo+"/"+(new File(featureconfigfile).getName())+" does not exist!");
@@ -391,10 +391,10 @@ public class TIBCOGetPackagingProperties extends Task {
 				version_majortmp =  matchResult.group(1).trim();
 				version_minortmp =  matchResult.group(2).trim();
 				version_mainttmp =  matchResult.group(3).trim();
-				getProject().setProperty(version,versiontmp);
-				getProject().setProperty(version_major,version_majortmp);
-				getProject().setProperty(version_minor,version_minortmp);
-				getProject().setProperty(version_maint,version_mainttmp);
+				getProject().setProperty(versionProperty,versiontmp);
+				getProject().setProperty(version_majorProperty,version_majortmp);
+				getProject().setProperty(version_minorProperty,version_minortmp);
+				getProject().setProperty(version_maintProperty,version_mainttmp);
 			}
 		}
 		else{
@@ -408,12 +408,12 @@ public class TIBCOGetPackagingProperties extends Task {
 			supportedPlatformstmp  = attrHM.get("supportedPlatforms").toString().trim();
 			// All whitespace is removed, so "a_b, c_d" is published as "a_b,c_d".
 			supportedPlatformstmp = supportedPlatformstmp.replaceAll("\\s+", "");
-			getProject().setProperty(supportedPlatforms,supportedPlatformstmp);
+			getProject().setProperty(supportedPlatformsProperty,supportedPlatformstmp);
 			// Requires the plat property; a null value throws here. Slashes become underscores, so
 			// "linux/x86" becomes "linux_x86".
 			String plat = getProject().getProperty("plat");
 			String architecturetmp = plat.replaceAll("/", "_");
-			getProject().setProperty(architecture,architecturetmp);
+			getProject().setProperty(architectureProperty,architecturetmp);
 		}
 		else{
 			errorArray.add("PKGERR12: The supportedPlatforms attribute in the productDef element of featureconfig file "+svn_repo+"/"+(new File(featureconfigfile).getName())+" does not exist!");
@@ -432,7 +432,7 @@ public class TIBCOGetPackagingProperties extends Task {
 			types.put("alpha", "alpha");
 			types.put("beta", "beta");
 			if (types.containsKey(releaseTypetmp)){
-				getProject().setProperty(prodType,(String) types.get(releaseTypetmp));
+				getProject().setProperty(prodTypeProperty,(String) types.get(releaseTypetmp));
 			}
 			else{
 				errorArray.add("PKGERR13: The releaseType attribute in the productDef element of featureconfig file "+svn_repo+"/"+(new File(featureconfigfile).getName())+" contains an invalid value! The value can only be set to 'base', 'servicepack', 'hotfix', 'alpha', or 'beta'.");			}
@@ -458,17 +458,17 @@ public class TIBCOGetPackagingProperties extends Task {
 				hotfix_versiontmp  = attrHM.get("hotfix_number").toString().trim();
 				if (hotfix_versiontmp.matches("^([0-9]{1})$")){
 					hotfix_versiontmp = "00"+hotfix_versiontmp;
-					getProject().setProperty(hotfix_version,hotfix_versiontmp);
+					getProject().setProperty(hotfix_versionProperty,hotfix_versiontmp);
 				}
 				else if (hotfix_versiontmp.matches("^([0-9]{2})$")){
 					hotfix_versiontmp = "0"+hotfix_versiontmp;
-					getProject().setProperty(hotfix_version,hotfix_versiontmp);
+					getProject().setProperty(hotfix_versionProperty,hotfix_versiontmp);
 				}
 				else{
 					if (!hotfix_versiontmp.matches("^([0-9]+)$")){
 						errorArray.add("PKGERR15: The hotfix_number attribute in the productDef element of featureconfig file "+svn_repo+"/"+(new File(featureconfigfile).getName())+" contains nonnumerical values!");
 					}
-					getProject().setProperty(hotfix_version,hotfix_versiontmp);
+					getProject().setProperty(hotfix_versionProperty,hotfix_versiontmp);
 				}
 			}
 			else{
@@ -488,15 +488,15 @@ public class TIBCOGetPackagingProperties extends Task {
 		// "false", and "true" publishes "true".
 		if (!releaseType.equalsIgnoreCase("hotfix")){
 		if (!attrHM.containsKey("includeDoc")){
-			getProject().setProperty(includeDoc,"false");
+			getProject().setProperty(includeDocProperty,"false");
 		}
 		else{
 			String includeDocValue = attrHM.get("includeDoc").toString().trim();
 			if (includeDocValue.equalsIgnoreCase("true")){
-				getProject().setProperty(includeDoc,"true");
+				getProject().setProperty(includeDocProperty,"true");
 			}
 			else if (includeDocValue.equalsIgnoreCase("false")){
-				getProject().setProperty(includeDoc,"false");
+				getProject().setProperty(includeDocProperty,"false");
 			}
 			else{
 				errorArray.add("The value of includeDoc attribute in prodeuctDef element can be either true or false");
@@ -561,7 +561,7 @@ public class TIBCOGetPackagingProperties extends Task {
 			if (!hasError){
 				System.out.println("DEBUG:: pkgQualifier is " +pkgQualifierValue);
 				pkgQualifier = pkgQualifierValue;
-				getProject().setProperty(pkgQualifierName,pkgQualifierValue);
+				getProject().setProperty(pkgQualifierProperty,pkgQualifierValue);
 			}
 
 		}
@@ -603,7 +603,7 @@ public class TIBCOGetPackagingProperties extends Task {
 				// so it is never empty here when the list is non-empty.
 				productreadmefile = readmefileArray[0].trim();
 				System.out.println("productreadmefile: "+productreadmefile);
-				getProject().setProperty(productReadmeFile,productreadmefile);
+				getProject().setProperty(productReadmeFileProperty,productreadmefile);
 				// Non-hotfix paths must exist as given. For a hotfix, a missing path is retried
 				// relative to featureXMLDir. Only paths resolved that way are collected for the
 				// hotfix list.
@@ -628,19 +628,19 @@ public class TIBCOGetPackagingProperties extends Task {
 				}
 				// Set on every pass, so the values from the last entry are the ones that remain.
 				if (releaseTypetmp.equals("hotfix")){
-					getProject().setProperty(readmeFile,hotfixReadmefileList);
-					getProject().setProperty(readmeIncluded,"true");
+					getProject().setProperty(readmeFileProperty,hotfixReadmefileList);
+					getProject().setProperty(readmeIncludedProperty,"true");
 					if (productreadmefile.equals("")){
 						productreadmefile = featureconfigfileDir+"/"+readmefiletmp;
-						getProject().setProperty(productReadmeFile,productreadmefile);
+						getProject().setProperty(productReadmeFileProperty,productreadmefile);
 					}
 				}
 				else{
-					getProject().setProperty(readmeFile,readmefileList);
-					getProject().setProperty(readmeIncluded,"true");
+					getProject().setProperty(readmeFileProperty,readmefileList);
+					getProject().setProperty(readmeIncludedProperty,"true");
 					if (productreadmefile.equals("")){
 						productreadmefile = readmefiletmp;
-						getProject().setProperty(productReadmeFile,productreadmefile);
+						getProject().setProperty(productReadmeFileProperty,productreadmefile);
 					}
 				}
 			}
@@ -655,9 +655,9 @@ public class TIBCOGetPackagingProperties extends Task {
 				String readmetemplate = "TIB_"+prodid+"_"+version+"_HF-"+hotfixversiontmp+"_readme.txt";
 				String fullreadmefile = featureconfigfileDir+"/"+readmetemplate;
 				if (new File(fullreadmefile).exists()){
-					getProject().setProperty(readmeFile,fullreadmefile);
-					getProject().setProperty(readmeIncluded,"true");
-					getProject().setProperty(productReadmeFile,fullreadmefile);
+					getProject().setProperty(readmeFileProperty,fullreadmefile);
+					getProject().setProperty(readmeIncludedProperty,"true");
+					getProject().setProperty(productReadmeFileProperty,fullreadmefile);
 					return;
 				}
 				else{
@@ -677,9 +677,9 @@ public class TIBCOGetPackagingProperties extends Task {
 			}
 			if (new File(default_readmeloc).exists()){
 				System.out.println("Default readme location: "+default_readmeloc+" exists.");
-				getProject().setProperty(readmeFile,default_readmeloc);
-				getProject().setProperty(readmeIncluded,"true");
-				getProject().setProperty(productReadmeFile,default_readmeloc);
+				getProject().setProperty(readmeFileProperty,default_readmeloc);
+				getProject().setProperty(readmeIncludedProperty,"true");
+				getProject().setProperty(productReadmeFileProperty,default_readmeloc);
 			}
 			else{
 				System.out.println("Default readme location: "+default_readmeloc+" does not exist.");
@@ -715,7 +715,7 @@ public class TIBCOGetPackagingProperties extends Task {
 				// properties set on the last pass remain.
 				productrelnotesfile = relnotesfileArray[0].trim();
 				System.out.println("productrelnotesfile: "+productrelnotesfile);
-				getProject().setProperty(productRelnotesFile,productrelnotesfile);
+				getProject().setProperty(productRelnotesFileProperty,productrelnotesfile);
 				if (!new File(relnotesfiletmp).exists()){
 					if (!releaseTypetmp.equals("hotfix")){
 						errorArray.add("PKGERR20: The file path for the relnotesfile attribute value  '"+relnotesfiletmp+"' in the productDef element of featureconfig file "+svn_repo+"/"+(new File(featureconfigfile).getName())+" does not exist or is not a file! Please fix value!!!");
@@ -736,19 +736,19 @@ public class TIBCOGetPackagingProperties extends Task {
 					}
 				}
 				if (releaseTypetmp.equals("hotfix")){
-					getProject().setProperty(relnotesFile,hotfixrelnotesfileList);
-					getProject().setProperty(relnotesIncluded,"true");
+					getProject().setProperty(relnotesFileProperty,hotfixrelnotesfileList);
+					getProject().setProperty(relnotesIncludedProperty,"true");
 					if (productrelnotesfile.equals("")){
 						productrelnotesfile = featureconfigfileDir+"/"+relnotesfileList;
-						getProject().setProperty(productRelnotesFile,productrelnotesfile);
+						getProject().setProperty(productRelnotesFileProperty,productrelnotesfile);
 					}
 				}
 				else{
-					getProject().setProperty(relnotesFile,relnotesfileList);
-					getProject().setProperty(relnotesIncluded,"true");
+					getProject().setProperty(relnotesFileProperty,relnotesfileList);
+					getProject().setProperty(relnotesIncludedProperty,"true");
 					if (productrelnotesfile.equals("")){
 						productrelnotesfile = relnotesfileList;
-						getProject().setProperty(productRelnotesFile,productrelnotesfile);
+						getProject().setProperty(productRelnotesFileProperty,productrelnotesfile);
 					}
 				}
 			}
@@ -765,9 +765,9 @@ public class TIBCOGetPackagingProperties extends Task {
 			default_relnotesloc = potsticker_root+"/"+prodid+"/"+version+"/TIB_"+prodid+"_"+version+"_relnotes.pdf";
 			if (new File(default_relnotesloc).exists()){
 				System.out.println("Default relnotes location: "+default_relnotesloc+" exists.");
-				getProject().setProperty(relnotesFile,default_relnotesloc);
-				getProject().setProperty(relnotesIncluded,"true");
-				getProject().setProperty(productRelnotesFile,default_relnotesloc);
+				getProject().setProperty(relnotesFileProperty,default_relnotesloc);
+				getProject().setProperty(relnotesIncludedProperty,"true");
+				getProject().setProperty(productRelnotesFileProperty,default_relnotesloc);
 			}
 			else{
 				System.out.println("Default relnotes location: "+default_relnotesloc+" does not exist.");
@@ -820,12 +820,12 @@ public class TIBCOGetPackagingProperties extends Task {
 					}
 				}
 				if (releaseTypetmp.equals("hotfix")){
-					getProject().setProperty(installguideFile,hotfixinstallguidefileList);
-					getProject().setProperty(installguideIncluded,"true");
+					getProject().setProperty(installguideFileProperty,hotfixinstallguidefileList);
+					getProject().setProperty(installguideIncludedProperty,"true");
 				}
 				else{
-					getProject().setProperty(installguideFile,installguidefileList);
-					getProject().setProperty(installguideIncluded,"true");
+					getProject().setProperty(installguideFileProperty,installguidefileList);
+					getProject().setProperty(installguideIncludedProperty,"true");
 				}
 			}
 		}
@@ -850,19 +850,19 @@ public class TIBCOGetPackagingProperties extends Task {
 				String prod_potsticker_dir = potsticker_root+"/"+prodid+"/"+version;
 				if (new File(default_installguideloc1).exists()){
 					System.out.println("Default installguide location: "+default_installguideloc1+" exists.");
-					getProject().setProperty(installguideFile,default_installguideloc1);
-					getProject().setProperty(installguideIncluded,"true");
+					getProject().setProperty(installguideFileProperty,default_installguideloc1);
+					getProject().setProperty(installguideIncludedProperty,"true");
 				}
 				else if (new File(default_installguideloc2).exists()){
 					System.out.println("Default installguide location: "+default_installguideloc2+" exists.");
-					getProject().setProperty(installguideFile,default_installguideloc2);
-					getProject().setProperty(installguideIncluded,"true");
+					getProject().setProperty(installguideFileProperty,default_installguideloc2);
+					getProject().setProperty(installguideIncludedProperty,"true");
 				}
 				else{
 					String newInstallGuideFile = findFileRec(prod_potsticker_dir, default_installguidefile);
 					if (!newInstallGuideFile.equals("NULL")){
-						getProject().setProperty(installguideFile,newInstallGuideFile);
-						getProject().setProperty(installguideIncluded,"true");
+						getProject().setProperty(installguideFileProperty,newInstallGuideFile);
+						getProject().setProperty(installguideIncludedProperty,"true");
 					}
 					else{
 						System.out.println("Default installguide location: "+default_installguideloc2+" does not exist.");
@@ -925,8 +925,8 @@ public class TIBCOGetPackagingProperties extends Task {
 				if (!new File(licensefiletmp).exists()){
 					errorArray.add("PKGERR24: The file path for the licensefile attribute value  '"+licensefiletmp+"' in the productDef element of featureconfig file "+svn_repo+"/"+(new File(featureconfigfile).getName())+" does not exist or is not a file! Please fix value!!!");	
 				}
-				getProject().setProperty(licenseFile,licensefiletmp);
-				getProject().setProperty(licenseFileExists,"true");
+				getProject().setProperty(licenseFileProperty,licensefiletmp);
+				getProject().setProperty(licenseFileExistsProperty,"true");
 
 			}
 		}
@@ -947,8 +947,8 @@ public class TIBCOGetPackagingProperties extends Task {
 			}
 			if (new File(default_licenseloc).exists()){
 				System.out.println("Default license location: "+default_licenseloc+" exists.");
-				getProject().setProperty(licenseFile,default_licenseloc);
-				getProject().setProperty(licenseFileExists,"true");
+				getProject().setProperty(licenseFileProperty,default_licenseloc);
+				getProject().setProperty(licenseFileExistsProperty,"true");
 			}
 			else{
 				System.out.println("Default license location: "+default_licenseloc+" does not exist.");
@@ -981,8 +981,8 @@ public class TIBCOGetPackagingProperties extends Task {
 				if (!new File(licensepdftmp).exists()){
 					errorArray.add("PKGERR25: The file path for the licensepdf attribute value  '"+licensepdftmp+"' in the productDef element of featureconfig file "+svn_repo+"/"+(new File(featureconfigfile).getName())+" does not exist or is not a file! Please fix value!!!");	
 				}
-				getProject().setProperty(licensepdfFile,licensepdftmp);
-				getProject().setProperty(licensepdfIncluded,"true");
+				getProject().setProperty(licensepdfFileProperty,licensepdftmp);
+				getProject().setProperty(licensepdfIncludedProperty,"true");
 			}
 		}
 		else{
@@ -1000,8 +1000,8 @@ public class TIBCOGetPackagingProperties extends Task {
 			}
 			if (new File(default_licenseloc).exists()){
 				System.out.println("Default license location: "+default_licenseloc+" exists.");
-				getProject().setProperty(licensepdfFile,default_licenseloc);
-				getProject().setProperty(licensepdfIncluded,"true");
+				getProject().setProperty(licensepdfFileProperty,default_licenseloc);
+				getProject().setProperty(licensepdfIncludedProperty,"true");
 			}
 			else{
 				System.out.println("Default license location: "+default_licenseloc+" does not exist.");
@@ -1017,16 +1017,16 @@ public class TIBCOGetPackagingProperties extends Task {
 		if (attrHM.containsKey("zipassemblysupport")){
 			String zipassemblysupporttmp  = attrHM.get("zipassemblysupport").toString().trim();
 			if (zipassemblysupporttmp.equals("true")){
-				getProject().setProperty(zipAssemblySupport,zipassemblysupporttmp);
+				getProject().setProperty(zipAssemblySupportProperty,zipassemblysupporttmp);
 			}
 			else{
 				zipassemblysupporttmp = "false";
-				getProject().setProperty(zipAssemblySupport,zipassemblysupporttmp);
+				getProject().setProperty(zipAssemblySupportProperty,zipassemblysupporttmp);
 			}
 		}
 		else{
 			String zipassemblysupporttmp = "true";
-			getProject().setProperty(zipAssemblySupport,zipassemblysupporttmp);
+			getProject().setProperty(zipAssemblySupportProperty,zipassemblysupporttmp);
 
 		}
 	}
@@ -1039,15 +1039,15 @@ public class TIBCOGetPackagingProperties extends Task {
 		if (attrHM.containsKey("unixcompressionsupport")){
 			String unixcompressionsupporttmp  = attrHM.get("unixcompressionsupport").toString().trim();
 			if (unixcompressionsupporttmp.equals("true")){
-				getProject().setProperty(unixcompressionsupport,"true");
+				getProject().setProperty(unixcompressionsupportProperty,"true");
 
 			}
 			else{
-				getProject().setProperty(unixcompressionsupport,"false");
+				getProject().setProperty(unixcompressionsupportProperty,"false");
 			}
 		}
 		else{
-			getProject().setProperty(unixcompressionsupport,"false");
+			getProject().setProperty(unixcompressionsupportProperty,"false");
 		}
 	}
 
@@ -1057,7 +1057,7 @@ public class TIBCOGetPackagingProperties extends Task {
 			// Commas become spaces, so "a,b" is published as "a b". Nothing is published when the
 			// attribute is absent.
 			String emailaliastmp  = attrHM.get("emailalias").toString().trim().replaceAll(",", " ");
-			getProject().setProperty(emailalias,emailaliastmp);
+			getProject().setProperty(emailaliasProperty,emailaliastmp);
 		}
 	}
 	
@@ -1069,14 +1069,14 @@ public class TIBCOGetPackagingProperties extends Task {
 		if (attrHM.containsKey("oem")){
 			String oemtmp  = attrHM.get("oem").toString().trim();
 			if (oemtmp.equals("true")){
-				getProject().setProperty(oem,"true");
+				getProject().setProperty(oemProperty,"true");
 			}
 			else{
-				getProject().setProperty(oem,"false");
+				getProject().setProperty(oemProperty,"false");
 			}
 		}
 		else{
-			getProject().setProperty(oem,"false");
+			getProject().setProperty(oemProperty,"false");
 		}
 	}
 	
@@ -1133,8 +1133,8 @@ public class TIBCOGetPackagingProperties extends Task {
 			installBundlePrefixNameTmp = "TIB_"+installBundleIdNametmp+"_"+version_majorTmp+"."+version_minorTmp+"."+version_maintTmp+installbundleinfo;
 			installBundleFileNameTmp = "TIB_"+installBundleIdNametmp+"_"+version_majorTmp+"."+version_minorTmp+"."+version_maintTmp+installbundleinfo+architectureTmp;
 		}
-		getProject().setProperty(installBundlePrefixName, installBundlePrefixNameTmp);
-		getProject().setProperty(installBundleFileName, installBundleFileNameTmp);
+		getProject().setProperty(installBundlePrefixNameProperty, installBundlePrefixNameTmp);
+		getProject().setProperty(installBundleFileNameProperty, installBundleFileNameTmp);
 	}
 
 	private void validateformalInstallerLocation(HashMap attrHM, String featureconfigfile){
@@ -1151,7 +1151,7 @@ public class TIBCOGetPackagingProperties extends Task {
 		if (null != architectureTmp && architectureTmp.contains("s390")){
 			formalInstallerLocationTmp = installpackages_location+"/"+prodid+"-zlinux/"+version_majorTmp+"."+version_minorTmp+"."+version_maintTmp;
 		}
-		getProject().setProperty(formalInstallerLocation, formalInstallerLocationTmp);
+		getProject().setProperty(formalInstallerLocationProperty, formalInstallerLocationTmp);
 	}
 
 

@@ -23,14 +23,14 @@ public class TIBCOGetPackagingVersion extends Task
 	 * Property attributes
 	**/
 	String svn_repo;
-	String platformList;
+	String platformListProperty;
 	/**
 	 * These fields name the Ant properties that receive the full version and its parts.
 	 */
-	String version;
-	String version_major;
-	String version_minor;
-	String version_maint;
+	String versionProperty;
+	String version_majorProperty;
+	String version_minorProperty;
+	String version_maintProperty;
 	
 	/**
 	 * error array
@@ -40,31 +40,31 @@ public class TIBCOGetPackagingVersion extends Task
 	//We want to accept platformList from build.xml
 	public void setplatformList(String property)
 	{
-		platformList = property;
+		platformListProperty = property;
 	}
 	
 	//We want to accept version from build.xml
 	public void setversion(String property)
 	{
-		version = property;
+		versionProperty = property;
 	}
 	
 	//We want to accept version_major from build.xml
 	public void setversion_major(String property)
 	{
-		version_major = property;
+		version_majorProperty = property;
 	}
 	
 	//We want to accept version_minor from build.xml
 	public void setversion_minor(String property)
 	{
-		version_minor = property;
+		version_minorProperty = property;
 	}
 	
 	//We want to accept version_maint from build.xml
 	public void setversion_maint(String property)
 	{
-		version_maint = property;
+		version_maintProperty = property;
 	}
 	private boolean parseFeatureconfigFile(String featureconfigfile)
 	{
@@ -142,10 +142,10 @@ public class TIBCOGetPackagingVersion extends Task
                         version_mainttmp=matchResult.group(3).trim();
                         // The task attributes hold property names, not values. The parsed values
                         // are written into the properties they name.
-                        getProject().setProperty(version,versiontmp);
-                        getProject().setProperty(version_major,version_majortmp);
-                        getProject().setProperty(version_minor,version_minortmp);
-                        getProject().setProperty(version_maint,version_mainttmp);
+                        getProject().setProperty(versionProperty,versiontmp);
+                        getProject().setProperty(version_majorProperty,version_majortmp);
+                        getProject().setProperty(version_minorProperty,version_minortmp);
+                        getProject().setProperty(version_maintProperty,version_mainttmp);
 		}
 	}
 	
