@@ -183,9 +183,9 @@ public class TIBCOAssembliesInArchiveInfo
         return false;
     }
 
-    public static boolean isValidString(String tempString)
+    public static boolean isValidString(String value)
     {
-        if (null != tempString && !tempString.equals(""))
+        if (null != value && !value.equals(""))
             return true;
         else
             return false;

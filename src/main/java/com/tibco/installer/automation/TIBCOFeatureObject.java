@@ -10,7 +10,7 @@ public class TIBCOFeatureObject
 {
     private String installLocation;
     private TIBCODependencyObject[] depObjs;
-    private Node doc;
+    private Node featureNode;
     private String featureid;
     private String productid;
     
@@ -32,11 +32,11 @@ public class TIBCOFeatureObject
     
     public void setFeatureNode( Node featureNode )
     {
-        doc = featureNode;
+        this.featureNode = featureNode;
     }
     
     public Node getFeatureNode()
-    { return doc; }
+    { return featureNode; }
     
     public void setFeatureId( String fid )
     { featureid = fid; }

@@ -151,13 +151,13 @@ public class TIBCOGenerateLGPLDownloadFile extends Task
                 allPortsListIter = PortMapping.getAllPorts( portMappingFile ).iterator();
                 while( allPortsListIter.hasNext() )
                 {
-                    String allPorts = (String)allPortsListIter.next();
-                    String allPortsWithUnderScores = allPorts.replaceAll( "/", "_" );
+                    String knownPort = (String)allPortsListIter.next();
+                    String knownPortWithUnderScores = knownPort.replaceAll( "/", "_" );
                     
-                    System.out.println( "All port: "+allPortsWithUnderScores );
-                    if( assemblyname.contains( allPortsWithUnderScores ) )
+                    System.out.println( "All port: "+knownPortWithUnderScores );
+                    if( assemblyname.contains( knownPortWithUnderScores ) )
                     {                         
-                        System.out.println("FINALERRORSTR=PKGERR91: Invalid zip file is being used in wizard action '"+TIBCOGenerateLGPLDownloadFile.DOWNLOADASSEMBLY+"' that is defined in featureconfig file '"+filename+"'. The zip file "+assemblyname+" contains port name '"+allPortsWithUnderScores+"' which is not supported with current port '"+architectureWithUnderScores+"'." );
+                        System.out.println("FINALERRORSTR=PKGERR91: Invalid zip file is being used in wizard action '"+TIBCOGenerateLGPLDownloadFile.DOWNLOADASSEMBLY+"' that is defined in featureconfig file '"+filename+"'. The zip file "+assemblyname+" contains port name '"+knownPortWithUnderScores+"' which is not supported with current port '"+architectureWithUnderScores+"'." );
                         System.exit(1);                       
                     }
                 }

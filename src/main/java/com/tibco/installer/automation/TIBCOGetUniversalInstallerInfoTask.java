@@ -147,10 +147,10 @@ public class TIBCOGetUniversalInstallerInfoTask extends Task {
 		File[] children = new File(location).listFiles();
 		ArrayList<Integer> finalList = new ArrayList<Integer>();
 		for (int i=0; i<children.length; i++) {
-			File fTemp2 = children[i];
-			if (fTemp2.isDirectory()) {
+			File child = children[i];
+			if (child.isDirectory()) {
 				Pattern formaldir_pattern = Pattern.compile("^V(\\d+)");
-				Matcher formaldir_matcher = formaldir_pattern.matcher(fTemp2.getName());
+				Matcher formaldir_matcher = formaldir_pattern.matcher(child.getName());
 				if ( formaldir_matcher.matches() ) {
 					MatchResult matchResult = formaldir_matcher.toMatchResult();
 					String firstversion = matchResult.group(1);
@@ -437,7 +437,7 @@ public class TIBCOGetUniversalInstallerInfoTask extends Task {
 							getProject().setProperty(UNIVERSAL_INSTALLER_280_OR_ABOVE,"false");
 						}
 						
-						if ( isUInstaller290orAbove(universalinstallerrelease) ) {
+						if ( isUInstaller294orAbove(universalinstallerrelease) ) {
 							getProject().setProperty(UNIVERSAL_INSTALLER_294_OR_ABOVE,"true");
 						} else {
 							getProject().setProperty(UNIVERSAL_INSTALLER_294_OR_ABOVE,"false");
@@ -465,15 +465,15 @@ public class TIBCOGetUniversalInstallerInfoTask extends Task {
 	 * The result sets the property named by UNIVERSAL_INSTALLER_294_OR_ABOVE. It compares the
 	 * normalizeVersion form of the release against a fixed threshold.
 	 */
-	private static boolean isUInstaller290orAbove(String universalinstallerrelease) {
-		boolean isUI290orAbove = true;
+	private static boolean isUInstaller294orAbove(String universalinstallerrelease) {
+		boolean isUI294orAbove = true;
 
 		long recordedLongVersion = Long.parseLong(TIBCOMapReleaseUnits.normalizeVersion(universalinstallerrelease));
 		if ( recordedLongVersion < 2009004000 ) {
-			isUI290orAbove = false;
+			isUI294orAbove = false;
 			System.out.println("Universal installer release is less than version 2.9.0");
 		}
-		return isUI290orAbove;
+		return isUI294orAbove;
 	}
 	
 	private static boolean isProductZipAssemblySupported(String universalinstallerrelease) {
