@@ -73,7 +73,7 @@ public class AliasMap
 	public String getAliasVal(String key)
 	{
 		// Returns null for an unknown key.
-		return (String)m_aliasMap.get(key);
+		return m_aliasMap.get(key);
 	}
 	
 	/**

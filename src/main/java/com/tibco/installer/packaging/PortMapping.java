@@ -7,8 +7,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.xml.sax.Attributes;
-
 /**
  * Static lookups over a port mapping file whose port elements carry name and genericname
  * attributes.
@@ -26,14 +24,14 @@ public class PortMapping {
     XMLElement xe = null;
     try
     {
-      List portArrayList = com.tibco.installer.xmlparser.XMLParser.parseFileForElement(xmlfile, "port");
+      List<XMLElement> portArrayList = com.tibco.installer.xmlparser.XMLParser.parseFileForElement(xmlfile, "port");
       for(int i = 0; i < portArrayList.size(); i++)
       {
-        xe = (XMLElement)(portArrayList.get(i));
-        ArrayList<Attributes> atArray = (ArrayList)xe.attrs();
+        xe = portArrayList.get(i);
+        ArrayList<Attribute> atArray = xe.attrs();
         for(int j = 0; j < atArray.size(); j++)
         {
-          Attribute at = (Attribute)atArray.get(j);
+          Attribute at = atArray.get(j);
           if(at.name().equals("name"))
           {
             String atValue = at.value();
