@@ -10,23 +10,23 @@ import org.apache.tools.ant.Task;
  * zip assembly support value in the named property, or "false" when none matches.
  */
 public class DetermineZipAssemblySupport extends Task {
-	private String zipAssemblySupport = "";
-	private String emailAlias = "";
-	private String oem = "";
+	private String propertyName = "";
+	private String emailAliasProperty = "";
+	private String oemProperty = "";
 
 	/**
 	 * These setters take property names to write into, not values.
 	 */
 	public void setEmailAlias(String property) {
-		emailAlias = property;
+		emailAliasProperty = property;
 	}
 	
 	public void setoem(String property) {
-		oem = property;
+		oemProperty = property;
 	}
 	
 	public void setPropertyName(String property) {
-		zipAssemblySupport = property;
+		propertyName = property;
 	}
 	
 	public void execute() throws BuildException {
@@ -43,11 +43,11 @@ public class DetermineZipAssemblySupport extends Task {
 			throw new BuildException("Environment variable version is required", this.getLocation());
 		}
 		String xmlFile = "productPlatformInfo.xml";
-		String zipAssemblySupportTemp = isZipAssemblySupported(xmlFile, prod, buildType, version);
-		if (null == zipAssemblySupportTemp) {
-			zipAssemblySupportTemp = "false";
+		String zipAssemblySupport = isZipAssemblySupported(xmlFile, prod, buildType, version);
+		if (null == zipAssemblySupport) {
+			zipAssemblySupport = "false";
 		}
-		this.getProject().setProperty(zipAssemblySupport, zipAssemblySupportTemp);	
+		this.getProject().setProperty(propertyName, zipAssemblySupport);	
 	}
 	
 	/**
@@ -83,9 +83,9 @@ public class DetermineZipAssemblySupport extends Task {
 			      }
 			      if (!prod.equals(prodName)) continue;
 			      String emailalias = cObj.getEmailAlias();
-			      this.getProject().setProperty(emailAlias, emailalias);
+			      this.getProject().setProperty(emailAliasProperty, emailalias);
 			      String oem = cObj.getOEM();
-			      this.getProject().setProperty(this.oem, oem);
+			      this.getProject().setProperty(oemProperty, oem);
 
 			      
 			      Iterator<ReleaseInfo> iter = cObj.getReleaseIterator();

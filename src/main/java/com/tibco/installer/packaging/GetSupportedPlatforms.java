@@ -11,10 +11,10 @@ import org.apache.tools.ant.Task;
  */
 public class GetSupportedPlatforms extends Task {
 
-	private String platformList = "";
+	private String propertyName = "";
 	
 	public void setPropertyName(String property) {
-			platformList = property;
+			propertyName = property;
 	}
 	
 	public void execute() throws BuildException {
@@ -31,12 +31,12 @@ public class GetSupportedPlatforms extends Task {
 			throw new BuildException("Environment variable version is required", this.getLocation());
 		}
 		String xmlFile = "productPlatformInfo.xml";
-		String platformListTemp = getPlatformValue(xmlFile, prod, buildType, version);
+		String platformList = getPlatformValue(xmlFile, prod, buildType, version);
 		// Unlike zip assembly support, there is no default here; no match is an error.
-		if (null == platformListTemp) {
+		if (null == platformList) {
 			throw new IllegalArgumentException("ERROR: The platforms to be packaged were not found for product: '" + prod + "' buildType '" + buildType + "' version: '" + version + "'. " + "Please check the file " + xmlFile + " and modify it accordingly so that the platforms will be found");
 		}
-		this.getProject().setProperty(platformList, platformListTemp);
+		this.getProject().setProperty(propertyName, platformList);
 		
 	}
 	

@@ -20,20 +20,20 @@ public class GetSupportedProductAssemblies extends Task {
 
 
   //name of the property that receives the comma separated product assembly list
-  private String prodAssemblyList = "";
+  private String propertyName = "";
 
   /**
    * Name of the property that receives the port list, formatted as "id:plat,port,port" entries
    * joined by "::".
    */
-  private String prodAssemblyPlatList = "";
+  private String prodAssemblyPlatListProperty = "";
 
   public void setPropertyName(String property) {
-      prodAssemblyList = property;
+      propertyName = property;
   }
 
   public void setprodAssemblyPlatList(String property) {
-	    prodAssemblyPlatList = property;
+	    prodAssemblyPlatListProperty = property;
   }
 
   /**
@@ -79,8 +79,8 @@ public class GetSupportedProductAssemblies extends Task {
                 "Please check the file " + stagingxmlfile + " and modify it accordingly so that the product assemblies will be found");
       }
 
-      getProject().setProperty(prodAssemblyList, prodAssemblyListTemp);
-      getProject().setProperty(prodAssemblyPlatList, prodAssemblyPortVals);
+      getProject().setProperty(propertyName, prodAssemblyListTemp);
+      getProject().setProperty(prodAssemblyPlatListProperty, prodAssemblyPortVals);
 
   }
 

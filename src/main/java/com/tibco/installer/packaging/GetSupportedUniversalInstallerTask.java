@@ -18,13 +18,13 @@ public class GetSupportedUniversalInstallerTask extends Task
 	 * name of the property that receives the universal installer binary name
 	 */
 
-    private String installer = "";
+    private String installerProperty = "";
 
 
 
     public void setInstaller(String property)
     {
-    	installer = property;
+    	installerProperty = property;
     }
 
 
@@ -54,7 +54,7 @@ public class GetSupportedUniversalInstallerTask extends Task
 
         // Stays empty for common or platform-independent ports, so that property is then set to an
         // empty string.
-        String installerTemp = "";
+        String installer = "";
         Pattern hpia64_pattern = Pattern.compile("hpux(.*)ia64(.*)");
         Matcher hpia64_matcher;
         Pattern lnxia64_pattern = Pattern.compile("linux(.*)ia64(.*)");
@@ -98,36 +98,36 @@ public class GetSupportedUniversalInstallerTask extends Task
         // the hpux ia64 pattern.
         if(port.startsWith("aix"))
         {
-        	installerTemp = "TIBCOUniversalInstaller-aix.bin";
+        	installer = "TIBCOUniversalInstaller-aix.bin";
         }
         else if(port.contains("illumos"))
         {
         	// illumos uses the Solaris x86 binary
-        	installerTemp = "TIBCOUniversalInstaller-sol-x86.bin";
+        	installer = "TIBCOUniversalInstaller-sol-x86.bin";
         }
         else if(port.contains("hppa"))
         {
-            installerTemp = "TIBCOUniversalInstaller-hpux-hppa.bin";
+            installer = "TIBCOUniversalInstaller-hpux-hppa.bin";
         }
         else if(hpia64_matcher.matches())
         {
-        	installerTemp = "TIBCOUniversalInstaller-hpux-ia64.bin";
+        	installer = "TIBCOUniversalInstaller-hpux-ia64.bin";
         }
         else if(lnxia64_matcher.matches())
         {
-            installerTemp = "TIBCOUniversalInstaller-lnx-ia64.bin";
+            installer = "TIBCOUniversalInstaller-lnx-ia64.bin";
         }
         else if(lnxx8664_matcher.matches())
         {
-            installerTemp = "TIBCOUniversalInstaller-lnx-x86-64.bin";
+            installer = "TIBCOUniversalInstaller-lnx-x86-64.bin";
         }
         else if(lnxx86_matcher.matches())
         {
-            installerTemp = "TIBCOUniversalInstaller-lnx-x86.bin";
+            installer = "TIBCOUniversalInstaller-lnx-x86.bin";
         }
         else if(lnxs390_matcher.matches())
         {
-            installerTemp = "TIBCOUniversalInstaller-lnx-s390x.bin";
+            installer = "TIBCOUniversalInstaller-lnx-s390x.bin";
         }
 		else if(mac_matcher.matches())
 		{
@@ -135,28 +135,28 @@ public class GetSupportedUniversalInstallerTask extends Task
 			// file, "3.2.2" gets the .bin file. A non-numeric release fails the build.
 			String uireleasetmp = normalizeVersion(universal_installer_release);
 			if(Long.parseLong(uireleasetmp) < 3002003000L) {
-				installerTemp = "TIBCOUniversalInstaller-mac.bin";
+				installer = "TIBCOUniversalInstaller-mac.bin";
 			}
 			else {
-				installerTemp = "TIBCOUniversalInstaller-mac.command";
+				installer = "TIBCOUniversalInstaller-mac.command";
 			}
 
 		}
 		else if(solx86_matcher.matches())
 		{
-			installerTemp = "TIBCOUniversalInstaller-sol-x86.bin";
+			installer = "TIBCOUniversalInstaller-sol-x86.bin";
 		}
 		else if(solsparc_matcher.matches())
 		{
-			installerTemp = "TIBCOUniversalInstaller-sol-sparc.bin";
+			installer = "TIBCOUniversalInstaller-sol-sparc.bin";
 		}
         else if(tru64_matcher.matches())
         {
-            installerTemp = "TIBCOUniversalInstaller-tru64-alpha.bin";
+            installer = "TIBCOUniversalInstaller-tru64-alpha.bin";
         }
         else if(fbsd_matcher.matches())
         {
-            installerTemp = "TIBCOUniversalInstaller-fbsd.bin";
+            installer = "TIBCOUniversalInstaller-fbsd.bin";
         }
 		else if(win64_matcher.matches())
 		{
@@ -169,15 +169,15 @@ public class GetSupportedUniversalInstallerTask extends Task
 			System.out.println("Current universal installer release version in long format: '"+universal_installer_release_long_version+"'");
 			
 			if(universal_installer_release_long_version < 2009000000L) {
-				installerTemp = "TIBCOUniversalInstaller.exe";
+				installer = "TIBCOUniversalInstaller.exe";
 			}
 			else {
-				installerTemp = "TIBCOUniversalInstaller-x86-64.exe";
+				installer = "TIBCOUniversalInstaller-x86-64.exe";
 			}
 		}
         else if(port.startsWith("win"))
         {
-        	installerTemp = "TIBCOUniversalInstaller.exe";
+        	installer = "TIBCOUniversalInstaller.exe";
         }
         else if((port.equals("common")) || (port.equals("platform-independent")))
         {
@@ -194,9 +194,9 @@ public class GetSupportedUniversalInstallerTask extends Task
           throw new BuildException(error, getLocation());
         }
 
-        getProject().setProperty(installer, installerTemp);
+        getProject().setProperty(installerProperty, installer);
 
-        System.out.println("installer: "+installer);
+        System.out.println("installer: "+installerProperty);
     }
 
 

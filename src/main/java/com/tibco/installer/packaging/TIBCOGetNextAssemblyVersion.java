@@ -21,9 +21,9 @@ public class TIBCOGetNextAssemblyVersion extends org.apache.tools.ant.Task {
 	/**
 	 * Holds the name of the Ant property that receives the result, not a version number.
 	 */
-	private String nextAssemblyVersion = "";
+	private String propertyName = "";
 	public void setPropertyName(String property){
-		nextAssemblyVersion = property;
+		propertyName = property;
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class TIBCOGetNextAssemblyVersion extends org.apache.tools.ant.Task {
 			if(!version_update.equals("")){
 				// "000" is accepted as given, with no comparison against existing versions.
 				if(version_update.equals("000")){
-					getProject().setProperty(nextAssemblyVersion,version_update);
+					getProject().setProperty(propertyName,version_update);
 				} else {
 					String existingVersion="";
 					existingVersion=prefixVersion+"."+version_update;
@@ -144,11 +144,11 @@ public class TIBCOGetNextAssemblyVersion extends org.apache.tools.ant.Task {
 						}
 					}
 					//formatted version string
-					getProject().setProperty(nextAssemblyVersion,version_update);
+					getProject().setProperty(propertyName,version_update);
 				}
 			} else {
 				//formatted version string
-				getProject().setProperty(nextAssemblyVersion,finalNewVersion);
+				getProject().setProperty(propertyName,finalNewVersion);
 			}
 			
 		} catch (Exception e){
