@@ -51,9 +51,9 @@ public class AliasMap
 				MatchResult matchResult = matcher.toMatchResult();
 				String matchString = matchResult.group(2);
 				System.out.println("Environment variable found to find in aliases file: " + matchString);
-				String compileStr = System.getenv(matchString);
-				System.out.println("Value of environment variable '" + compileStr + "'");
-				value = compileStr;
+				String envValue = System.getenv(matchString);
+				System.out.println("Value of environment variable '" + envValue + "'");
+				value = envValue;
 			}			
 		}
 		

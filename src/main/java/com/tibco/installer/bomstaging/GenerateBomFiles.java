@@ -281,7 +281,7 @@ public class GenerateBomFiles {
 		String permfileloc;
 		String permfile;
 		String plat;
-		String common;
+		String platform_specific;
 		String aliasesFile;
 		String file_src_attribute_root_path;
 		String file_dest_attribute_root_path;
@@ -300,7 +300,7 @@ public class GenerateBomFiles {
 		permfileloc    =	args[2];
 		permfile       =	args[3];
 		plat           =	args[4];
-		common         =	args[5];
+		platform_specific =	args[5];
 		aliasesFile    =	args[6];
 		file_src_attribute_root_path = args[7];
 		file_dest_attribute_root_path = args[8];
@@ -308,7 +308,7 @@ public class GenerateBomFiles {
         GenerateBomFiles generator = 
         	new GenerateBomFiles(
         			exportDir, assemblyname, permfileloc, permfile, 
-        			plat, common,aliasesFile,file_src_attribute_root_path,
+        			plat, platform_specific,aliasesFile,file_src_attribute_root_path,
         			file_dest_attribute_root_path);
 		generator.generateFile();
 	}

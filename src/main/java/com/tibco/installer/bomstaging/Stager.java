@@ -462,7 +462,7 @@ private String 		m_overrideassemblies = null;
 	   // Creates any missing parent directories before copying.
 	   File destFile = new File(dest);
 	   String destDir = destFile.getParent();
-	   setDirectoryPermission(destDir);
+	   createDirectories(destDir);
 	   
 	   
 
@@ -505,12 +505,12 @@ private String 		m_overrideassemblies = null;
     /**
      * Creates destDir and any missing ancestors, outermost first; it sets no permissions.
      */
-    private void setDirectoryPermission ( String destDir)
+    private void createDirectories ( String destDir)
         throws Exception 
     {
         File destFile = new File ( destDir );
         if ( !destFile.exists() ) {
-            setDirectoryPermission ( destFile.getAbsoluteFile().getParent() ); 
+            createDirectories ( destFile.getAbsoluteFile().getParent() ); 
             System.out.println("Creating directory " + destDir );
             destFile.mkdirs();
         }
@@ -636,7 +636,7 @@ private String 		m_overrideassemblies = null;
     {   
 	    System.out.println("Copying directory '" + src + " to "+ " '" + dest + "'" );
 
-	    String id_chmod = getCopyCommand();
+	    String id_cp = getCopyCommand();
 	    String[] args = new String[4];
 
 	    args[0] = "-R"; // recursively copy the directory
@@ -644,9 +644,9 @@ private String 		m_overrideassemblies = null;
 	    args[1] = "--preserve=timestamps";
 	    args[2] = src;
 	    args[3] = dest;
-	    setDirectoryPermission (dest);
+	    createDirectories (dest);
 
-	    ExecCommand.execCommand(id_chmod, args);
+	    ExecCommand.execCommand(id_cp, args);
 
 
     }
@@ -667,7 +667,7 @@ private String 		m_overrideassemblies = null;
 	    //create the destination directory if it does not exist
 	   File destFile = new File(dest);
 	   String destDir = destFile.getParent();
-	   setDirectoryPermission(destDir);
+	   createDirectories(destDir);
 	   
 	   
 	    ExecCommand.execCommand(id_cp, args);
