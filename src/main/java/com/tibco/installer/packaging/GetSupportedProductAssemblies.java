@@ -107,10 +107,10 @@ public class GetSupportedProductAssemblies extends Task {
           {
             if(listOfFiles[x].isFile())
             {
-               String files = listOfFiles[x].getName();
-               if(files.endsWith("FeatureConfig.xml"))
+               String file = listOfFiles[x].getName();
+               if(file.endsWith("FeatureConfig.xml"))
                {
-                  files=absPath+"/"+ files;
+                  file=absPath+"/"+ file;
                   String[] prodAssemblyArray = prodAssemblyList.split(",");
                   for(int i = 0; i < prodAssemblyArray.length; i++)
                   {
@@ -120,7 +120,7 @@ public class GetSupportedProductAssemblies extends Task {
                     String plat = "";
                     // The assembly element is matched on a uid of "product_tibco_" followed by the
                     // assembly id.
-                    XMLElement prodElem = com.tibco.installer.xmlparser.XMLParser.parseFileForSpecificElement(files, "assembly","uid","product_tibco_"+prodAssemblyId);
+                    XMLElement prodElem = com.tibco.installer.xmlparser.XMLParser.parseFileForSpecificElement(file, "assembly","uid","product_tibco_"+prodAssemblyId);
                     if(null != prodElem)
                     {
                       Iterator<Attribute> xeAttr = prodElem.attrs().iterator();
@@ -258,27 +258,27 @@ public class GetSupportedProductAssemblies extends Task {
           {
             if(listOfFiles[x].isFile())
             {
-               String files = listOfFiles[x].getName();
-               if(!files.endsWith("FeatureConfig.xml") && files.endsWith(".xml"))
+               String file = listOfFiles[x].getName();
+               if(!file.endsWith("FeatureConfig.xml") && file.endsWith(".xml"))
                {
-                  files=absPath+"/"+ files;
+                  file=absPath+"/"+ file;
 
-                  if(com.tibco.installer.xmlparser.XMLParser.checkParseForElement(files,"component"))
+                  if(com.tibco.installer.xmlparser.XMLParser.checkParseForElement(file,"component"))
                   {
                     ArrayList<XMLElement> elementAL = new ArrayList<XMLElement>();
-                    elementAL = com.tibco.installer.xmlparser.XMLParser.parseFileForElement(files,"component");
-                    for (XMLElement strXMLElement: elementAL)
+                    elementAL = com.tibco.installer.xmlparser.XMLParser.parseFileForElement(file,"component");
+                    for (XMLElement componentElem: elementAL)
                     {
-                          List<Attribute> atList = strXMLElement.attrs();
+                          List<Attribute> atList = componentElem.attrs();
                           // A component without a name attribute still adds an empty entry, for
                           // example "a,,b".
                           String name="";
-                          for (Attribute strAttribute: atList)
+                          for (Attribute at: atList)
                           {
-                            if (strAttribute.name().equals("name"))
+                            if (at.name().equals("name"))
                             {
-                              name = strAttribute.value();
-                              System.out.println("getting name attribute "+name+" from file: "+files);
+                              name = at.value();
+                              System.out.println("getting name attribute "+name+" from file: "+file);
                             }
                           }
                           if(!finalProdAssemblyList.equals(""))

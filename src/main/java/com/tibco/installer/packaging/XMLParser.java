@@ -84,19 +84,19 @@ public class XMLParser {
          */
         private boolean isValidNodeType(Node n)
         {
-                boolean isOneOfTheseNodes = false;
+                boolean isValidType = false;
                 
                 short nodeType = n.getNodeType();
                 
                 if ((Node.TEXT_NODE == nodeType) || (Node.COMMENT_NODE == nodeType))
                 {
-                        isOneOfTheseNodes = false;
+                        isValidType = false;
                 }
                 else 
                 {
-                        isOneOfTheseNodes = true;                        
+                        isValidType = true;                        
                 }
-                return isOneOfTheseNodes;
+                return isValidType;
         }
         
         /**
