@@ -480,7 +480,6 @@ private String 		m_overrideassemblies = null;
       	throws Exception
 
     {
-         File destFile = new File(dest);
         
         if (null == filePerm) {
             System.out.println("change permissions of files only...");

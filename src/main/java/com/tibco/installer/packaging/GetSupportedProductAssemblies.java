@@ -265,8 +265,7 @@ public class GetSupportedProductAssemblies extends Task {
 
                   if(com.tibco.installer.xmlparser.XMLParser.checkParseForElement(file,"component"))
                   {
-                    ArrayList<XMLElement> elementAL = new ArrayList<XMLElement>();
-                    elementAL = com.tibco.installer.xmlparser.XMLParser.parseFileForElement(file,"component");
+                    ArrayList<XMLElement> elementAL = com.tibco.installer.xmlparser.XMLParser.parseFileForElement(file,"component");
                     for (XMLElement componentElem: elementAL)
                     {
                           List<Attribute> atList = componentElem.attrs();

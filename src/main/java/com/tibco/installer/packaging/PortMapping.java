@@ -59,7 +59,6 @@ public class PortMapping {
   {
     try
     {
-      String finalProdAssemblyList="";
       if(port.equals("none") || port.equals("")) return null;
       XMLElement xe = parseForSpecificPort(port, xmlfile);
       if(null == xe)
@@ -93,8 +92,6 @@ public class PortMapping {
   {
     try
     {
-      String finalProdAssemblyList="";
-
       XMLElement xe = com.tibco.installer.xmlparser.XMLParser.parseFileForSpecificElement(xmlfile, "port", "name", port);
 
       Iterator<Attribute> xeAttr = xe.attrs().iterator();

@@ -85,8 +85,7 @@ public class TIBCOGetNextAssemblyVersion extends org.apache.tools.ant.Task {
 			prodassemblyMaininstallAssembliesMilestonesLocArrayList.addAll(maininstallAssembliesMilestonesLocArrayList);
 			TIBCOAssembliesInArchiveInfo.getAssemblyInfo(maininstallAssembliesMilestonesLocArrayList);
 			
-			String finalVersion="";
-			finalVersion=TIBCOAssembliesInArchiveInfo.getLatestPrefixVersion(uid, prefix, prefixVersion, architecture, portMappingFile, prodassemblyMaininstallAssembliesMilestonesLocArrayList, maininstallAssembliesMilestonesLocArrayList, "");
+			String finalVersion=TIBCOAssembliesInArchiveInfo.getLatestPrefixVersion(uid, prefix, prefixVersion, architecture, portMappingFile, prodassemblyMaininstallAssembliesMilestonesLocArrayList, maininstallAssembliesMilestonesLocArrayList, "");
 			
 			System.out.println("ziparchiveLoc: '" + ziparchiveLoc + "'");
 			System.out.println("finalVersion: '" + finalVersion + "'");
@@ -109,8 +108,7 @@ public class TIBCOGetNextAssemblyVersion extends org.apache.tools.ant.Task {
 				System.out.println( "PRODUCT_ASSEMBLY_FINALVERSION_TIMESTAMP='" + assemblyZip + "': '" + new SimpleDateFormat("yyyy-MM-dd hh.mm.ss").format(new Date(new File(assemblyZip).lastModified())) + "'");
 			}
 			
-			String[] vArray = null;
-			vArray = finalVersion.split("\\.");
+			String[] vArray = finalVersion.split("\\.");
 			int length = vArray.length;
 			int finallength = length - 1;
 			int i = (new Integer(vArray[finallength])).intValue();
@@ -125,8 +123,7 @@ public class TIBCOGetNextAssemblyVersion extends org.apache.tools.ant.Task {
 				if(version_update.equals("000")){
 					getProject().setProperty(propertyName,version_update);
 				} else {
-					String existingVersion="";
-					existingVersion=prefixVersion+"."+version_update;
+					String existingVersion=prefixVersion+"."+version_update;
 					System.out.println("latestVersion: " + finalVersion);
 					System.out.println("existingVersion " + existingVersion);
 					
