@@ -53,14 +53,14 @@ public class TIBCOAddLegacyRegistry extends TIBCOUniversalInstallerAction
         {
     		Iterator <TIBCOInstallFeatureObject> installFeatureIterator=  product.getInstallationFeatures().iterator();
     		while(installFeatureIterator.hasNext()){
-    			TIBCOInstallFeatureObject tempFeature =(TIBCOInstallFeatureObject) installFeatureIterator.next();
+    			TIBCOInstallFeatureObject feature = installFeatureIterator.next();
     			//only features that are selected and have vpdentries are candidates for registration  
-    			if ((tempFeature.getIsSelected())  && (tempFeature.getVpdEntries().size()>0)  ) {
-        			Iterator <TIBCOVpdEntryObject> vpdIterator=  tempFeature.getVpdEntries().iterator();
+    			if ((feature.getIsSelected())  && (feature.getVpdEntries().size()>0)  ) {
+        			Iterator <TIBCOVpdEntryObject> vpdIterator=  feature.getVpdEntries().iterator();
         			while(vpdIterator.hasNext()){
-	        			TIBCOLog.debug("::INFO::","Adding vpd entries for feature "+tempFeature.getName()+""+"'", TIBCOAddLegacyRegistry.class);
-	        			TIBCOVpdEntryObject tempDep= (TIBCOVpdEntryObject) vpdIterator.next();
-						Iterator it = tempDep.getAttributes(product).entrySet().iterator();
+	        			TIBCOLog.debug("::INFO::","Adding vpd entries for feature "+feature.getName()+""+"'", TIBCOAddLegacyRegistry.class);
+	        			TIBCOVpdEntryObject vpdEntry= vpdIterator.next();
+						Iterator it = vpdEntry.getAttributes(product).entrySet().iterator();
 						String uid=null; 
 						String version=null;			
 						String installLocation=null; 
@@ -137,8 +137,7 @@ public class TIBCOAddLegacyRegistry extends TIBCOUniversalInstallerAction
 					    }
 						}
 						
-						TIBCOLegacySOBKey[] parent= null;
-						parent= new TIBCOLegacySOBKey [1];
+						TIBCOLegacySOBKey[] parent= new TIBCOLegacySOBKey [1];
 						// The same version object is shared by the entry key and its parent key.
 						TIBCOLegacySOBVersion ver= new TIBCOLegacySOBVersion(version," ");
 						TIBCOLegacySOBKey key= new TIBCOLegacySOBKey(uid,ver)	;
