@@ -94,16 +94,16 @@ public class TIBCOGeneratePersistentInstallFile extends TIBCOUniversalInstallerA
 			parseResults.toArray(props);
 
 			for (int index = 0; index < props.length; index++) {
-				String feature = props[index].getProperty("name");
+				String featureName = props[index].getProperty("name");
 
 				Iterator<TIBCOInstallFeatureObject> featureIter = product.getInstallationFeatures().iterator();
 				while (featureIter.hasNext()) {
-					TIBCOInstallFeatureObject tempFeature = featureIter.next();
+					TIBCOInstallFeatureObject feature = featureIter.next();
 					// Matching is by exact, case-sensitive name. A name that appears twice in the
 					// file just sets the same flags again.
-					if (tempFeature.getName().equals(feature)) {
-						tempFeature.setRecordFeature(true);
-						for (TIBCODynamicSuiteProductObject assembly : tempFeature.getRelUnits()) {
+					if (feature.getName().equals(featureName)) {
+						feature.setRecordFeature(true);
+						for (TIBCODynamicSuiteProductObject assembly : feature.getRelUnits()) {
 							assembly.setIsEnabled(true);
 							assembly.setIsRecorded(true);
 						}
@@ -190,22 +190,22 @@ public class TIBCOGeneratePersistentInstallFile extends TIBCOUniversalInstallerA
 			TIBCOLog.debug("::DEBUG::", "Adding installation features....", TIBCOGeneratePersistentInstallFile.class);
 			Iterator<TIBCOInstallFeatureObject> installFeatureIterator = product.getInstallationFeatures().iterator();
 			while (installFeatureIterator.hasNext()) {
-				TIBCOInstallFeatureObject tempFeature = installFeatureIterator.next();
-				TIBCOLog.debug("::DEBUG::", "Iterating through installation feature.... " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+				TIBCOInstallFeatureObject feature = installFeatureIterator.next();
+				TIBCOLog.debug("::DEBUG::", "Iterating through installation feature.... " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
 				// Only features flagged as recorded are written. In a merge this covers both old
 				// and newly selected features.
-				if (tempFeature.getRecordFeature()) {
-					TIBCOLog.debug("::DEBUG::", "Adding installation feature since it was selected.... " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-					XMLElement installerFeature = setAttributes(xeroot.addChild("installerFeature"), tempFeature.getAttributes(product));
+				if (feature.getRecordFeature()) {
+					TIBCOLog.debug("::DEBUG::", "Adding installation feature since it was selected.... " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+					XMLElement installerFeature = setAttributes(xeroot.addChild("installerFeature"), feature.getAttributes(product));
 					XMLElement assemblyList = installerFeature.addChild("assemblyList");
-					Iterator<TIBCODynamicSuiteProductObject> assemblyIterator = tempFeature.getRelUnits().iterator();
+					Iterator<TIBCODynamicSuiteProductObject> assemblyIterator = feature.getRelUnits().iterator();
 					while (assemblyIterator.hasNext()) {
 						TIBCODynamicSuiteProductObject relUnit = assemblyIterator.next();
-						TIBCOLog.debug("::DEBUG::", "Iterating through install feature attributes for.... " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+						TIBCOLog.debug("::DEBUG::", "Iterating through install feature attributes for.... " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
 						// An assembly must be both recorded and enabled. Otherwise it is left out
 						// and only a warning is logged, so assemblyList can end up empty.
 						if (relUnit.getIsRecorded() && relUnit.getIsEnabled()) {
-							TIBCOLog.debug("::DEBUG::", "Adding install feature attributes for.... " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+							TIBCOLog.debug("::DEBUG::", "Adding install feature attributes for.... " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
 							setAttributes(assemblyList.addChild("assembly"), relUnit.getAttributes(product));
 						}else{
 							TIBCOLog.debug("::WARNING::","ASSEMBLY: "+relUnit.getUuid() + " getIsRecorded = " + relUnit.getIsRecorded()  + " getIsEnabled = "+ relUnit.getIsEnabled(), TIBCOGeneratePersistentInstallFile.class);
@@ -213,75 +213,75 @@ public class TIBCOGeneratePersistentInstallFile extends TIBCOUniversalInstallerA
 					}
 						
 			
-					TIBCOLog.debug("::DEBUG::", "Checking if there are any dependencies for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-					if (tempFeature.getDependencies().size() > 0) {
-						TIBCOLog.debug("::DEBUG::", "Iterating through dependencies for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-						Iterator<TIBCODependencyObject> depIterator = tempFeature.getDependencies().iterator();
+					TIBCOLog.debug("::DEBUG::", "Checking if there are any dependencies for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+					if (feature.getDependencies().size() > 0) {
+						TIBCOLog.debug("::DEBUG::", "Iterating through dependencies for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+						Iterator<TIBCODependencyObject> depIterator = feature.getDependencies().iterator();
 						while (depIterator.hasNext()) {
-							TIBCOLog.debug("::DEBUG::", "Adding dependencies for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-							TIBCODependencyObject tempDep = depIterator.next();
-							setAttributes(installerFeature.addChild("dependency"), tempDep.getAttributes(product));
+							TIBCOLog.debug("::DEBUG::", "Adding dependencies for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+							TIBCODependencyObject dependencyObject = depIterator.next();
+							setAttributes(installerFeature.addChild("dependency"), dependencyObject.getAttributes(product));
 						}
 					}
 					
-					TIBCOLog.debug("::DEBUG::", "Checking if there are any post install actions for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-					if (tempFeature.getPostInstallActions().size() > 0) {
-						TIBCOLog.debug("::DEBUG::", "Iterating through post install actions for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-						Iterator<TIBCOPostInstallActionObject> actionIterator = tempFeature.getPostInstallActions().iterator();
+					TIBCOLog.debug("::DEBUG::", "Checking if there are any post install actions for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+					if (feature.getPostInstallActions().size() > 0) {
+						TIBCOLog.debug("::DEBUG::", "Iterating through post install actions for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+						Iterator<TIBCOPostInstallActionObject> actionIterator = feature.getPostInstallActions().iterator();
 						while (actionIterator.hasNext()) {
-							TIBCOLog.debug("::DEBUG::", "Adding post install actions for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-							TIBCOPostInstallActionObject tempAction = actionIterator.next();
-							XMLElement postinstallAction = setAttributes(installerFeature.addChild("postInstallAction"),tempAction.getAttributes(product));
-							Iterator<XMLElement> postInstallConditionsIterator = tempAction.getConditions().iterator();
-							TIBCOLog.debug("::DEBUG::", "Iterating through post install conditions for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+							TIBCOLog.debug("::DEBUG::", "Adding post install actions for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+							TIBCOPostInstallActionObject actionObject = actionIterator.next();
+							XMLElement postinstallAction = setAttributes(installerFeature.addChild("postInstallAction"),actionObject.getAttributes(product));
+							Iterator<XMLElement> postInstallConditionsIterator = actionObject.getConditions().iterator();
+							TIBCOLog.debug("::DEBUG::", "Iterating through post install conditions for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
 							while (postInstallConditionsIterator.hasNext()) {
-								TIBCOLog.debug("::DEBUG::", "Checking post install condition actions for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+								TIBCOLog.debug("::DEBUG::", "Checking post install condition actions for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
 								postinstallAction.addChildCopy(postInstallConditionsIterator.next());
 							}
-							Iterator<TIBCOPostInstallActionPropertiesObject> postInstallAssemblyIterator = tempAction.getPostInstallActionProperties().iterator();
-							TIBCOLog.debug("::DEBUG::", "Iterating through post install PROPERTY actions for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-							while (postInstallAssemblyIterator.hasNext()) {
-								TIBCOPostInstallActionPropertiesObject postUnit = postInstallAssemblyIterator.next();
-								TIBCOLog.debug("::DEBUG::", "Checking post install PROPERTY actions for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-								setAttributes(postinstallAction.addChild("postInstallActionProperty"), postUnit.getAttributes(product));
+							Iterator<TIBCOPostInstallActionPropertiesObject> postInstallPropertyIterator = actionObject.getPostInstallActionProperties().iterator();
+							TIBCOLog.debug("::DEBUG::", "Iterating through post install PROPERTY actions for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+							while (postInstallPropertyIterator.hasNext()) {
+								TIBCOPostInstallActionPropertiesObject propertyObject = postInstallPropertyIterator.next();
+								TIBCOLog.debug("::DEBUG::", "Checking post install PROPERTY actions for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+								setAttributes(postinstallAction.addChild("postInstallActionProperty"), propertyObject.getAttributes(product));
 							}
 						}
 					}
 					
-					TIBCOLog.debug("::DEBUG::", "Checking if there are wizard actions for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-					if (tempFeature.getWizardActions().size() > 0) {
-						TIBCOLog.debug("::DEBUG::", "Iterating through wizard actions for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-						Iterator<XMLElement> actionIterator = tempFeature.getWizardActions().iterator();
+					TIBCOLog.debug("::DEBUG::", "Checking if there are wizard actions for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+					if (feature.getWizardActions().size() > 0) {
+						TIBCOLog.debug("::DEBUG::", "Iterating through wizard actions for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+						Iterator<XMLElement> actionIterator = feature.getWizardActions().iterator();
 						while (actionIterator.hasNext()) {
-							TIBCOLog.debug("::DEBUG::", "Adding wizard actions for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+							TIBCOLog.debug("::DEBUG::", "Adding wizard actions for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
 							installerFeature.addChildCopy(actionIterator.next());
 						}
 					}
-					TIBCOLog.debug("::DEBUG::", "Checking if there is any deployment info for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+					TIBCOLog.debug("::DEBUG::", "Checking if there is any deployment info for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
 				    // Any non-null deployment info sets the installer-wide flag, even when the
 				    // list is empty.
-				    if (tempFeature.getDeploymentInfo() != null) {
+				    if (feature.getDeploymentInfo() != null) {
 						TIBCOInstaller.touch5XVPD = true;
 						XMLElement deploymentInfo = installerFeature.addChild("deploymentInfo");
-						Iterator<HashMap> componentInfo = tempFeature.getDeploymentInfo().iterator();
+						Iterator<HashMap> componentInfo = feature.getDeploymentInfo().iterator();
 						while (componentInfo.hasNext()) {
 							setAttributes(deploymentInfo.addChild("component"), componentInfo.next());
 						}
 					}
 				
-					TIBCOLog.debug("::DEBUG::", "Checking if there are any vpd entries for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-					if (tempFeature.getVpdEntries().size() > 0) {
-						TIBCOLog.debug("::DEBUG::", "Iterating through vpdentries for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-						Iterator<TIBCOVpdEntryObject> vpdIterator = tempFeature.getVpdEntries().iterator();
+					TIBCOLog.debug("::DEBUG::", "Checking if there are any vpd entries for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+					if (feature.getVpdEntries().size() > 0) {
+						TIBCOLog.debug("::DEBUG::", "Iterating through vpdentries for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+						Iterator<TIBCOVpdEntryObject> vpdIterator = feature.getVpdEntries().iterator();
 						while (vpdIterator.hasNext()) {
-							TIBCOLog.debug("::DEBUG::", "Adding vpd entries for feature " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
-							TIBCOVpdEntryObject tempDep = vpdIterator.next();
-							setAttributes(installerFeature.addChild("vpdentry"), tempDep.getAttributes(product));	
+							TIBCOLog.debug("::DEBUG::", "Adding vpd entries for feature " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+							TIBCOVpdEntryObject vpdEntryObject = vpdIterator.next();
+							setAttributes(installerFeature.addChild("vpdentry"), vpdEntryObject.getAttributes(product));	
 						}
 					}
 				}
 				else {
-					TIBCOLog.debug("::DEBUG::", "Feature was not added since it was not selected.... " + tempFeature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
+					TIBCOLog.debug("::DEBUG::", "Feature was not added since it was not selected.... " + feature.getName() + "" + "'", TIBCOGeneratePersistentInstallFile.class);
 				}
 			}
 			
@@ -318,13 +318,13 @@ public class TIBCOGeneratePersistentInstallFile extends TIBCOUniversalInstallerA
             // The documentation element is added when at least one of the three lists is non-null.
             // An empty list still adds the element with no children.
             if (product.getReadmeFileList() != null || product.getRelnotesFileList() != null || product.getLicenseFileList() != null) {
-            	XMLElement customVariables = xeroot.addChild("documentation");
+            	XMLElement documentation = xeroot.addChild("documentation");
             	
             	if (product.getReadmeFileList() != null) {
             		List<Properties> readmeList = product.getReadmeFileList();
             		
             		for (Properties vars : readmeList) {
-						XMLElement prop = customVariables.addChild("readmeFile");
+						XMLElement prop = documentation.addChild("readmeFile");
 						prop.addAttr("name", vars.getProperty("name"));
             		}
             	}
@@ -333,7 +333,7 @@ public class TIBCOGeneratePersistentInstallFile extends TIBCOUniversalInstallerA
             		List<Properties> relnotesList = product.getRelnotesFileList();
             		
             		for (Properties vars : relnotesList) {
-						XMLElement prop = customVariables.addChild("relnotesFile");
+						XMLElement prop = documentation.addChild("relnotesFile");
 						prop.addAttr("name", vars.getProperty("name"));
             		}
             	}
@@ -342,7 +342,7 @@ public class TIBCOGeneratePersistentInstallFile extends TIBCOUniversalInstallerA
             		List<Properties> licenseList = product.getLicenseFileList();
             		
             		for (Properties vars : licenseList) {
-						XMLElement prop = customVariables.addChild("licensePdfFile");
+						XMLElement prop = documentation.addChild("licensePdfFile");
 						prop.addAttr("name", vars.getProperty("name"));
             		}
             	}

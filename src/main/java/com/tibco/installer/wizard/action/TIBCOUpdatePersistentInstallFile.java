@@ -158,15 +158,15 @@ public class TIBCOUpdatePersistentInstallFile extends TIBCOUniversalInstallerAct
 			// Matching is by exact feature name. A recorded name with no matching feature in the
 			// current product is dropped when the file is rewritten.
 			for (int i = 0; i < props.length; i++) {
-				String feature = props[i].getProperty("name");
+				String featureName = props[i].getProperty("name");
 
 				Iterator<TIBCOInstallFeatureObject> featureIter = product.getInstallationFeatures().iterator();
 				while(featureIter.hasNext()) {
-					TIBCOInstallFeatureObject tempFeature = featureIter.next();
+					TIBCOInstallFeatureObject feature = featureIter.next();
 
-					if (tempFeature.getName().equals(feature)) {
-						tempFeature.setRecordFeature(true);
-						Iterator<TIBCODynamicSuiteProductObject> assemblyIterator = tempFeature.getRelUnits().iterator();
+					if (feature.getName().equals(featureName)) {
+						feature.setRecordFeature(true);
+						Iterator<TIBCODynamicSuiteProductObject> assemblyIterator = feature.getRelUnits().iterator();
 						while(assemblyIterator.hasNext()) {
 							TIBCODynamicSuiteProductObject relUnit = assemblyIterator.next();
 							// Every assembly of a previously recorded feature is enabled and
@@ -261,23 +261,23 @@ public class TIBCOUpdatePersistentInstallFile extends TIBCOUniversalInstallerAct
 			XMLElement postinstallAction = null;
 			Iterator<TIBCOInstallFeatureObject> installFeatureIterator = product.getInstallationFeatures().iterator();
 			while(installFeatureIterator.hasNext()) {
-				TIBCOInstallFeatureObject tempFeature = installFeatureIterator.next();
-				TIBCOLog.debug("::DEBUG::", "Iterating through installation feature.... " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
-				if (tempFeature.getRecordFeature() == true) {
-					TIBCOLog.debug("::DEBUG::", "Adding installation feature since it was selected.... " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+				TIBCOInstallFeatureObject feature = installFeatureIterator.next();
+				TIBCOLog.debug("::DEBUG::", "Iterating through installation feature.... " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+				if (feature.getRecordFeature() == true) {
+					TIBCOLog.debug("::DEBUG::", "Adding installation feature since it was selected.... " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
 					installerFeature = xeroot.addChild("installerFeature");
-					attributes = tempFeature.getAttributes(product);
+					attributes = feature.getAttributes(product);
 					setAttributes(installerFeature,attributes);
 
 					XMLElement assemblyList = installerFeature.addChild("assemblyList");
-					Iterator<TIBCODynamicSuiteProductObject> assemblyIterator = tempFeature.getRelUnits().iterator();
+					Iterator<TIBCODynamicSuiteProductObject> assemblyIterator = feature.getRelUnits().iterator();
 					while(assemblyIterator.hasNext()) {
 						TIBCODynamicSuiteProductObject relUnit = assemblyIterator.next();
-						TIBCOLog.debug("::DEBUG::", "Iterating through install feature attributes for.... " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+						TIBCOLog.debug("::DEBUG::", "Iterating through install feature attributes for.... " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
 						// An assembly is written only when it is both recorded and enabled. The
 						// others are just logged, and the feature is still written.
 						if (relUnit.getIsRecorded() && relUnit.getIsEnabled()){
-							TIBCOLog.debug("::DEBUG::", "Adding install feature attributes for.... " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+							TIBCOLog.debug("::DEBUG::", "Adding install feature attributes for.... " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
 							XMLElement assembly = assemblyList.addChild("assembly");
 							setAttributes(assembly, relUnit.getAttributes(product));
 						} else {
@@ -285,89 +285,89 @@ public class TIBCOUpdatePersistentInstallFile extends TIBCOUniversalInstallerAct
 						}
 					}
 
-					TIBCOLog.debug("::DEBUG::", "Checking if there are any dependencies for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
-					if (tempFeature.getDependencies().size() > 0) {
-						TIBCOLog.debug("::DEBUG::", "Iterating through dependencies for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
-						Iterator<TIBCODependencyObject> depIterator = tempFeature.getDependencies().iterator();
+					TIBCOLog.debug("::DEBUG::", "Checking if there are any dependencies for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+					if (feature.getDependencies().size() > 0) {
+						TIBCOLog.debug("::DEBUG::", "Iterating through dependencies for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+						Iterator<TIBCODependencyObject> depIterator = feature.getDependencies().iterator();
 						while(depIterator.hasNext()) {
-							TIBCOLog.debug("::DEBUG::", "Adding dependencies for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
-							TIBCODependencyObject tempDep = depIterator.next();
+							TIBCOLog.debug("::DEBUG::", "Adding dependencies for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+							TIBCODependencyObject dependencyObject = depIterator.next();
 							XMLElement dependency = installerFeature.addChild("dependency");
-							setAttributes(dependency,tempDep.getAttributes(product));
+							setAttributes(dependency,dependencyObject.getAttributes(product));
 						}
 					}
 
-					TIBCOLog.debug("::DEBUG::", "Checking if there are any post install actions for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
-					if (tempFeature.getPostInstallActions().size() > 0) {
-						TIBCOLog.debug("::DEBUG::", "Iterating through post install actions for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
-						Iterator<TIBCOPostInstallActionObject> actionIterator = tempFeature.getPostInstallActions().iterator();
+					TIBCOLog.debug("::DEBUG::", "Checking if there are any post install actions for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+					if (feature.getPostInstallActions().size() > 0) {
+						TIBCOLog.debug("::DEBUG::", "Iterating through post install actions for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+						Iterator<TIBCOPostInstallActionObject> actionIterator = feature.getPostInstallActions().iterator();
 						while(actionIterator.hasNext()) {
-							TIBCOLog.debug("::DEBUG::", "Adding post install actions for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+							TIBCOLog.debug("::DEBUG::", "Adding post install actions for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
 
-							TIBCOPostInstallActionObject tempAction = actionIterator.next();
+							TIBCOPostInstallActionObject actionObject = actionIterator.next();
 							// A new postInstallAction element is made for each action. Its
 							// conditions and properties are nested under that element, not under
 							// the feature.
 							postinstallAction = installerFeature.addChild("postInstallAction");
-							setAttributes(postinstallAction, tempAction.getAttributes(product));
+							setAttributes(postinstallAction, actionObject.getAttributes(product));
 
-							Iterator<XMLElement> postInstallConditionsIterator = tempAction.getConditions().iterator();
-							TIBCOLog.debug("::DEBUG::", "Iterating through post install conditions for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+							Iterator<XMLElement> postInstallConditionsIterator = actionObject.getConditions().iterator();
+							TIBCOLog.debug("::DEBUG::", "Iterating through post install conditions for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
 							while(postInstallConditionsIterator.hasNext()) {
-								TIBCOLog.debug("::DEBUG::", "Checking post install condition actions for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+								TIBCOLog.debug("::DEBUG::", "Checking post install condition actions for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
 								// The conditions are already XML elements, so they are copied in
 								// as they are rather than rebuilt from attributes.
 								postinstallAction.addChildCopy(postInstallConditionsIterator.next());
 							}
-							Iterator<TIBCOPostInstallActionPropertiesObject> postInstallAssemblyIterator = tempAction.getPostInstallActionProperties().iterator();
-							TIBCOLog.debug("::DEBUG::", "Iterating through post install PROPERTY actions for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
-							while(postInstallAssemblyIterator.hasNext()) {
-								TIBCOPostInstallActionPropertiesObject postUnit = postInstallAssemblyIterator.next();
+							Iterator<TIBCOPostInstallActionPropertiesObject> postInstallPropertyIterator = actionObject.getPostInstallActionProperties().iterator();
+							TIBCOLog.debug("::DEBUG::", "Iterating through post install PROPERTY actions for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+							while(postInstallPropertyIterator.hasNext()) {
+								TIBCOPostInstallActionPropertiesObject propertyObject = postInstallPropertyIterator.next();
 
-								TIBCOLog.debug("::DEBUG::", "Checking post install PROPERTY actions for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+								TIBCOLog.debug("::DEBUG::", "Checking post install PROPERTY actions for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
 								XMLElement postInstallActionProperty = postinstallAction.addChild("postInstallActionProperty");
-								setAttributes(postInstallActionProperty, postUnit.getAttributes(product));
+								setAttributes(postInstallActionProperty, propertyObject.getAttributes(product));
 
 							}
 						}
 					}
 
-					TIBCOLog.debug("::DEBUG::", "Checking if there are wizard actions for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
-					if (tempFeature.getWizardActions().size() > 0) {
-						TIBCOLog.debug("::DEBUG::", "Iterating through wizard actions for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
-						Iterator<XMLElement> actionIterator = tempFeature.getWizardActions().iterator();
+					TIBCOLog.debug("::DEBUG::", "Checking if there are wizard actions for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+					if (feature.getWizardActions().size() > 0) {
+						TIBCOLog.debug("::DEBUG::", "Iterating through wizard actions for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+						Iterator<XMLElement> actionIterator = feature.getWizardActions().iterator();
 						while(actionIterator.hasNext()) {
-							TIBCOLog.debug("::DEBUG::", "Adding wizard actions for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+							TIBCOLog.debug("::DEBUG::", "Adding wizard actions for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
 							installerFeature.addChildCopy(actionIterator.next());
 						}
 					}
 
-					TIBCOLog.debug("::DEBUG::", "Checking if there is any deployment info for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
-					if (tempFeature.getDeploymentInfo() != null) {
+					TIBCOLog.debug("::DEBUG::", "Checking if there is any deployment info for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+					if (feature.getDeploymentInfo() != null) {
 						// This global flag is set as a side effect of writing the file. It is set
 						// whenever any recorded feature carries deployment info.
 						TIBCOInstaller.touch5XVPD = true;
 						XMLElement deploymentInfo = installerFeature.addChild("deploymentInfo");
 
-						Iterator<HashMap> componentInfo = tempFeature.getDeploymentInfo().iterator();
+						Iterator<HashMap> componentInfo = feature.getDeploymentInfo().iterator();
 						while (componentInfo.hasNext()) {
 							setAttributes(deploymentInfo.addChild("component"), componentInfo.next());
 						}
 					}
 
-					TIBCOLog.debug("::DEBUG::", "Checking if there are any vpd entries for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
-					if (tempFeature.getVpdEntries().size() > 0) {
-						TIBCOLog.debug("::DEBUG::", "Iterating through vpdentries for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
-						Iterator<TIBCOVpdEntryObject> vpdIterator = tempFeature.getVpdEntries().iterator();
+					TIBCOLog.debug("::DEBUG::", "Checking if there are any vpd entries for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+					if (feature.getVpdEntries().size() > 0) {
+						TIBCOLog.debug("::DEBUG::", "Iterating through vpdentries for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+						Iterator<TIBCOVpdEntryObject> vpdIterator = feature.getVpdEntries().iterator();
 						while(vpdIterator.hasNext()) {
-							TIBCOLog.debug("::DEBUG::", "Adding vpd entries for feature " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
-							TIBCOVpdEntryObject tempDep = vpdIterator.next();
+							TIBCOLog.debug("::DEBUG::", "Adding vpd entries for feature " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+							TIBCOVpdEntryObject vpdEntryObject = vpdIterator.next();
 							XMLElement vpdentry = installerFeature.addChild("vpdentry");
-							setAttributes(vpdentry, tempDep.getAttributes(product));
+							setAttributes(vpdentry, vpdEntryObject.getAttributes(product));
 						}
 					}
 				} else {
-					TIBCOLog.debug("::DEBUG::", "Feature was not added since it was not selected.... " + tempFeature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
+					TIBCOLog.debug("::DEBUG::", "Feature was not added since it was not selected.... " + feature.getName() + "" + "'", TIBCOUpdatePersistentInstallFile.class);
 				}
 			}
 
@@ -403,25 +403,25 @@ public class TIBCOUpdatePersistentInstallFile extends TIBCOUniversalInstallerAct
 			// The documentation element appears if any of the three lists is non-null. A null list
 			// just adds no children.
 			if(product.getReadmeFileList() != null || product.getRelnotesFileList() != null || product.getLicenseFileList() != null){
-				XMLElement customVariables = xeroot.addChild("documentation");
+				XMLElement documentation = xeroot.addChild("documentation");
 				if(product.getReadmeFileList() != null) {
 					List<Properties> readmeList = product.getReadmeFileList();
 					for (Properties vars:readmeList){
-						XMLElement prop = customVariables.addChild("readmeFile");
+						XMLElement prop = documentation.addChild("readmeFile");
 						prop.addAttr("name",vars.getProperty("name"));
 					}
 				}
 				if(product.getRelnotesFileList() != null) {
 					List<Properties> relnotesList = product.getRelnotesFileList();
 					for (Properties vars:relnotesList){
-						XMLElement prop = customVariables.addChild("relnotesFile");
+						XMLElement prop = documentation.addChild("relnotesFile");
 						prop.addAttr("name",vars.getProperty("name"));
 					}
 				}
 				if(product.getLicenseFileList() != null) {
 					List<Properties> licenseList = product.getLicenseFileList();
 					for (Properties vars:licenseList){
-						XMLElement prop = customVariables.addChild("licensePdfFile");
+						XMLElement prop = documentation.addChild("licensePdfFile");
 						prop.addAttr("name",vars.getProperty("name"));
 					}
 				}
