@@ -63,8 +63,8 @@ public class TIBCOEMSSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 		else {
 			//unix
 	    	try {
-	    		String id_chownRvd = "/bin/chown";
-	    		String id_chmodRvd = "/bin/chmod";
+	    		String chownCommand = "/bin/chown";
+	    		String chmodCommand = "/bin/chmod";
 	    		String chmodarg = "u+s";
 
 	    		// One args array is reused for every call. Each slot must be set just before its
@@ -78,11 +78,11 @@ public class TIBCOEMSSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 					// Do chown
 					args[0] = "root";
 					args[1] = location + "/bin/tibemsmcd";
-					execCommand(id_chownRvd, args);
+					execCommand(chownCommand, args);
 					// Do chmod
 					args[0] = chmodarg;
 					args[1] = location + "/bin/tibemsmcd";
-					execCommand(id_chmodRvd, args);
+					execCommand(chmodCommand, args);
 				}
 				File tibemsmcd64File = new File (location + "/bin/tibemsmcd64");
 				if (tibemsmcd64File.exists()) {
@@ -90,11 +90,11 @@ public class TIBCOEMSSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 					// Do chown
 					args[0] = "root";
 					args[1] = location + "/bin/tibemsmcd64";
-					execCommand(id_chownRvd, args);
+					execCommand(chownCommand, args);
 					// Do chmod
 					args[0] = chmodarg;
 					args[1] = location + "/bin/tibemsmcd64";
-					execCommand(id_chmodRvd, args);
+					execCommand(chmodCommand, args);
 				}
     		}
     		catch (Exception e) {
@@ -114,8 +114,8 @@ public class TIBCOEMSSetUIDWizardAction extends TIBCOUniversalInstallerAction {
         }
 		else {
 	    	try {
-	    		String id_chownRvd = "/bin/chown";
-	    		String id_chmodRvd = "/bin/chmod";
+	    		String chownCommand = "/bin/chown";
+	    		String chmodCommand = "/bin/chmod";
 	    		String chmodarg = "u+s";
 
 	    		String [] args = new String [2];
@@ -128,11 +128,11 @@ public class TIBCOEMSSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 					// Do chown
 					args[0] = "root";
 					args[1] = location + "/bin/tibemsd64";
-					execCommand(id_chownRvd, args);
+					execCommand(chownCommand, args);
 					// Do chmod
 					args[0] = chmodarg;
 					args[1] = location + "/bin/tibemsd64";
-					execCommand(id_chmodRvd, args);
+					execCommand(chmodCommand, args);
 				}
 				File tibemsmcdFile = new File (location + "/bin/tibemsmcd");
 				if (tibemsmcdFile.exists()) {
@@ -140,11 +140,11 @@ public class TIBCOEMSSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 					// Do chown
 					args[0] = "root";
 					args[1] = location + "/bin/tibemsd";
-					execCommand(id_chownRvd, args);
+					execCommand(chownCommand, args);
 					// Do chmod
 					args[0] = chmodarg;
 					args[1] = location + "/bin/tibemsd";
-					execCommand(id_chmodRvd, args);
+					execCommand(chmodCommand, args);
 				}
 				// Answering yes also applies the default change, so both the server and the mcd
 				// binaries end up owned by root with set-user-ID.
@@ -186,8 +186,8 @@ public class TIBCOEMSSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 	public static void execCommand (String command, String [] args) {
 
 		try {
-			File fReg = new File (command);
-			if (!fReg.exists())
+			File commandFile = new File (command);
+			if (!commandFile.exists())
 				TIBCOLog.debug("::WARNING::", "execCommand: Command does not exist: "+ command, TIBCOEMSSetUIDWizardAction.class);
 			else {
 				TIBCOExecAction cmd = new TIBCOExecAction();
@@ -251,8 +251,7 @@ public class TIBCOEMSSetUIDWizardAction extends TIBCOUniversalInstallerAction {
     {
     	// On Unix, backslashes become forward slashes so the "/bin/..." paths built from this
     	// value join cleanly.
-    	String emshome = TIBCOInstaller.getVariable("TIBCO_EMS_HOME");
-		String location = emshome;
+		String location = TIBCOInstaller.getVariable("TIBCO_EMS_HOME");
 
 		if (TIBCOInstaller.isUnixPlatform)
 			location = location.replace("\\", "/");
@@ -276,13 +275,13 @@ public class TIBCOEMSSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 		File install32bitFile = new File (location + "/bin/tibemsmcd");
 		File install64bitFile = new File (location + "/bin/tibemsmcd64");
     	//Retrieve messages from msg file.
-    	String message1 = TIBCOMessage.getMsg("TIBCOEMSSetUID.TitleDesc");
+    	String titleMessage = TIBCOMessage.getMsg("TIBCOEMSSetUID.TitleDesc");
     	TIBCOMessage.getMsg("TIBCOEMSSetUID.RootMessage1");
-    	String message3 = TIBCOMessage.getMsg("TIBCOEMSSetUID.NonRootMessage1");
+    	String nonRootMessage = TIBCOMessage.getMsg("TIBCOEMSSetUID.NonRootMessage1");
 
     	htmlMessage += "<br><b> <font face=Arial color=#808080>";
 
-    	htmlMessage += message1;
+    	htmlMessage += titleMessage;
 
 
     	htmlMessage += "<br>";
@@ -296,7 +295,7 @@ public class TIBCOEMSSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 		else {
 			// Not Root User
 
-			htmlMessage += "<br>" + message3 + "<br><br>";
+			htmlMessage += "<br>" + nonRootMessage + "<br><br>";
 			// Each existing mcd binary adds its matching server binary to the list, always chown
 			// before chmod.
 			if (install32bitFile.exists()) {
