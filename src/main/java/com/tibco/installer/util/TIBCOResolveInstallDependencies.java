@@ -391,16 +391,16 @@ public class TIBCOResolveInstallDependencies
 			}
 			// The ID is read as featureName_productID. For example "core_abc" looks for feature
 			// "core" in product "abc".
-			String[] temp = TIBCOStringUtilities.split(id, "_");
+			String[] idParts = TIBCOStringUtilities.split(id, "_");
 			for (TIBCOProductObject product : TIBCOInstaller.productObjects)
 			{
 				// The loop does not stop at the first match, so every matching feature in every
 				// matching product is selected.
-				if (product.getProductID().equals(temp[1]))
+				if (product.getProductID().equals(idParts[1]))
 				{
 					for (TIBCOInstallFeatureObject feature : product.getInstallationFeatures())
 					{
-						if (feature.compare(temp[0], requiredVersion))
+						if (feature.compare(idParts[0], requiredVersion))
 						{
 							// Set the soft dependency here so that
 							// resolveDependencies() can act on it.
@@ -498,14 +498,14 @@ public class TIBCOResolveInstallDependencies
 				// A malformed feature ID is counted as satisfied, so it never blocks installation.
 				return true;
 			}
-			String[] temp = TIBCOStringUtilities.split(id, "_");
+			String[] idParts = TIBCOStringUtilities.split(id, "_");
 			for (TIBCOProductObject product : TIBCOInstaller.installedProductList)
 			{
-				if (product.getProductID().equals(temp[1]))
+				if (product.getProductID().equals(idParts[1]))
 				{
 					for (TIBCOInstallFeatureObject feature : product.getInstallationFeatures())
 					{
-						if (feature.compare(temp[0], requiredVersion))
+						if (feature.compare(idParts[0], requiredVersion))
 						{
 							TIBCOLog.debug("::INFO::", "dependency: " + dependency.getUuid() + " check passed.",
 									TIBCOResolveInstallDependencies.class);
@@ -630,20 +630,20 @@ public class TIBCOResolveInstallDependencies
 				TIBCOInstallFeatureObject obj = iter.next();
 				if (obj.getIsSelected())
 				{
-					Set<TIBCODynamicSuiteProductObject> mySet = obj.getRelUnits();
+					Set<TIBCODynamicSuiteProductObject> relUnits = obj.getRelUnits();
 
-					Iterator<TIBCODynamicSuiteProductObject> iter2 = mySet.iterator();
+					Iterator<TIBCODynamicSuiteProductObject> iter2 = relUnits.iterator();
 
 					while (iter2.hasNext())
 					{
-						TIBCODynamicSuiteProductObject val = iter2.next();
+						TIBCODynamicSuiteProductObject relUnit = iter2.next();
 
 						for (TIBCODynamicSuiteProductObject dspo : TIBCOInstaller.assemblyObjects)
 						{
 
 							// Matching uses equals(), so the relUnits entry and the assembly
 							// object must compare equal.
-							if (val.equals(dspo))
+							if (relUnit.equals(dspo))
 							{
 								dspo.setIsEnabled(true);
 							}
