@@ -51,7 +51,7 @@ public class TIBCOUninstallFinishPanelWizardAction extends TIBCOUniversalInstall
                  	}
                     
                     // Only enabled products are listed, and contributor, contributor-servicepack
-                    // and contributor-hotfix types are left out. The loop at 133 uses the same
+                    // and contributor-hotfix types are left out. The loop below uses the same
                     // filter, so keep the two in step.
                     for (TIBCOProductObject productObject : TIBCOInstaller.productObjects) {
                         // if the product is enabled, and the product is of valid

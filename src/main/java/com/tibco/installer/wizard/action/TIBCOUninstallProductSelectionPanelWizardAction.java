@@ -125,7 +125,7 @@ public class TIBCOUninstallProductSelectionPanelWizardAction extends TIBCOUniver
             if (productObject.getIsHidden() == false && productObject.isVisible()) {
                 TIBCOConsoleSelectionItem item = new TIBCOConsoleSelectionItem(productObject.getProductName(), productObject.getIsEnabled());
                 // The UID joins product id and version with no separator, e.g. id "abc" and
-                // version "5.1" give "abc5.1". The match at 361 must build it the same way.
+                // version "5.1" give "abc5.1". The match below must build it the same way.
                 item.setUID(productObject.getProductID() + productObject.getProductVersion());
                 options.add(item);
             }
