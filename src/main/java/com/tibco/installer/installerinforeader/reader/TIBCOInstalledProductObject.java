@@ -26,7 +26,7 @@ public class TIBCOInstalledProductObject {
     /**
      * Stays null until the reader sets it with setTibcoInstalledFeatureObjects.
      */
-    private List<TIBCOInstalledFeatureObject> tipo= null;
+    private List<TIBCOInstalledFeatureObject> features= null;
 
 
 
@@ -85,12 +85,12 @@ public class TIBCOInstalledProductObject {
     /**
      * Stores the given list reference itself; later changes to that list are visible here.
      */
-    protected void setTibcoInstalledFeatureObjects(List<TIBCOInstalledFeatureObject> tipotmp){
-        this.tipo= tipotmp;
+    protected void setTibcoInstalledFeatureObjects(List<TIBCOInstalledFeatureObject> features){
+        this.features= features;
     }
 
     public List<TIBCOInstalledFeatureObject> getTibcoInstalledFeatureObjects(){
-        return this.tipo;
+        return this.features;
     }
 
 

@@ -44,8 +44,7 @@ public class TIBCOInstalledProductsUtility {
         String userHome = System.getProperty("user.home");
         // Mixes the platform separator with '/'. java.io.File accepts '/' on every platform, so on
         // Unix this gives "/home/u/.TIBCOEnvInfo/_envInfo.xml".
-        String envInfoFile = userHome + fsp + ".TIBCOEnvInfo/_envInfo.xml";
-        envHome = envInfoFile;
+        envHome = userHome + fsp + ".TIBCOEnvInfo/_envInfo.xml";
     }
 
     private static String getTimestamp(){
@@ -125,7 +124,6 @@ public class TIBCOInstalledProductsUtility {
      */
 
     public static List<TIBCOInstalledEnvironmentObject> getTIBCOEnvironmentInfo() throws XMLElementParserException{
-        List<TIBCOInstalledEnvironmentObject> tparray = new ArrayList<TIBCOInstalledEnvironmentObject>();
         // Reads the static envHome; when no call has set it yet, the default file is read.
         if (envHome == null)
         {
@@ -163,11 +161,9 @@ public class TIBCOInstalledProductsUtility {
      */
     public static void getInstalledTIBCOProductsInfoInJSON(String tibcohome, String fileLoc)
             throws XMLElementParserException {
-        List<TIBCOInstalledProductObject> tparray = new ArrayList<TIBCOInstalledProductObject>();
-
         // getInstalledTIBCOProductsInfo also stores a normalised copy of tibcohome in the static
         // field.
-        tparray = getInstalledTIBCOProductsInfo(tibcohome);
+        List<TIBCOInstalledProductObject> tparray = getInstalledTIBCOProductsInfo(tibcohome);
         TIBCOJsonWriter.generateJsonFile(tparray,fileLoc);
     }
 
@@ -265,7 +261,6 @@ public class TIBCOInstalledProductsUtility {
     public static void getAllInstalledTIBCOProductsInfoInJSON(String fileLoc) throws XMLElementParserException {
         // Always reads the default environment file, whatever path an earlier call stored.
         setEnvHome();
-        String userHome = System.getProperty("user.home");
         getAllInstalledTIBCOProductsInfoInJSON(envHome, fileLoc);
     }
 
@@ -297,9 +292,7 @@ public class TIBCOInstalledProductsUtility {
         // methods.
         setEnvHome();
 
-        List<TIBCOInstalledEnvironmentObject> teiArray = new ArrayList<TIBCOInstalledEnvironmentObject>();
-
-        teiArray = getTIBCOEnvironmentInfo();
+        List<TIBCOInstalledEnvironmentObject> teiArray = getTIBCOEnvironmentInfo();
         TIBCOProductInfoGenerator.generateProductInfoFileWithAllTibcoHomes(teiArray, fileLoc);
     }
 
@@ -332,7 +325,6 @@ public class TIBCOInstalledProductsUtility {
         // The static field gets the backslash-free copy, but the reader receives the argument
         // exactly as passed.
         setTibcoHome(tibcohome);
-        List<TIBCOInstalledProductObject> tparray = new ArrayList<TIBCOInstalledProductObject>();
         return TIBCOUniversalInstallerRegistryInfoReader.getProductsDefInfo(tibcohome);
 
     }

@@ -52,8 +52,6 @@ public class TIBCOUniversalInstallerRegistryInfoReader {
 
 
         for (int i=0; i< xeArray.size(); i++) {
-            List<TIBCOInstalledProductObject> tipo = new ArrayList<TIBCOInstalledProductObject>();
-
             xe = xeArray.get(i);
             TIBCOInstalledEnvironmentObject tei = new TIBCOInstalledEnvironmentObject(xe);
             String tibcohome = tei.getLocation();
@@ -128,8 +126,6 @@ public class TIBCOUniversalInstallerRegistryInfoReader {
 
 
         for (int i=0; i< xeArray.size(); i++) {
-            List<TIBCOInstalledProductObject> tipo = new ArrayList<TIBCOInstalledProductObject>();
-
             xe = xeArray.get(i);
             TIBCOInstalledFeatureObject tfo = new TIBCOInstalledFeatureObject(xe);
 
@@ -175,9 +171,7 @@ public class TIBCOUniversalInstallerRegistryInfoReader {
         List<XMLElement> xeArray = XMLParser.parseFileForElement(filename,PRODUCTDEF);
         // Only the first productDef element is used. Files reaching this call from
         // getProductsDefInfo have already shown a productDef with a productType.
-        XMLElement xe = xeArray.get(0);
-
-        return xe;
+        return xeArray.get(0);
 
     }
 
@@ -249,14 +243,14 @@ public class TIBCOUniversalInstallerRegistryInfoReader {
 
         // Scans the matching elements in document order and returns the first value found for the
         // attribute. Returns null when no element carries it.
-        List<XMLElement> featureArray = XMLParser.parseFileForElement(filename,element);
+        List<XMLElement> xeArray = XMLParser.parseFileForElement(filename,element);
         XMLElement xe = null;
 
-        for(int i=0; i<featureArray.size();i++)
+        for(int i=0; i<xeArray.size();i++)
         {
 
-            xe = featureArray.get(i);
-            ArrayList<Attribute> atArray = (ArrayList) xe.attrs();
+            xe = xeArray.get(i);
+            ArrayList<Attribute> atArray = xe.attrs();
             for (int j = 0; j< atArray.size(); j++) {
                 Attribute at= atArray.get(j);
                 if (at.name().equals(attName))
