@@ -44,10 +44,9 @@ public class TIBCOJDENewUIPanel extends JDialog {
 		// so this branch runs only while that text is exactly "Next". The Cancel, Back and Browse
 		// handlers depend on their labels in the same way.
 		if (e.getActionCommand().equals("Next")) {
-			boolean isValidated = true;
 			// _canExit always returns true, so Next never stays on the page. The path text is not
 			// checked here.
-			isValidated = _canExit();
+			boolean isValidated = _canExit();
 			if (isValidated) {
 				// The caller reads this shared static after the modal dialog returns to learn
 				// which button closed it. Each exit path sets it before hiding, so it is never
@@ -67,9 +66,7 @@ public class TIBCOJDENewUIPanel extends JDialog {
 	}
 	
 	private boolean _canExit() {
-		boolean canExit = true;
-		
-		return canExit;
+		return true;
 	}
 
 	private void cancelButtonActionPerformed(ActionEvent e) {
