@@ -217,8 +217,6 @@ public class TIBCOPEOPLESOFTLibrariesPanelWizardAction extends
 					bundle.getString("TIBCOPEOPLESOFTLibrariesNewUIPanel.labelPSJOALocation.text") + ":",
 					PSJOAJar);
 
-			 File jarFile = new File(PSJOAJar);
-
 
             if (PSJOAJar.equals("")) {
 
