@@ -48,8 +48,7 @@ public class sapHanaJDBCNewUIPanel extends JDialog
         // bundle, so this branch runs only while that text is exactly "Next".
         if( e.getActionCommand().equals( "Next" ) )
         {
-            boolean isValidated = true;
-            isValidated = _canExit();
+            boolean isValidated = _canExit();
             if( isValidated )
             {
                 // Records the choice in shared static state for whoever opened this modal dialog;
@@ -74,7 +73,7 @@ public class sapHanaJDBCNewUIPanel extends JDialog
      */
     private boolean _canExit()
     {
-        String jcoLoc = textField1.getText();
+        String jcoLoc = textFieldJcoLocation.getText();
         // Text of only spaces passes this test and is then caught by the name or existence check.
         if( jcoLoc == null || jcoLoc.length() < 1 ) 
         {
@@ -145,7 +144,7 @@ public class sapHanaJDBCNewUIPanel extends JDialog
      */
     public JTextField getTextField1()
     {
-	   return textField1;
+	   return textFieldJcoLocation;
     }
     
     /**
@@ -153,16 +152,16 @@ public class sapHanaJDBCNewUIPanel extends JDialog
      * opens at the parent of TIBCOInstaller.defaultLocation. A path to a picked file is not a
      * directory, so a second browse falls back to the default.
      */
-    private void button1ActionPerformed( ActionEvent e )
+    private void buttonBrowseActionPerformed( ActionEvent e )
     {
         if( e.getActionCommand().equals( "Browse" ) )
         {
             JFileChooser chooser = new JFileChooser();
             File currentDir = new File(TIBCOInstaller.defaultLocation);
             // An empty field skips the typed-path test and goes straight to the default's parent.
-            if (!textField1.getText().equals("") )
+            if (!textFieldJcoLocation.getText().equals("") )
             {
-                currentDir = new File(textField1.getText());
+                currentDir = new File(textFieldJcoLocation.getText());
                 if (currentDir.isDirectory() && currentDir.exists())
                 {
                     chooser.setCurrentDirectory( currentDir );
@@ -190,13 +189,13 @@ public class sapHanaJDBCNewUIPanel extends JDialog
             {
                 // Replaces whatever was typed with the absolute path; cancelling the chooser
                 // leaves the field unchanged.
-                textField1.setText( chooser.getSelectedFile().getAbsolutePath() );
+                textFieldJcoLocation.setText( chooser.getSelectedFile().getAbsolutePath() );
             }
         }
     }
 
     public JTextField getTextFieldJcoLocation() {
-        return textField1;
+        return textFieldJcoLocation;
     }
 
     private void initComponents()
@@ -209,16 +208,16 @@ public class sapHanaJDBCNewUIPanel extends JDialog
         bannerPanel = new TIBCOBackgroundNewUI();
         basicPanelBannerLabel = new JLabel();
         contentPanel = new JPanel();
-        textField1 = new JTextField();
-        labelTomcatHTTPPort = new JLabel();
-        button1 = new JButton();
-        label1 = new JLabel();
+        textFieldJcoLocation = new JTextField();
+        labelJcoLocation = new JLabel();
+        buttonBrowse = new JButton();
+        topLabel = new JLabel();
         buttonBar = new JPanel();
         okButton = new JButton();
         cancelButton = new JButton();
         helpButton = new JButton();
         backButton = new JButton();
-        afTomcatBannerLabel = new JLabel();
+        sapHanaBannerLabel = new JLabel();
 
         setResizable(false);
         setMinimumSize(new Dimension(600, 420));
@@ -294,40 +293,40 @@ public class sapHanaJDBCNewUIPanel extends JDialog
         contentPanel.setMaximumSize(new Dimension(594, 304));
         contentPanel.setLayout(null);
 
-        textField1.setForeground(new Color(0, 153, 255));
-        textField1.setFont(new Font("Arial", Font.PLAIN, 13));
-        textField1.setBorder(new MatteBorder(1, 1, 1, 1, new Color(0, 153, 255)));
-        contentPanel.add(textField1);
-        textField1.setBounds(20, 140, 600, 26);
+        textFieldJcoLocation.setForeground(new Color(0, 153, 255));
+        textFieldJcoLocation.setFont(new Font("Arial", Font.PLAIN, 13));
+        textFieldJcoLocation.setBorder(new MatteBorder(1, 1, 1, 1, new Color(0, 153, 255)));
+        contentPanel.add(textFieldJcoLocation);
+        textFieldJcoLocation.setBounds(20, 140, 600, 26);
 
-        labelTomcatHTTPPort.setText(bundle.getString("sapHanaJDBCNewUIPanel.labelTomcatHTTPPort.text"));
-        labelTomcatHTTPPort.setHorizontalAlignment(SwingConstants.LEFT);
-        labelTomcatHTTPPort.setBackground(new Color(255, 255, 255));
-        labelTomcatHTTPPort.setFont(new Font("Arial", Font.PLAIN, 13));
-        labelTomcatHTTPPort.setForeground(new Color(0, 153, 255));
-        contentPanel.add(labelTomcatHTTPPort);
-        labelTomcatHTTPPort.setBounds(20, 105, 280, 19);
+        labelJcoLocation.setText(bundle.getString("sapHanaJDBCNewUIPanel.labelTomcatHTTPPort.text"));
+        labelJcoLocation.setHorizontalAlignment(SwingConstants.LEFT);
+        labelJcoLocation.setBackground(new Color(255, 255, 255));
+        labelJcoLocation.setFont(new Font("Arial", Font.PLAIN, 13));
+        labelJcoLocation.setForeground(new Color(0, 153, 255));
+        contentPanel.add(labelJcoLocation);
+        labelJcoLocation.setBounds(20, 105, 280, 19);
 
-        button1.setText(bundle.getString("sapHanaJDBCNewUIPanel.button1.text"));
-        button1.setBackground(new Color(255, 255, 255));
-        button1.setContentAreaFilled(false);
-        button1.setForeground(new Color(0, 153, 255));
-        button1.setFont(new Font("Arial", Font.PLAIN, 13));
-        button1.setBorder(new MatteBorder(1, 1, 1, 1, new Color(0, 153, 255)));
-        button1.setOpaque(true);
-        contentPanel.add(button1);
-        button1.addActionListener(new ActionListener() {
+        buttonBrowse.setText(bundle.getString("sapHanaJDBCNewUIPanel.button1.text"));
+        buttonBrowse.setBackground(new Color(255, 255, 255));
+        buttonBrowse.setContentAreaFilled(false);
+        buttonBrowse.setForeground(new Color(0, 153, 255));
+        buttonBrowse.setFont(new Font("Arial", Font.PLAIN, 13));
+        buttonBrowse.setBorder(new MatteBorder(1, 1, 1, 1, new Color(0, 153, 255)));
+        buttonBrowse.setOpaque(true);
+        contentPanel.add(buttonBrowse);
+        buttonBrowse.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                button1ActionPerformed(e);
+                buttonBrowseActionPerformed(e);
             }
         });
-        button1.setBounds(630, 140, 90, 25);
+        buttonBrowse.setBounds(630, 140, 90, 25);
 
-        label1.setText(bundle.getString("sapHanaJDBCNewUIPanel.label1.text"));
-        label1.setForeground(Color.gray);
-        label1.setFont(new Font("Arial", Font.PLAIN, 13));
-        contentPanel.add(label1);
-        label1.setBounds(20, 30, 575, 45);
+        topLabel.setText(bundle.getString("sapHanaJDBCNewUIPanel.label1.text"));
+        topLabel.setForeground(Color.gray);
+        topLabel.setFont(new Font("Arial", Font.PLAIN, 13));
+        contentPanel.add(topLabel);
+        topLabel.setBounds(20, 30, 575, 45);
 
         {
             // compute preferred size
@@ -453,19 +452,19 @@ public class sapHanaJDBCNewUIPanel extends JDialog
         dialogPane.add(buttonBar);
         buttonBar.setBounds(0, 435, 780, 40);
 
-        afTomcatBannerLabel.setForeground(Color.gray);
-        afTomcatBannerLabel.setLabelFor(bannerPanel);
-        afTomcatBannerLabel.setFocusable(false);
-        afTomcatBannerLabel.setPreferredSize(new Dimension(215, 16));
-        afTomcatBannerLabel.setMaximumSize(new Dimension(215, 16));
-        afTomcatBannerLabel.setMinimumSize(new Dimension(215, 16));
-        afTomcatBannerLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        sapHanaBannerLabel.setForeground(Color.gray);
+        sapHanaBannerLabel.setLabelFor(bannerPanel);
+        sapHanaBannerLabel.setFocusable(false);
+        sapHanaBannerLabel.setPreferredSize(new Dimension(215, 16));
+        sapHanaBannerLabel.setMaximumSize(new Dimension(215, 16));
+        sapHanaBannerLabel.setMinimumSize(new Dimension(215, 16));
+        sapHanaBannerLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
         // This is the only label text set here directly rather than read from the bundle.
-        afTomcatBannerLabel.setText("SAP HANA Database ngdbc Jar");
-        afTomcatBannerLabel.setFont(new Font("Arial", Font.PLAIN, 13));
-        dialogPane.add(afTomcatBannerLabel);
-        afTomcatBannerLabel.setBounds(490, 20, 275, 16);
+        sapHanaBannerLabel.setText("SAP HANA Database ngdbc Jar");
+        sapHanaBannerLabel.setFont(new Font("Arial", Font.PLAIN, 13));
+        dialogPane.add(sapHanaBannerLabel);
+        sapHanaBannerLabel.setBounds(490, 20, 275, 16);
 
         {
             // compute preferred size
@@ -511,14 +510,14 @@ public class sapHanaJDBCNewUIPanel extends JDialog
     private TIBCOBackgroundNewUI bannerPanel;
     private JLabel basicPanelBannerLabel;
     private JPanel contentPanel;
-    private JTextField textField1;
-    private JLabel labelTomcatHTTPPort;
-    private JButton button1;
-    private JLabel label1;
+    private JTextField textFieldJcoLocation;
+    private JLabel labelJcoLocation;
+    private JButton buttonBrowse;
+    private JLabel topLabel;
     private JPanel buttonBar;
     private JButton okButton;
     private JButton cancelButton;
     private JButton helpButton;
     private JButton backButton;
-    private JLabel afTomcatBannerLabel;
+    private JLabel sapHanaBannerLabel;
 }

@@ -64,11 +64,10 @@ public class sapHanaJDBCPanel extends JDialog {
                 // defaults to its text. This handler therefore acts only while the bundle's
                 // okButton text is exactly "Next".
                 if (e.getActionCommand().equals("Next")) {
-                        boolean isValidated = true;
                         // _canExit currently always returns true. If it returned false, the dialog
                         // would stay open and buttonEvent would keep whatever value the caller set
                         // before showing it.
-                        isValidated = _canExit(); //Custom Check before exiting wizard.
+                        boolean isValidated = _canExit(); //Custom Check before exiting wizard.
                         if(isValidated){
                                 //user selects next button, set buttonEvent to NEXT.
                                 TIBCODialogUtils.buttonEvent = "NEXT";

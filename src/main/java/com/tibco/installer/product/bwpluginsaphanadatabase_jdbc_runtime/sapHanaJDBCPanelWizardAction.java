@@ -153,7 +153,6 @@ public class sapHanaJDBCPanelWizardAction extends TIBCOUniversalInstallerAction 
                         // The entered value becomes the default for the next prompt. The loop
                         // repeats until the value is non-empty and names an existing file.
                         jcoLoc = console.promptString("Location of SAP HANA Database ngdbc Jar:",jcoLoc);
-                        new File(jcoLoc);
 
                         if (jcoLoc.equals("")){
                                 console.printLine("Location of SAP HANA Database JDBC ngdbc.jar cannot be empty.");
@@ -192,10 +191,9 @@ public class sapHanaJDBCPanelWizardAction extends TIBCOUniversalInstallerAction 
                         }else if (!TIBCOFileUtilities.fileExists(jcoLoc)) {
                                 throw new IllegalArgumentException(jcoLoc + " does not exist.");
                         }
-                        new File(jcoLoc);
-                } catch (IllegalArgumentException I) {
-                        TIBCOLog.debug(I.getMessage(), this);
-                        TIBCOLog.printStackTrace(I);
+                } catch (IllegalArgumentException e) {
+                        TIBCOLog.debug(e.getMessage(), this);
+                        TIBCOLog.printStackTrace(e);
                         System.exit(1);
                 }
         }
