@@ -325,8 +325,8 @@ public class TIBCOHomePanelWizardAction extends TIBCOUniversalInstallerAction
       }
       // The first environment is the default. With exactly one environment no list is shown and it
       // is used directly.
-      homePath = (String)envLocations.get(0);
-      homeName = (String)envNames.get(0);
+      homePath = envLocations.get(0);
+      homeName = envNames.get(0);
       if (envLocations.size() > 1)
       {
         //Allow console to show the list of environments that can be chosen

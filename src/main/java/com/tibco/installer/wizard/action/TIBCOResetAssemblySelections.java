@@ -37,12 +37,12 @@ public class TIBCOResetAssemblySelections extends TIBCOUniversalInstallerAction 
         // end up enabled.
         int assemblyCount = TIBCOInstaller.assemblyObjects.size();
         for (int i = 0; i < assemblyCount; i++){
-            TIBCODynamicSuiteProductObject temp = (TIBCODynamicSuiteProductObject)TIBCOInstaller.assemblyObjects.get(i);
+            TIBCODynamicSuiteProductObject temp = TIBCOInstaller.assemblyObjects.get(i);
             temp.setIsEnabled(false);
         }
 
         for (int prod = 0; prod < TIBCOInstaller.productObjects.size(); prod++){
-            productObject = (TIBCOProductObject)TIBCOInstaller.productObjects.get(prod);
+            productObject = TIBCOInstaller.productObjects.get(prod);
 
             for (TIBCOInstallFeatureObject feature : productObject.getInstallationFeatures()){
                 obj = feature;
@@ -53,7 +53,7 @@ public class TIBCOResetAssemblySelections extends TIBCOUniversalInstallerAction 
 
                         // Check to see if dependency object is an assembly.
                         for (int i = 0; i < assemblyCount; i++){
-                            dspo = (TIBCODynamicSuiteProductObject)TIBCOInstaller.assemblyObjects.get(i);
+                            dspo = TIBCOInstaller.assemblyObjects.get(i);
 
                             // Matching uses equals. An assembly referenced by several selected
                             // features is set again each time, always to the same value.
