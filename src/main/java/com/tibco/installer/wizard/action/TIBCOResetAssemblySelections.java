@@ -30,26 +30,22 @@ public class TIBCOResetAssemblySelections extends TIBCOUniversalInstallerAction 
 
     private void _enableAssemblies(){
         TIBCODynamicSuiteProductObject dspo = null;
-        TIBCOInstallFeatureObject obj = null;
         TIBCOProductObject productObject = null;
 
         // All assemblies are disabled first, so only those referenced below by a selected feature
         // end up enabled.
         int assemblyCount = TIBCOInstaller.assemblyObjects.size();
         for (int i = 0; i < assemblyCount; i++){
-            TIBCODynamicSuiteProductObject temp = TIBCOInstaller.assemblyObjects.get(i);
-            temp.setIsEnabled(false);
+            TIBCOInstaller.assemblyObjects.get(i).setIsEnabled(false);
         }
 
         for (int prod = 0; prod < TIBCOInstaller.productObjects.size(); prod++){
             productObject = TIBCOInstaller.productObjects.get(prod);
 
             for (TIBCOInstallFeatureObject feature : productObject.getInstallationFeatures()){
-                obj = feature;
-
-                if (obj.getIsSelected()){
+                if (feature.getIsSelected()){
                     // Dependency objects
-                    for (TIBCODynamicSuiteProductObject val : obj.getRelUnits()){
+                    for (TIBCODynamicSuiteProductObject val : feature.getRelUnits()){
 
                         // Check to see if dependency object is an assembly.
                         for (int i = 0; i < assemblyCount; i++){
