@@ -79,8 +79,7 @@ public class TIBCORVSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 	 */
 	private String getLocation() {
 
-		String GV_RV_HOME = TIBCOInstaller.getVariable("TIBCO_RV_HOME");
-		String location = GV_RV_HOME;
+		String location = TIBCOInstaller.getVariable("TIBCO_RV_HOME");
 		if (TIBCOInstaller.isUnixPlatform) {
 			location = location.replace("\\", "/");
 		}
@@ -100,8 +99,8 @@ public class TIBCORVSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 		String htmlMessage = "<b><font face=Arial color=#808080> </font></b>";
 		try {
 
-			String message1 = TIBCOMessage.getMsg("TIBCORVSetUID.TitleDesc");
-			String message3 = TIBCOMessage
+			String titleMessage = TIBCOMessage.getMsg("TIBCORVSetUID.TitleDesc");
+			String nonRootMessage = TIBCOMessage
 					.getMsg("TIBCORVSetUID.NonRootMessage1");
 
 			String location = getLocation();
@@ -111,13 +110,13 @@ public class TIBCORVSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 
 			htmlMessage = htmlMessage + "<br>" + "<b> "
 					+ "<font face=Arial color=#808080>";
-			htmlMessage = htmlMessage + message1;
+			htmlMessage = htmlMessage + titleMessage;
 			htmlMessage = htmlMessage + "<br>";
 
 			if (isRootUser) {
 				htmlMessage = htmlMessage + "<br><br>";
 			} else {
-				htmlMessage = htmlMessage + message3 + "<br><br>";
+				htmlMessage = htmlMessage + nonRootMessage + "<br><br>";
 				
 				// GUI output is indented with non-breaking spaces. The console branch below leaves
 				// them out because the text goes through the HTML-to-text converter. Both lists
@@ -327,9 +326,9 @@ public class TIBCORVSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 
 			try {
 				// hard-coded values so the user cannot change them
-				String id_chownRvd = "/bin/chown";
+				String chownCommand = "/bin/chown";
 				
-				String id_chmodRvd = "/bin/chmod";
+				String chmodCommand = "/bin/chmod";
 				
 				String chmodarg = "u+s";
 
@@ -342,59 +341,59 @@ public class TIBCORVSetUIDWizardAction extends TIBCOUniversalInstallerAction {
 				args[1] = location + "/bin/rvd";
 				// execCommand catches its own failures, so one missing or failing binary does not
 				// stop the remaining ones.
-				execCommand(id_chownRvd, args);
+				execCommand(chownCommand, args);
 				args[0] = chmodarg;
 				args[1] = location + "/bin/rvd";
-				execCommand(id_chmodRvd, args);
+				execCommand(chmodCommand, args);
 
 				args[0] = "root";
 				args[1] = location + "/bin/rvd64";
-				execCommand(id_chownRvd, args);
+				execCommand(chownCommand, args);
 				args[0] = chmodarg;
 				args[1] = location + "/bin/rvd64";
-				execCommand(id_chmodRvd, args);
+				execCommand(chmodCommand, args);
 
 				args[0] = "root";
 				args[1] = location + "/bin/rvrd";
-				execCommand(id_chownRvd, args);
+				execCommand(chownCommand, args);
 				args[0] = chmodarg;
 				args[1] = location + "/bin/rvrd";
-				execCommand(id_chmodRvd, args);
+				execCommand(chmodCommand, args);
 
 				args[0] = "root";
 				args[1] = location + "/bin/rvrd64";
-				execCommand(id_chownRvd, args);
+				execCommand(chownCommand, args);
 				args[0] = chmodarg;
 				args[1] = location + "/bin/rvrd64";
-				execCommand(id_chmodRvd, args);
+				execCommand(chmodCommand, args);
 
 				args[0] = "root";
 				args[1] = location + "/bin/rvsd";
-				execCommand(id_chownRvd, args);
+				execCommand(chownCommand, args);
 				args[0] = chmodarg;
 				args[1] = location + "/bin/rvsd";
-				execCommand(id_chmodRvd, args);
+				execCommand(chmodCommand, args);
 
 				args[0] = "root";
 				args[1] = location + "/bin/rvsd64";
-				execCommand(id_chownRvd, args);
+				execCommand(chownCommand, args);
 				args[0] = chmodarg;
 				args[1] = location + "/bin/rvsd64";
-				execCommand(id_chmodRvd, args);
+				execCommand(chmodCommand, args);
 
 				args[0] = "root";
 				args[1] = location + "/bin/rvsrd";
-				execCommand(id_chownRvd, args);
+				execCommand(chownCommand, args);
 				args[0] = chmodarg;
 				args[1] = location + "/bin/rvsrd";
-				execCommand(id_chmodRvd, args);
+				execCommand(chmodCommand, args);
 
 				args[0] = "root";
 				args[1] = location + "/bin/rvsrd64";
-				execCommand(id_chownRvd, args);
+				execCommand(chownCommand, args);
 				args[0] = chmodarg;
 				args[1] = location + "/bin/rvsrd64";
-				execCommand(id_chmodRvd, args);
+				execCommand(chmodCommand, args);
 
 			} catch (Exception e) {
 
