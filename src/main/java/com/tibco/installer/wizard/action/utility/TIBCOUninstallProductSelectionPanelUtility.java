@@ -10,7 +10,6 @@ import com.tibco.installer.util.TIBCOMessageDialog;
 import com.tibco.installer.util.TIBCOProductObject;
 import com.tibco.installer.util.TIBCOUtils;
 
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -242,10 +241,10 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 			return false; // evaluation false
 		} else if (dependencyObject.getDependencyType().equals("product")) {
 			// determine if the product dependency is satisfied
-			String depParentID = dependencyObject.getUuid();
+			String depProductID = dependencyObject.getUuid();
 			String depReqVersion = dependencyObject.getRequiredVersion();
 			
-			TIBCOLog.debug("::INFO::","depProductID = " + depParentID, 
+			TIBCOLog.debug("::INFO::","depProductID = " + depProductID, 
 						TIBCOUninstallProductSelectionPanelUtility.class);
 			TIBCOLog.debug("::INFO::","depReqVersion = " + depReqVersion,
 						TIBCOUninstallProductSelectionPanelUtility.class);
@@ -259,7 +258,7 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 			// the ID, any one that stays installed at the required version satisfies the
 			// dependency.
 			for (TIBCOProductObject productObject : TIBCOInstaller.productObjects) {
-				if (depParentID.equals(productObject.getProductID())) {
+				if (depProductID.equals(productObject.getProductID())) {
 					foundProd = true;	
 					// only a product that stays installed can satisfy the dependency
 					if (!productObject.getIsEnabled()) {
@@ -323,9 +322,7 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 			if (product.getIsEnabled() == false) {
 				product.disableAllFeatures();
 				
-				Set<TIBCODynamicSuiteProductObject> assemblySet = new HashSet<>();
-				assemblySet.clear();
-				assemblySet = product.getRelUnits();
+				Set<TIBCODynamicSuiteProductObject> assemblySet = product.getRelUnits();
 				
 				for (Iterator<TIBCODynamicSuiteProductObject> relUnitIterator = assemblySet.iterator(); relUnitIterator.hasNext();) {
 					TIBCODynamicSuiteProductObject relUnit = relUnitIterator.next();
@@ -507,15 +504,15 @@ public class TIBCOUninstallProductSelectionPanelUtility {
 			return dependency.getUuid() + " " + version;
 		} 
 		else if (dependency.getDependencyType().equalsIgnoreCase("feature")) {
-			for (TIBCOProductObject prodOj: TIBCOInstaller.productObjects){
+			for (TIBCOProductObject prodObj: TIBCOInstaller.productObjects){
 				// Only products selected for uninstall are searched, since removing such a product
 				// is what breaks a feature dependency.
-				if (prodOj.getProductID().equals(id) && prodOj.getIsEnabled()){
-					for (TIBCOInstallFeatureObject feature :prodOj.getInstallationFeatures()){
+				if (prodObj.getProductID().equals(id) && prodObj.getIsEnabled()){
+					for (TIBCOInstallFeatureObject feature :prodObj.getInstallationFeatures()){
 						if (feature.getName().equals(dependency.getFeatureName())) {
 							int compareResult = TIBCOUtils.compareVersions(feature.getVersion(), version); 
 							if (compareResult >= 0) 
-								return prodOj.getProductName();
+								return prodObj.getProductName();
 						}
 					}
 				}
