@@ -45,22 +45,22 @@ public class TIBCOCopyRelnotesWizardAction
     /**
      * Copy Documents
      * 
-     * @param varList
+     * @param documentList
      *            list
      */
-    private void copyDocuments(List<Properties> varList) {
+    private void copyDocuments(List<Properties> documentList) {
 
         // A null or empty list copies nothing. Entries without a "name" property are skipped. A
         // name with no matching file in the launch directory is skipped without logging.
-        if (varList != null && varList.size() > 0) {
-            for (Properties myVarList : varList) {
-                    String variableName = myVarList.getProperty("name");
-                    if (variableName != null) {
+        if (documentList != null && documentList.size() > 0) {
+            for (Properties document : documentList) {
+                    String fileName = document.getProperty("name");
+                    if (fileName != null) {
 
                         String src = TIBCOInstaller.launchDirectory + "/" +
-                            variableName;
+                            fileName;
                         String tgt = TIBCOInstaller.tibcoHome +
-                            "/release_notes/" + variableName;
+                            "/release_notes/" + fileName;
 
                         if (TIBCOFileUtilities.fileExists(src)) {
                             TIBCOFileUtilities.copyFile(src, tgt, true);
@@ -80,16 +80,16 @@ public class TIBCOCopyRelnotesWizardAction
         //Iterate through ProductObjects and copy the license /readme's /release notes
         //of products with selected features to release_notes
 
-        for (TIBCOProductObject prodObjs : TIBCOInstaller.productObjects) {
+        for (TIBCOProductObject prodObj : TIBCOInstaller.productObjects) {
             // Only products with at least one selected feature have their listed documents copied.
-            if (prodObjs.isAnyFeatureSelected()) {
-                List<Properties> readmeList = prodObjs.getReadmeFileList();
+            if (prodObj.isAnyFeatureSelected()) {
+                List<Properties> readmeList = prodObj.getReadmeFileList();
                 copyDocuments(readmeList);
 
-                List<Properties> relnotesList = prodObjs.getRelnotesFileList();
+                List<Properties> relnotesList = prodObj.getRelnotesFileList();
                 copyDocuments(relnotesList);
 
-                List<Properties> licensepdfList = prodObjs.getLicenseFileList();
+                List<Properties> licensepdfList = prodObj.getLicenseFileList();
                 copyDocuments(licensepdfList);
             }
         }
@@ -108,15 +108,15 @@ public class TIBCOCopyRelnotesWizardAction
 
             //look for readme, relnotes, license and docinfo files in launch_dir
             nextFile:
-                for (String aFlist : flist) {
+                for (String fileName : flist) {
                     // The file name is expected to carry the product ID as its second
                     // "_"-separated token. Index 1 is the token after the first underscore.
-                    if (aFlist.endsWith("_readme.txt") ||
-                        aFlist.endsWith("_relnotes.pdf") ||
-                        aFlist.endsWith("_license.pdf") ||
-                        aFlist.endsWith("_docinfo.html")) {
+                    if (fileName.endsWith("_readme.txt") ||
+                        fileName.endsWith("_relnotes.pdf") ||
+                        fileName.endsWith("_license.pdf") ||
+                        fileName.endsWith("_docinfo.html")) {
 
-                        String[] tempString = TIBCOStringUtilities.split(aFlist,
+                        String[] tempString = TIBCOStringUtilities.split(fileName,
                                                               "_");
                         String prodID = tempString[1];
                         TIBCOLog.debug("::INFO::", 
@@ -124,17 +124,17 @@ public class TIBCOCopyRelnotesWizardAction
                                         TIBCOCopyRelnotesWizardAction.class);
 
                         //iterate over all products and find match for product id
-                        for (TIBCOProductObject prodObjs : TIBCOInstaller.productObjects) {
+                        for (TIBCOProductObject prodObj : TIBCOInstaller.productObjects) {
                             //if there is a product match look for selected features
-                            if (prodObjs.getProductID().equals(prodID)) {
-                                if (prodObjs.isAnyFeatureSelected()) {
+                            if (prodObj.getProductID().equals(prodID)) {
+                                if (prodObj.isAnyFeatureSelected()) {
                                     TIBCOLog.debug("::INFO::", 
-                                                    "copying " + aFlist,
+                                                    "copying " + fileName,
                                                     TIBCOCopyRelnotesWizardAction.class);
                                     String src = TIBCOInstaller.launchDirectory +
-                                            "/" + aFlist;
+                                            "/" + fileName;
                                     String tgt = TIBCOInstaller.tibcoHome +
-                                            "/release_notes/" + aFlist;
+                                            "/release_notes/" + fileName;
 
                                     TIBCOFileUtilities.copyFile(src, tgt,
                                                               true);
@@ -142,14 +142,14 @@ public class TIBCOCopyRelnotesWizardAction
                                     // The suffix tests omit the leading underscore. They are only
                                     // reached for names that already passed the stricter filter
                                     // above.
-                                    if (aFlist.endsWith("readme.txt")) {
-                                        prodObjs.setReadmeFile(aFlist);
-                                    } else if (aFlist.endsWith("relnotes.pdf")) {
-                                        prodObjs.setRelnotesFile(aFlist);
-                                    } else if (aFlist.endsWith("license.pdf")) {
-                                        prodObjs.setLicenseFile(aFlist);
-                                    } else if (aFlist.endsWith("docinfo.html")) {
-                                        prodObjs.setDocInfoFile(aFlist);
+                                    if (fileName.endsWith("readme.txt")) {
+                                        prodObj.setReadmeFile(fileName);
+                                    } else if (fileName.endsWith("relnotes.pdf")) {
+                                        prodObj.setRelnotesFile(fileName);
+                                    } else if (fileName.endsWith("license.pdf")) {
+                                        prodObj.setLicenseFile(fileName);
+                                    } else if (fileName.endsWith("docinfo.html")) {
+                                        prodObj.setDocInfoFile(fileName);
                                     }
                                 }
                                 // The search stops at the first product whose ID matches, whether
@@ -203,12 +203,12 @@ public class TIBCOCopyRelnotesWizardAction
                         }
                         // As in the launch directory pass, only a product with a selected
                         // feature gets its entry written.
-                        for (TIBCOProductObject prodObjs : 
+                        for (TIBCOProductObject prodObj : 
                              TIBCOInstaller.productObjects) {
                             //if there is a product match look for selected features
-                            if (prodObjs.getProductID().equals(prodID)) {
+                            if (prodObj.getProductID().equals(prodID)) {
                                 //look for selected features
-                                if (prodObjs.isAnyFeatureSelected()) {
+                                if (prodObj.isAnyFeatureSelected()) {
                                     TIBCOLog.debug("::INFO::", 
                                                     "copying " + ze.getName(),
                                                     TIBCOCopyRelnotesWizardAction.class);
@@ -221,13 +221,13 @@ public class TIBCOCopyRelnotesWizardAction
                                     inStream.close();
                                     outStream.close();
                                     if (ze.getName().endsWith("readme.txt")) {
-                                        prodObjs.setReadmeFile(ze.getName());
+                                        prodObj.setReadmeFile(ze.getName());
                                     } else if (ze.getName().endsWith("relnotes.pdf")) {
-                                        prodObjs.setRelnotesFile(ze.getName());
+                                        prodObj.setRelnotesFile(ze.getName());
                                     } else if (ze.getName().endsWith("license.pdf")) {
-                                        prodObjs.setLicenseFile(ze.getName());
+                                        prodObj.setLicenseFile(ze.getName());
                                     } else if (ze.getName().endsWith("docinfo.html")) {
-                                        prodObjs.setDocInfoFile(ze.getName());
+                                        prodObj.setDocInfoFile(ze.getName());
                                     }
                                 }
                                 break;
