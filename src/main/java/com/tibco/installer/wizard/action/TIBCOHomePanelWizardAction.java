@@ -521,16 +521,16 @@ public class TIBCOHomePanelWizardAction extends TIBCOUniversalInstallerAction
    */
   private String _getDefaultConfigPath()
   {
-    String installLocation = TIBCOInstaller.programDataEnvVar;
+    String configPath = TIBCOInstaller.programDataEnvVar;
 
     // A base value that is null, blank, or starts with the text "null" counts as unset. The
     // fallback order is program data, then app data, then the user home.
-    if (null == installLocation || installLocation.startsWith("null") || installLocation.trim().length() == 0)
+    if (null == configPath || configPath.startsWith("null") || configPath.trim().length() == 0)
     {
-      installLocation = TIBCOInstaller.appDataEnvVar;
-      if (null == installLocation || installLocation.startsWith("null") || installLocation.trim().length() == 0)
+      configPath = TIBCOInstaller.appDataEnvVar;
+      if (null == configPath || configPath.startsWith("null") || configPath.trim().length() == 0)
       {
-        installLocation = TIBCOInstaller.userHome;
+        configPath = TIBCOInstaller.userHome;
       }
     }
     
@@ -538,9 +538,9 @@ public class TIBCOHomePanelWizardAction extends TIBCOUniversalInstallerAction
     // The result is the chosen base folder, then fsp, then the environment name, e.g. base
     // "C:\ProgramData" and name "envA" give "C:\ProgramData\envA". This relies on run() setting
     // tibcoHomeName before it asks for the config path.
-    installLocation += TIBCOInstaller.fsp + 
+    configPath += TIBCOInstaller.fsp + 
                        TIBCOInstaller.tibcoHomeName;
 
-    return installLocation;
+    return configPath;
   }
 }
