@@ -148,8 +148,7 @@ public class TIBCOTRADatabaseConfigPanelWizardAction extends
         console.printLine();
 
         // The default answer is No.
-        String values = "No";
-		result = console.askYesNo("Do you want to use a vendor supplied database driver?", values);
+		result = console.askYesNo("Do you want to use a vendor supplied database driver?", "No");
 
         // Returning here leaves driver type and paths unset, skips the Next/Cancel prompt and
         // leaves buttonEvent as WAIT.
