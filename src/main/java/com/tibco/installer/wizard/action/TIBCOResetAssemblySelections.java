@@ -30,30 +30,26 @@ public class TIBCOResetAssemblySelections extends TIBCOUniversalInstallerAction 
 
     private void _enableAssemblies(){
         TIBCODynamicSuiteProductObject dspo = null;
-        TIBCOInstallFeatureObject obj = null;
         TIBCOProductObject productObject = null;
 
         // All assemblies are disabled first, so only those referenced below by a selected feature
         // end up enabled.
         int assemblyCount = TIBCOInstaller.assemblyObjects.size();
         for (int i = 0; i < assemblyCount; i++){
-            TIBCODynamicSuiteProductObject temp = (TIBCODynamicSuiteProductObject)TIBCOInstaller.assemblyObjects.get(i);
-            temp.setIsEnabled(false);
+            TIBCOInstaller.assemblyObjects.get(i).setIsEnabled(false);
         }
 
         for (int prod = 0; prod < TIBCOInstaller.productObjects.size(); prod++){
-            productObject = (TIBCOProductObject)TIBCOInstaller.productObjects.get(prod);
+            productObject = TIBCOInstaller.productObjects.get(prod);
 
             for (TIBCOInstallFeatureObject feature : productObject.getInstallationFeatures()){
-                obj = feature;
-
-                if (obj.getIsSelected()){
+                if (feature.getIsSelected()){
                     // Dependency objects
-                    for (TIBCODynamicSuiteProductObject val : obj.getRelUnits()){
+                    for (TIBCODynamicSuiteProductObject val : feature.getRelUnits()){
 
                         // Check to see if dependency object is an assembly.
                         for (int i = 0; i < assemblyCount; i++){
-                            dspo = (TIBCODynamicSuiteProductObject)TIBCOInstaller.assemblyObjects.get(i);
+                            dspo = TIBCOInstaller.assemblyObjects.get(i);
 
                             // Matching uses equals. An assembly referenced by several selected
                             // features is set again each time, always to the same value.
